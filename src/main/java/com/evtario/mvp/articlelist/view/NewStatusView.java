@@ -1,0 +1,9 @@
+package com.evtario.mvp.articlelist.view;
+
+public interface NewStatusView {
+    void newsStatusFinished(String result);
+
+    void setHttpException(String error);
+
+
+}

@@ -1,0 +1,10 @@
+package com.evtario.patientbase.currentappointmentdetail;
+
+/**
+ * Receives the detail response or the failure message.
+ */
+public interface OnGetCurrentAppointmentDetailFinishedListener {
+	
+	void onGetAppointmentDetailSuccess(String result);
+	void onGetAppointmentDetailFailure(String error);
+}

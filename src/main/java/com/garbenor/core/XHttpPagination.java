@@ -1,0 +1,9 @@
+package com.garbenor.core;
+
+/**
+ * Reports whether a paged HTTP result has further pages to fetch.
+ */
+public interface XHttpPagination {
+
+	public boolean hasMore();
+}

@@ -1,0 +1,8 @@
+package com.health.patient.appointmentnotice;
+
+/**
+ * Shows the notice dialog built from the raw result string.
+ */
+public interface AppointmentNoticeView {
+    void showAppointmentNoticeDialog(String result);
+}

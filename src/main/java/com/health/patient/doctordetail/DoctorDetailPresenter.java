@@ -1,0 +1,8 @@
+package com.health.patient.doctordetail;
+
+/**
+ * Loads a doctor by id, optionally showing a progress indicator.
+ */
+public interface DoctorDetailPresenter {
+	public void getDoctor(String operation, String doctorGuid, boolean isShowProgress);
+}

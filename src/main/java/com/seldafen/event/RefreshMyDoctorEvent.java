@@ -1,0 +1,7 @@
+package com.seldafen.event;
+
+/**
+ * 刷新我的医生列表
+ */
+public class RefreshMyDoctorEvent {
+}

@@ -1,0 +1,7 @@
+package com.seldafen.event;
+
+/**
+ * 重新登录
+ */
+public class ReloginEvent {
+}

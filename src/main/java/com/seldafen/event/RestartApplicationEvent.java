@@ -1,0 +1,7 @@
+package com.seldafen.event;
+
+/**
+ * 重启App
+ */
+public class RestartApplicationEvent {
+}

@@ -1,0 +1,8 @@
+package com.seldafen.share;
+
+/**
+ * 分享处理接口
+ */
+public interface SharePresenter {
+    void shareApp();
+}
