@@ -9,13 +9,13 @@ import java.util.ArrayList;
 public class ProvinceModel implements Serializable {
 
     private static final long serialVersionUID = -5777626729882075129L;
-    private ArrayList<ProvinceInfo> area_array;
+    private ArrayList<AreaInfo> area_array;
 
-    public ArrayList<ProvinceInfo> getArea_array() {
+    public ArrayList<AreaInfo> getArea_array() {
         return area_array;
     }
 
-    public void setArea_array(ArrayList<ProvinceInfo> area_array) {
+    public void setArea_array(ArrayList<AreaInfo> area_array) {
         this.area_array = area_array;
     }
 

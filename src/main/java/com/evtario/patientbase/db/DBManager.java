@@ -268,7 +268,7 @@ public class DBManager {
      */
     public Cursor queryBySeletion(String table, String selection, String[] selectionArgs) {
         Cursor cur = null;
-        String table_columns = null;
+        String[] table_columns = null;
         String table_groupBy = null;
         String table_having = null;
         String table_orderBy = null;
@@ -290,7 +290,7 @@ public class DBManager {
 
     public Cursor queryAll(String table) {
         Cursor cur = null;
-        String table_columns = null;
+        String[] table_columns = null;
         String table_selection = null;
         String[] table_selectionArgs = null;
         String table_groupBy = null;
