@@ -373,10 +373,10 @@ public class SystemFunction {
     }
 
     public static String getEvtarioHost() {
-        // The backstage test URL takes precedence over the developing flag. It is null until
-        // setBackStageTestUrl is called.
+        // The backstage test URL takes precedence over the developing flag; it is read from the
+        // saved setting, so it still holds after a restart.
         boolean enableBackStageTestUrl = AppSharedPreferencesHelper.isEnableBackStageTestUrl();
-        return enableBackStageTestUrl ? EVTARIO_BACKSTAGE_URL_TEST :
+        return enableBackStageTestUrl ? AppSharedPreferencesHelper.getBackStageTestServerURL() :
                 isDevelopingEnv() ? EVTARIO_URL_TEST : EVTARIO_URL;
     }
 

@@ -28,6 +28,7 @@ public class Main {
         server.createContext("/api", Http.api(store, funcs));
         server.createContext("/common/list", InfoFuncs.commonList(store));
         server.createContext("/common/perform_upload_file", Pages.upload(store));
+        server.createContext("/SDKapi/", ImSdkFuncs.handler(store));
         server.createContext("/debug/", Pages.debug(store));
         server.createContext("/", Pages.files(store));
         server.setExecutor(Executors.newFixedThreadPool(4));

@@ -230,6 +230,11 @@ public class Pages {
                         for (Store.Hospital hospital : store.hospitals.values()) {
                             lines.append(hospital.serviceXbkpUser).append(' ').append(hospital.serviceXbkpPwd).append('\n');
                         }
+                        // IM SDK users: the password where it is known (seed), else "md5:" + MD5(password).
+                        for (Store.ImUser user : store.imUsers.values()) {
+                            lines.append(user.userId).append(' ')
+                                    .append(user.password != null ? user.password : "md5:" + user.passMd5).append('\n');
+                        }
                         Http.sendText(ex, 200, lines.toString());
                     } else {
                         Http.sendText(ex, 404, "unknown debug route\n");

@@ -195,6 +195,20 @@ public class Store {
         String path, title, body;
     }
 
+    /**
+     * An account of the IM server's own HTTP API (SDKapi): the IM demo's users and the members of
+     * its organisation tree. The API only ever sends MD5(password); password is known for seed users.
+     */
+    static class ImUser {
+        String userId, account, password, passMd5, name, pic = "", thumbPic = "", sex = "", deptId = "";
+        String phone = "", tel = "", email = "", usersign = "";
+    }
+
+    /** A department of the IM organisation tree; parentId "0" is a top department. */
+    static class ImDept {
+        String deptId, parentId, name;
+    }
+
     // ---------------------------------------------------------------- state
 
     final JSONObject seed;
@@ -220,6 +234,8 @@ public class Store {
     final List<News> news = new ArrayList<>();
     final List<Article> articles = new ArrayList<>();
     final List<JSONObject> feedback = new ArrayList<>();
+    final Map<String, ImUser> imUsers = new LinkedHashMap<>();
+    final Map<String, ImDept> imDepts = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     int sequence = 1000;
@@ -234,6 +250,7 @@ public class Store {
         loadHis();
         loadInfo();
         loadAccounts();
+        loadImSdk();
     }
 
     static void log(String line) {
@@ -444,6 +461,47 @@ public class Store {
                     cancel(appointment);
                 }
             }
+        }
+    }
+
+    private void loadImSdk() {
+        JSONObject im = seed.getJSONObject("imSdk");
+        for (JSONObject d : list(im, "departments")) {
+            ImDept dept = new ImDept();
+            dept.deptId = d.getString("dept_id");
+            dept.parentId = d.getString("parent_id");
+            dept.name = d.getString("name");
+            imDepts.put(dept.deptId, dept);
+        }
+        for (JSONObject u : list(im, "users")) {
+            ImUser user = new ImUser();
+            user.userId = u.getString("user_id");
+            user.account = u.getString("account");
+            user.password = u.getString("password");
+            user.passMd5 = md5(user.password);
+            user.name = u.getString("name");
+            user.sex = u.getString("sex");
+            user.deptId = u.getString("dept_id");
+            user.pic = u.getString("pic");
+            user.thumbPic = user.pic;
+            user.phone = u.getString("phone");
+            user.tel = u.getString("tel");
+            user.email = u.getString("email");
+            user.usersign = u.getString("usersign");
+            imUsers.put(user.userId, user);
+        }
+    }
+
+    /** Lower-case hex MD5 of the UTF-8 text, as the IM demo's Encrypter makes it. */
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

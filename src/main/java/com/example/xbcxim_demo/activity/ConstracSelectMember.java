@@ -68,7 +68,7 @@ public class ConstracSelectMember extends SelectMemeberActivity implements Adapt
 		showXProgressDialog();
 		// The friend list is fetched on the main thread after a 500 ms delay, so the screen and
 		// progress dialog can draw first.
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getMainHandler().postDelayed(new Runnable() {
 			public void run() {
 				ConstracSelectMember.this.dismissXProgressDialog();
 				Event e = mEventManager.runEvent(EventCode.IM_GetFriendList);

@@ -108,10 +108,10 @@ public class DemoSingleChatActivity extends SingleChatActivity {
     /**
      * Sends each selected item as a file message; an empty list sends nothing.
      */
-    protected void setfiles(List<DemoSelectResourceManager.SelectedItem> files) {
+    protected void setfiles(List<DemoSelectResourceManager.F> files) {
         if (files.size() > 0) {
 
-            for (DemoSelectResourceManager.SelectedItem item : files) {
+            for (DemoSelectResourceManager.F item : files) {
 
                 // Paths containing ".apk" are sent with the display name id + ".apk", e.g. id 42
                 // gives "42.apk"; all other items use the file's own name.

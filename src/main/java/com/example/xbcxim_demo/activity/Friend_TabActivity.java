@@ -81,7 +81,7 @@ public class Friend_TabActivity extends XBaseActivity implements AdapterView.OnI
 		showXProgressDialog();
 		// Lists are loaded after a 500 ms delay on the main thread; change listeners are
 		// registered only after the first load.
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getMainHandler().postDelayed(new Runnable() {
 			
 			@SuppressWarnings("unchecked")
 			@Override

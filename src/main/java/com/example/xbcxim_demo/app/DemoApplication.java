@@ -1,5 +1,7 @@
 package com.example.xbcxim_demo.app;
 
+import android.net.Uri;
+
 import com.example.xbcxim_demo.activity.DemoGroupChatActivity;
 import com.example.xbcxim_demo.activity.DemoSingleChatActivity;
 import com.example.xbcxim_demo.activity.MainActivity;
@@ -12,9 +14,11 @@ import com.example.xbcxim_demo.httprunner.RegesterRunner;
 import com.example.xbcxim_demo.httprunner.SearchRunner;
 import com.example.xbcxim_demo.httprunner.SetUserInfo;
 import com.example.xbcxim_demo.httprunner.UpLoadFile;
+import com.health.im.AppSharedPreferencesHelper;
 import com.health.im.R;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.BaseUIProvider;
+import com.garbenor.core.EventCode;
 import com.garbenor.core.XApplication;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.IMLoginInfo;
@@ -70,6 +74,19 @@ public class DemoApplication extends XApplication{
             HttpUrl.SetUserInfo ="http://im.chatserver.example/SDKapi/index.php?a=_user_setinfo";
 		}
         PORT=63002;						//IM服务器 端口XMPP
+        // With the backstage test URL on, the IM server and the IM API run on that test host too.
+        if(AppSharedPreferencesHelper.isEnableBackStageTestUrl()){
+            String testUrl = AppSharedPreferencesHelper.getBackStageTestServerURL();
+            IP = Uri.parse(testUrl).getHost();
+            String sdk = testUrl + "SDKapi/index.php?a=";
+            HttpUrl.Regester = sdk + "_start_reg";
+            HttpUrl.Login = sdk + "_start_login";
+            HttpUrl.Upfile = sdk + "_upfile";
+            HttpUrl.Search = sdk + "_user_search";
+            HttpUrl.GetOrganize = sdk + "_department_getlist";
+            HttpUrl.GetUserInfo = sdk + "_user_info";
+            HttpUrl.SetUserInfo = sdk + "_user_setinfo";
+        }
 		
         //Demo注册各种消息提供者，推送代理等
         IMKernel imKernel = IMKernel.getInstance();
@@ -142,6 +159,7 @@ public class DemoApplication extends XApplication{
         eventManager.registerEventRunner(DemoEventCoce.Http_GetOrgnize, new GetOrganizeRunner());
         eventManager.registerEventRunner(DemoEventCoce.Http_GetUserInfo, new GetUserInfo());
         eventManager.registerEventRunner(DemoEventCoce.Http_SetUserInfo, new SetUserInfo());
+        eventManager.registerEventRunner(EventCode.IM_LoadVCard, new GetUserInfo());
 
 	}
 

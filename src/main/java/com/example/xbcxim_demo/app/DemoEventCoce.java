@@ -17,6 +17,7 @@ public class DemoEventCoce extends EventCode{
 	public static final int IM_DeleteIdFromBlack=CODE_INC++;
 	
 	public static final int IM_HandleFriendVerify=CODE_INC++;
+	public static final int IM_GetFriendVerify=CODE_INC++;
 	
 	
 	public static final int Http_SetUserInfo=CODE_INC++;

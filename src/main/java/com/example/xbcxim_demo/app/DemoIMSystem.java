@@ -6,13 +6,19 @@ import com.garbenor.im.XIMSystem;
 import com.garbenor.im.XMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 本地xmpp服务代理。主要接收xmpp各种事件报告，收发消息，登陆登出等等。主要实现各种IM功能。
  * set 系列操作代理实现
  */
 public class DemoIMSystem extends XIMSystem{
+
+	//待处理的好友验证请求（服务器在每次登陆时会重发未处理的请求）
+	private final Set<String> mSetIdFriendVerify = Collections.synchronizedSet(new LinkedHashSet<String>());
 
 	@Override
 	public void onCreate() {
@@ -24,6 +30,16 @@ public class DemoIMSystem extends XIMSystem{
 		
 		//退出群组
 		managerRegisterRunner(DemoEventCoce.IM_QuitGroupChat, new ExQuitGroupChatRunner());
+		
+		//好友验证
+		managerRegisterRunner(DemoEventCoce.IM_GetFriendVerify, new GetFriendVerify());
+		managerRegisterRunner(DemoEventCoce.IM_HandleFriendVerify, new HandleFriendVerify());
+	}
+	
+	@Override
+	protected void onReceiveAddFriendApply(String userId) {
+		super.onReceiveAddFriendApply(userId);
+		mSetIdFriendVerify.add(userId);
 	}
 
 	@Override
@@ -99,6 +115,30 @@ public class DemoIMSystem extends XIMSystem{
 		public void onEventRun(Event event) throws Exception {
 			event.addReturnParam(new ArrayList<String>(mMapIdBlackList.keySet()));
 			event.setSuccess(true);
+		}
+		
+	}
+	
+	//获取待处理的好友验证请求
+	private class GetFriendVerify implements EventManager.OnEventRunner{
+
+		@Override
+		public void onEventRun(Event event) throws Exception {
+			synchronized (mSetIdFriendVerify) {
+				event.addReturnParam(new ArrayList<String>(mSetIdFriendVerify));
+			}
+			event.setSuccess(true);
+		}
+		
+	}
+	
+	//好友验证请求已处理
+	private class HandleFriendVerify implements EventManager.OnEventRunner{
+
+		@Override
+		public void onEventRun(Event event) throws Exception {
+			String id = (String) event.getParamAtIndex(0);
+			event.setSuccess(mSetIdFriendVerify.remove(id));
 		}
 		
 	}

@@ -152,7 +152,7 @@ public class DemoLocationManager {
          */
         protected void notice(final AMapLocation location){
             if(mIsAutoClear){
-                XApplication.getMainThreadHandler().removeCallbacks(this);
+                XApplication.getMainHandler().removeCallbacks(this);
                 mAMapLocManager.removeUpdates(this);
             }
             
@@ -162,7 +162,7 @@ public class DemoLocationManager {
             }
             
             if(mListener != null){
-                XApplication.getMainThreadHandler().post(new Runnable() {
+                XApplication.getMainHandler().post(new Runnable() {
                     
                     @Override
                     public void run() {
@@ -218,7 +218,7 @@ public class DemoLocationManager {
      * listener is reused and only its callback and timeout are replaced.
      */
     public static void requestGetLocation(final OnGetLocationListener listener,final long timeOut,final boolean autoClear){
-        XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        XApplication.getMainHandler().postDelayed(new Runnable() {
             
             @Override
             public void run() {
@@ -229,7 +229,7 @@ public class DemoLocationManager {
                     }
                     mAMapLocManager.setGpsEnable(true);
                     mAMapLocManager.requestLocationData("lbs", updatetime, 0, xlistener);
-                    XApplication.getMainThreadHandler().postDelayed(xlistener, timeOut);
+                    XApplication.getMainHandler().postDelayed(xlistener, timeOut);
                 }else{
                     if(mCurrentListener != null){
                         mCurrentListener.mListener = listener;
@@ -241,8 +241,8 @@ public class DemoLocationManager {
                             xlistener.notice(location);
                         }
                         
-                        XApplication.getMainThreadHandler().removeCallbacks(mCurrentListener);
-                        XApplication.getMainThreadHandler().postDelayed(mCurrentListener, timeOut);
+                        XApplication.getMainHandler().removeCallbacks(mCurrentListener);
+                        XApplication.getMainHandler().postDelayed(mCurrentListener, timeOut);
                     }else{
                         XLocationListener xlistener = new XLocationListener(listener, false);
                         if (mAMapLocManager == null) {
@@ -251,7 +251,7 @@ public class DemoLocationManager {
                         mAMapLocManager.setGpsEnable(true);
                         mAMapLocManager.requestLocationData("lbs", updatetime, 0, xlistener);
                         mCurrentListener = xlistener;
-                        XApplication.getMainThreadHandler().postDelayed(xlistener, timeOut);
+                        XApplication.getMainHandler().postDelayed(xlistener, timeOut);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class DemoLocationManager {
     
     public static void cancelCurrentLocationListener(){
         if(mCurrentListener != null){
-            XApplication.getMainThreadHandler().removeCallbacks(mCurrentListener);
+            XApplication.getMainHandler().removeCallbacks(mCurrentListener);
             mAMapLocManager.removeUpdates(mCurrentListener);
             mCurrentListener = null;
         }
@@ -286,7 +286,7 @@ public class DemoLocationManager {
     }
 
     public static void requestGetAddress(final double lat,final double lng,final OnGetAddressListener listener){
-        XApplication.getMainThreadHandler().post(new Runnable() {
+        XApplication.getMainHandler().post(new Runnable() {
             
             @Override
             public void run() {

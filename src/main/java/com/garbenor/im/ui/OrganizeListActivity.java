@@ -151,7 +151,7 @@ public class OrganizeListActivity extends SelectMemeberActivity implements Adapt
 		mMultiLevelViews.add(lv1);
 
 		mScroller = new Scroller(this);
-		mHandler = XApplication.getMainThreadHandler();
+		mHandler = XApplication.getMainHandler();
 		// Second-level lists rest at two-fifths of the screen width. For example, a 1080 px screen
 		// gives 432.
 		mListLv2MinLeftMargin = XApplication.getScreenWidth() * 2 / 5;
