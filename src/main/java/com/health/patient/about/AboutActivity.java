@@ -186,7 +186,7 @@ public class AboutActivity extends PatientBaseActivity implements ShareView {
             if (mSharePopupWindow == null) {
                 mSharePopupWindow = new SharePopupWindow(AboutActivity.this, mShareData);
             }
-            mSharePopupWindow.showAtLocation(getWindow().getDecorView()
+            mSharePopupWindow.showAtLocation((View) getWindow().getDecorView()
                     .findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
