@@ -2,6 +2,7 @@ package com.alnevex.fuyou;
 
 import android.content.Context;
 
+import com.example.xbcxim_demo.app.DemoApplication;
 import com.health.im.AppSharedPreferencesHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +26,15 @@ public final class Stubs {
         return url == null ? "http://127.0.0.1:18080/" : url;
     }
 
-    /** Points the app at the stand-ins through its own setting, as the environment dialog does. */
+    /**
+     * Points the app at the stand-ins through its own setting, as the environment dialog does; the
+     * IM configuration is read again, as the app does at its next start and at each login.
+     */
     public static void pointAppAtStubs() {
         Context context = RuntimeEnvironment.getApplication();
         AppSharedPreferencesHelper.setEnableBackStageTestUrl(context, true);
         AppSharedPreferencesHelper.setBackStageTestServerURL(context, url());
+        DemoApplication.getInstance().initXBIMConfig();
     }
 
     /** Runs the main looper until the condition holds (answers come from other threads). */
