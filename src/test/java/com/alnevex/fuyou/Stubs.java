@@ -2,14 +2,23 @@ package com.alnevex.fuyou;
 
 import android.content.Context;
 
+import com.evtario.patientbase.db.AccountDB;
+import com.evtario.patientbase.db.DBManager;
+import com.evtario.patientbase.db.DepartmentCategoryDB;
+import com.evtario.patientbase.db.DepartmentInfoDB;
+import com.evtario.patientbase.db.DoctorInfoDB;
+import com.evtario.patientbase.db.HospitalDetailDB;
+import com.evtario.patientbase.db.MyInfoDB;
 import com.example.xbcxim_demo.app.DemoApplication;
 import com.health.im.AppSharedPreferencesHelper;
+import com.seldafen.http.HttpRequestUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,10 +40,37 @@ public final class Stubs {
      * IM configuration is read again, as the app does at its next start and at each login.
      */
     public static void pointAppAtStubs() {
+        forgetPreviousApplication();
         Context context = RuntimeEnvironment.getApplication();
         AppSharedPreferencesHelper.setEnableBackStageTestUrl(context, true);
         AppSharedPreferencesHelper.setBackStageTestServerURL(context, url());
         DemoApplication.getInstance().initXBIMConfig();
+    }
+
+    /**
+     * Robolectric gives each test a new Application in one process; the app's singletons that keep
+     * the previous one (preferences, the request queue, the databases) are dropped here.
+     */
+    private static void forgetPreviousApplication() {
+        clear(AppSharedPreferencesHelper.class, "mSharedPreferences", "mEditor");
+        clear(HttpRequestUtil.class, "sRequestQueue");
+        clear(DBManager.class, "instance");
+        for (Class<?> dao : new Class<?>[]{AccountDB.class, MyInfoDB.class, DoctorInfoDB.class,
+                HospitalDetailDB.class, DepartmentCategoryDB.class, DepartmentInfoDB.class}) {
+            clear(dao, "mDao");
+        }
+    }
+
+    private static void clear(Class<?> cls, String... names) {
+        try {
+            for (String name : names) {
+                Field field = cls.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come from other threads). */
