@@ -189,6 +189,7 @@ public class DownloadService extends IntentService {
 			}
 			if (isShowNotification && !TextUtils.isEmpty(isNotificationFailureMsg)) {
 				mBuilder.setContentText(isNotificationFailureMsg);
+				mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 			}
 		}
 	}

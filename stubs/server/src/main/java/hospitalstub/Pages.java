@@ -18,6 +18,9 @@ import java.util.zip.ZipOutputStream;
 
 public class Pages {
 
+    /** Set through /debug/apk: the APK download answers 404 while true (a failed download). */
+    static volatile boolean apkUnavailable;
+
     /** GET of everything that is not /api, /common/... or /debug/... */
     static HttpHandler files(final Store store) {
         return new HttpHandler() {
@@ -40,6 +43,8 @@ public class Pages {
                     } else {
                         Http.send(ex, 200, contentType(path), data);
                     }
+                } else if ("apk/app.apk".equals(path) && apkUnavailable) {
+                    Http.sendText(ex, 404, "the APK is not available\n");
                 } else if ("apk/app.apk".equals(path)) {
                     Http.send(ex, 200, "application/vnd.android.package-archive", apk(store));
                 } else {
@@ -192,7 +197,10 @@ public class Pages {
         };
     }
 
-    /** /debug/confirm_code, /debug/third_party_paid, /debug/im_accounts. */
+    /**
+     * /debug/confirm_code, /debug/third_party_paid, /debug/im_accounts, /debug/push_token?mobile=M
+     * (the push client id the app uploaded for that account), POST /debug/apk?available=true|false.
+     */
     static HttpHandler debug(final Store store) {
         return new HttpHandler() {
             @Override
@@ -236,6 +244,16 @@ public class Pages {
                                     .append(user.password != null ? user.password : "md5:" + user.passMd5).append('\n');
                         }
                         Http.sendText(ex, 200, lines.toString());
+                    } else if ("/debug/push_token".equals(path)) {
+                        Store.Account account = query.get("mobile") == null ? null : store.accountByMobile(query.get("mobile"));
+                        if (account == null) {
+                            Http.sendText(ex, 404, "no account uses this mobile number\n");
+                        } else {
+                            Http.sendText(ex, 200, account.androidToken);
+                        }
+                    } else if ("/debug/apk".equals(path) && "POST".equals(ex.getRequestMethod())) {
+                        apkUnavailable = "false".equals(query.get("available"));
+                        Http.sendText(ex, 200, (apkUnavailable ? "unavailable" : "available") + "\n");
                     } else {
                         Http.sendText(ex, 404, "unknown debug route\n");
                     }
