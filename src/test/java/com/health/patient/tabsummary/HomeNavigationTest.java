@@ -1,0 +1,103 @@
+package com.health.patient.tabsummary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alnevex.fuyou.R;
+import com.alnevex.fuyou.Stubs;
+import com.baidu.location.LocationClient;
+import com.evtario.patientbase.WebViewActivity;
+import com.evtario.patientbase.bean.FirstPageItemInfo;
+import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.tabsearch.TabSearchDoctorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/** J42 directions to the hospital and J43 the same-day registration check, from the home tab's grid. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNavigationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<TabSummaryActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        // AppSharedPreferencesHelper keeps the first Application's preferences; each test has its own.
+        for (String name : new String[] {"mSharedPreferences", "mEditor"}) {
+            Field field = AppSharedPreferencesHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        LocationClient.clearTestLocation();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void directionsRouteFromTheDevicePositionToTheHospital() {
+        LocationClient.setTestLocation(34.7466, 113.6253);
+        TabSummaryActivity summary = openHome();
+        clickItem(summary, R.id.main_summary_grid, "yuanwaidaohang");
+
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("url");
+        assertTrue(url, url.contains("origin=latlng:34.7466,113.6253|"));
+        assertTrue(url, url.contains("destination=latlng:34.7972,113.6846|name:" + AppSharedPreferencesHelper.getCurrentHospitalName()));
+    }
+
+    @Test
+    public void sameDayRegistrationOpensTheDoctorPickerWhenTheServerSaysItIsOpen() {
+        TabSummaryActivity summary = openHome();
+        clickItem(summary, R.id.main_summary_top_grid, "dangriguahao");
+
+        Intent pick = nextStarted();
+        assertEquals(TabSearchDoctorActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("from_current_appointment", pick.getStringExtra("from_type"));
+    }
+
+    /** The home tab once the stand-in named the current hospital. */
+    private TabSummaryActivity openHome() {
+        Stubs.pointAppAtStubs();
+        home = Robolectric.buildActivity(TabSummaryActivity.class).setup();
+        final TextView name = (TextView) home.get().findViewById(R.id.main_summary_hos_name);
+        Stubs.waitFor(() -> name.getText().length() > 0);
+        return home.get();
+    }
+
+    private static void clickItem(TabSummaryActivity summary, int gridId, String funcionid) {
+        AdapterView<?> grid = (AdapterView<?>) summary.findViewById(gridId);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (funcionid.equals(((FirstPageItemInfo) grid.getAdapter().getItem(i)).getFuncionid())) {
+                View item = grid.getAdapter().getView(i, null, (ViewGroup) grid);
+                grid.performItemClick(item, i, i);
+            }
+        }
+    }
+
+    private Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
