@@ -25,6 +25,7 @@ import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.im.AppSharedPreferencesHelper;
+import com.seldafen.http.HttpRequestUtil;
 import com.health.patient.GuideViewActivity;
 import com.health.patient.login.LoginActivity;
 import com.health.patient.tabmine.TabMineActivity;
@@ -56,18 +57,25 @@ public class AboutActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    /** AppSharedPreferencesHelper keeps the first Application's preferences; each test has its own. */
-    static void freshPreferences() throws Exception {
+    /**
+     * Process-wide state that outlives one test's Application: AppSharedPreferencesHelper keeps
+     * the first Application's preferences, and the request queue is kept for the process.
+     */
+    private static void freshProcessState() throws Exception {
         for (String name : new String[] {"mSharedPreferences", "mEditor"}) {
             Field field = AppSharedPreferencesHelper.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+        // A delivery the last test left queued would hold back every later request to the same URL.
+        Field queue = HttpRequestUtil.class.getDeclaredField("sRequestQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     @Before
     public void setUp() throws Exception {
-        freshPreferences();
+        freshProcessState();
     }
 
     @After

@@ -17,6 +17,7 @@ import com.baidu.location.LocationClient;
 import com.evtario.patientbase.WebViewActivity;
 import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.im.AppSharedPreferencesHelper;
+import com.seldafen.http.HttpRequestUtil;
 import com.health.patient.tabsearch.TabSearchDoctorActivity;
 
 import org.junit.After;
@@ -45,6 +46,10 @@ public class HomeNavigationTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // A delivery the last test left queued would hold back every later request to the same URL.
+        Field queue = HttpRequestUtil.class.getDeclaredField("sRequestQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     @After

@@ -1,0 +1,199 @@
+package com.health.patient.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alnevex.fuyou.R;
+import com.alnevex.fuyou.Stubs;
+import com.evtario.appbase.BaseMainActivity;
+import com.evtario.patientbase.WebViewActivity;
+import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.IntentUtils;
+import com.health.patient.appointmentdetail.ScheduleAppointmentDetailActivity;
+import com.health.patient.login.LoginActivity;
+import com.health.patient.main.MainActivity;
+import com.push.wrapper.PushUtil;
+import com.seldafen.http.HttpRequestUtil;
+import com.seldafen.util.DialogActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J45: push client id upload, and pushed messages from the notification to their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private static final String MOBILE = "13800000000";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+    private ServiceController<PushManagerService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        // Process-wide state that outlives one test's Application: the helper's cached
+        // preferences, the request queue (a delivery the last test left queued would hold back
+        // every later request to the same URL) and the main screen's uploaded client id.
+        for (String name : new String[] {"mSharedPreferences", "mEditor"}) {
+            setStatic(AppSharedPreferencesHelper.class, name, null);
+        }
+        setStatic(HttpRequestUtil.class, "sRequestQueue", null);
+        setStatic(BaseMainActivity.class, "mPushClientId", null);
+        Stubs.pointAppAtStubs();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        for (ActivityController<?> controller : activities) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theClientIdIsUploadedAfterLoginAndAgainWhenThePushServiceChangesIt() {
+        start(MainActivity.class, new Intent(app, MainActivity.class));
+        logIn(start(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)));
+        final String clientId = PushUtil.getClientId(app);
+        Stubs.waitFor(() -> clientId.equals(Stubs.request("GET", "debug/push_token?mobile=" + MOBILE)));
+
+        PushUtil.setTestClientId(app, "0123456789abcdef0123456789abcdef");
+        Stubs.waitFor(() -> "0123456789abcdef0123456789abcdef".equals(Stubs.request("GET", "debug/push_token?mobile=" + MOBILE)));
+    }
+
+    @Test
+    public void anAppointmentReminderOpensTheAppointmentDetail() {
+        logIn(start(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)));
+        String uid = AppSharedPreferencesHelper.getCurrentUid();
+        tapNotificationOf(message(uid, 0, "A-1001"));
+
+        Intent detail = nextStarted(ScheduleAppointmentDetailActivity.class);
+        assertEquals("A-1001", detail.getStringExtra("appointment_id"));
+    }
+
+    @Test
+    public void aPushForAnotherUserOnlyShowsADialog() {
+        logIn(start(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)));
+        tapNotificationOf(message("someone-else", 0, "A-1001"));
+
+        start(DialogActivity.class, nextStarted(DialogActivity.class));
+        TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(com.seldafen.R.id.tv_msg);
+        assertEquals(app.getString(R.string.error_account_prompt, "someone-else", "Your visit is tomorrow"),
+                text.getText().toString());
+    }
+
+    @Test
+    public void aPushWhileLoggedOutAsksForALoginFirstAndThenOpensTheReport() throws Exception {
+        String params = URLEncoder.encode("{\"mobile\":\"" + MOBILE + "\",\"password\":\"123456\"}", "UTF-8");
+        String uid = JSONObject.parseObject(Stubs.request("POST", "api?func=login&params=" + params))
+                .getJSONObject("data").getString("user_guid");
+        String report = Stubs.url() + "h5/report.html";
+        tapNotificationOf(message(uid, 1, report));
+
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        logIn(start(LoginActivity.class, login));
+        Intent web = nextStarted(WebViewActivity.class);
+        assertEquals(report, web.getStringExtra("url"));
+    }
+
+    private static String message(String uid, int type, String param) {
+        JSONObject message = new JSONObject();
+        message.put("messageUid", uid);
+        message.put("type", type);
+        message.put("param", param);
+        message.put("title", "Reminder");
+        message.put("content", "Your visit is tomorrow");
+        return message.toJSONString();
+    }
+
+    /** The push service delivers the message; the user taps the notification the app posts. */
+    private void tapNotificationOf(String message) {
+        PushUtil.sendTestMessage(app, message);
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        Notification notification = notifications.get(notifications.size() - 1);
+        assertEquals("Reminder", shadowOf(notification).getContentTitle().toString());
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!PushManagerService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        service = Robolectric.buildService(PushManagerService.class, intent).create().startCommand(0, 1);
+    }
+
+    private void logIn(LoginActivity login) {
+        ((EditText) login.findViewById(R.id.username)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        findByText(login.getWindow().getDecorView(), "Log in").performClick();
+        Stubs.waitFor(login::isFinishing);
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        activities.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The next screen of that class the app starts (the main screen may come first). */
+    private Intent nextStarted(Class<?> cls) {
+        final Intent[] next = new Intent[1];
+        Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && cls.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
