@@ -18,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.evtario.appbase.BaseMainActivity;
+import com.evtario.patientbase.db.AccountDB;
+import com.evtario.patientbase.db.DBManager;
 import com.evtario.patientbase.WebViewActivity;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.patient.IntentUtils;
@@ -65,11 +67,19 @@ public class PushTest {
         }
         setStatic(HttpRequestUtil.class, "sRequestQueue", null);
         setStatic(BaseMainActivity.class, "mPushClientId", null);
+        freshDatabase();
         Stubs.pointAppAtStubs();
     }
 
+    /** The database singletons keep the Application they were made with; the login lands there. */
+    private static void freshDatabase() throws Exception {
+        setStatic(DBManager.class, "instance", null);
+        setStatic(AccountDB.class, "mDao", null);
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        freshDatabase();
         if (service != null) {
             service.destroy();
         }
