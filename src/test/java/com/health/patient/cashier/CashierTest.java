@@ -1,0 +1,125 @@
+package com.health.patient.cashier;
+
+import static com.health.patient.doctorschedule.BookFromScheduleTest.next;
+import static com.health.patient.doctorschedule.BookFromScheduleTest.row;
+import static com.health.patient.doctorschedule.BookFromScheduleTest.codeScreen;
+import static com.health.patient.doctorschedule.BookFromScheduleTest.enterCode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnevex.fuyou.R;
+import com.alnevex.fuyou.Stubs;
+import com.health.patient.ConstantDef;
+import com.health.patient.appointmentdetail.PaymentSuccessActivity;
+import com.health.patient.doctordetail.DoctorDetailActivity;
+import com.health.patient.doctorschedule.BookFromScheduleTest;
+import com.health.patient.doctorscheduleinfo.DoctorScheduleInfoActivity;
+import com.health.patient.sendcardmsg.VerifyPayMsgInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+/**
+ * J27 same-day registration from today's schedule, J28 paying it by card balance with a code, J29
+ * paying through the third-party payment service (its stand-in never pays).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashierTest {
+
+    @Before
+    public void setUp() {
+        BookFromScheduleTest.logIn();
+    }
+
+    /** Doctor detail (schedule tab) -> today's schedule -> the default card -> the cashier. */
+    static Intent cashierForToday(String doctorGuid) {
+        DoctorDetailActivity detail = BookFromScheduleTest.doctorSchedule(doctorGuid);
+        row(detail, 0).findViewById(R.id.schedule_btn).performClick();
+        Intent info = next(detail, DoctorScheduleInfoActivity.class);
+        DoctorScheduleInfoActivity infoScreen = Robolectric.buildActivity(DoctorScheduleInfoActivity.class, info)
+                .setup().get();
+        final View register = infoScreen.findViewById(R.id.next_btn);
+        Stubs.waitFor(register::isEnabled);
+        register.performClick();
+        return next(infoScreen, CashierActivity.class);
+    }
+
+    /** Cashier -> pay by card balance -> the code screen, once the code is sent. */
+    static VerifyPayMsgInfoActivity payByCard(Intent cashier) {
+        CashierActivity screen = Robolectric.buildActivity(CashierActivity.class, cashier).setup().get();
+        screen.findViewById(R.id.cashier_pay_by_card_btn).performClick();
+        return codeScreen(VerifyPayMsgInfoActivity.class, next(screen, VerifyPayMsgInfoActivity.class),
+                "registration_payment");
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String dialogText() {
+        Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    @Test
+    public void sameDayRegistrationPaidFromTheCardBalance() {
+        Intent cashier = cashierForToday("d0c7a001-0000-4000-8000-000000000005");
+        assertEquals("1", cashier.getStringExtra(ConstantDef.CASHIER_TYPE));
+        BigDecimal balance = new BigDecimal(cashier.getStringExtra(ConstantDef.CASHIER_BALANCE));
+        CashierActivity screen = Robolectric.buildActivity(CashierActivity.class, cashier).setup().get();
+        assertEquals(screen.getString(R.string.cashier_pay_money, "20.00"), text(screen, R.id.cashier_pay_money));
+
+        VerifyPayMsgInfoActivity codeScreen = payByCard(cashier);
+        enterCode(codeScreen, "registration_payment", false);
+        Intent result = next(codeScreen, PaymentSuccessActivity.class);
+        PaymentSuccessActivity done = Robolectric.buildActivity(PaymentSuccessActivity.class, result).setup().get();
+        assertEquals(View.VISIBLE, done.findViewById(R.id.layout_pay_success).getVisibility());
+        assertTrue(text(done, R.id.tv_pay_result).startsWith("Paid 20.00"));
+
+        // The card the next registration would pay with has 20.00 less on the server.
+        Intent again = cashierForToday("d0c7a001-0000-4000-8000-000000000005");
+        assertEquals(balance.subtract(new BigDecimal("20.00")), new BigDecimal(again.getStringExtra(ConstantDef.CASHIER_BALANCE)));
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() {
+        enterCode(payByCard(cashierForToday("d0c7a001-0000-4000-8000-000000000003")), "registration_payment", true);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_invalid_code), dialogText());
+    }
+
+    @Test
+    public void anExpiredCodeIsRefused() throws Exception {
+        // The stand-in's codes last 5 minutes unless the run sets STUB_CODE_LIFETIME_SECONDS.
+        String lifetime = System.getenv("STUB_CODE_LIFETIME_SECONDS");
+        assumeTrue(lifetime != null && Integer.parseInt(lifetime) <= 30);
+        VerifyPayMsgInfoActivity codeScreen = payByCard(cashierForToday("d0c7a001-0000-4000-8000-000000000007"));
+        Thread.sleep(Integer.parseInt(lifetime) * 1000L + 1000);
+        enterCode(codeScreen, "registration_payment", false);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_expired_code), dialogText());
+    }
+
+    @Test
+    public void thirdPartyPaymentShowsItAsWaiting() {
+        Intent cashier = cashierForToday("d0c7a001-0000-4000-8000-000000000001");
+        CashierActivity screen = Robolectric.buildActivity(CashierActivity.class, cashier).setup().get();
+        screen.findViewById(R.id.cashier_pay_online_btn).performClick();
+        Intent result = next(screen, PaymentSuccessActivity.class);
+        assertEquals("pay_zhifubao", result.getStringExtra("pay_type"));
+        PaymentSuccessActivity done = Robolectric.buildActivity(PaymentSuccessActivity.class, result).setup().get();
+        assertEquals(View.GONE, done.findViewById(R.id.layout_pay_success).getVisibility());
+        assertTrue(text(done, R.id.tv_pay_result).startsWith("Waiting for the payment service"));
+    }
+}
