@@ -86,7 +86,7 @@ public class BookFromScheduleTest {
     }
 
     /** Doctor detail (schedule tab) -> a later schedule -> its first time slot -> the card -> the code screen. */
-    static Intent codeScreenFor(String doctorGuid) {
+    public static Intent codeScreenFor(String doctorGuid) {
         DoctorDetailActivity detail = doctorSchedule(doctorGuid);
         row(detail, 0).findViewById(R.id.schedule_btn).performClick();
         Intent times = next(detail, DoctorSchedulingTimeActivity.class);
@@ -119,7 +119,7 @@ public class BookFromScheduleTest {
         screen.findViewById(R.id.schedule_msg_confirm_btn).performClick();
     }
 
-    static DoctorScheduleMsgInfoActivity submitCode(Intent codeScreen, boolean wrong) {
+    public static DoctorScheduleMsgInfoActivity submitCode(Intent codeScreen, boolean wrong) {
         DoctorScheduleMsgInfoActivity screen = codeScreen(DoctorScheduleMsgInfoActivity.class, codeScreen,
                 "register_appointment");
         enterCode(screen, "register_appointment", wrong);
