@@ -21,6 +21,7 @@ import com.health.patient.hospitalizationbills.QueryHospitalizationBillActivity;
 import com.health.patient.mycardlist.newversion.RegistrationCardListActivity;
 import com.health.patient.mycurrentappointment.CurrentAppointmentTabActivity;
 import com.health.patient.mydoctor.DoctorListTabActivity;
+import com.health.patient.myappointment.AppointmentListActivity;
 import com.health.patient.myappointmenttab.AppointmentTabActivity;
 import com.health.patient.navigation.CheckRegistrablePresenter;
 import com.health.patient.navigation.CheckRegistrablePresenterImpl;
@@ -145,6 +146,8 @@ public abstract class NavigationActivity extends PatientBaseActivity implements 
             startActivityBase(AppointmentTabActivity.class, null);
         } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_ID_MY_CURRENT_APPOINTMENT, type)) {
             startActivityBase(CurrentAppointmentTabActivity.class, null);
+        } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_TYPE_YUYUEZHENLIAO, type)) {
+            startActivityBase(AppointmentListActivity.class, null);
         } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_TYPE_ME_CARD, type)) {
             startActivityBase(RegistrationCardListActivity.class, null);
         } else if (TextUtils.equals("tianjiajiuzhenren", type)) {

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.patient.ConstantDef;
 import com.health.patient.appointmentdetail.ScheduleAppointmentDetailActivity;
 import com.health.patient.appointmentdetail.ScheduleAppointmentSuccessActivity;
 import com.health.patient.cashier.CashierActivity;
 import com.health.patient.doctorschedule.BookFromScheduleTest;
 import com.health.patient.tabmine.TabMineActivity;
-import com.health.patient.tabsummary.CategoryNavigationItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,9 +53,8 @@ public class AppointmentTabTest {
         Activity me = Robolectric.buildActivity(tab).setup().get();
         GridView grid = (GridView) me.findViewById(gridId);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (funcionid.equals(((CategoryNavigationItemView) item).getItem().getFuncionid())) {
-                grid.performItemClick(item, i, i);
+            if (funcionid.equals(((FirstPageItemInfo) grid.getAdapter().getItem(i)).getFuncionid())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
                 return shadowOf(me).getNextStartedActivity();
             }
         }
