@@ -91,7 +91,8 @@ public class CashierTest {
 
         // The card the next registration would pay with has 20.00 less on the server.
         Intent again = cashierForToday("d0c7a001-0000-4000-8000-000000000005");
-        assertEquals(balance.subtract(new BigDecimal("20.00")), new BigDecimal(again.getStringExtra(ConstantDef.CASHIER_BALANCE)));
+        assertEquals(balance.subtract(new BigDecimal("20.00")),
+                new BigDecimal(again.getStringExtra(ConstantDef.CASHIER_BALANCE)));
     }
 
     @Test

@@ -123,7 +123,8 @@ public class AppointmentTabTest {
         ScheduleAppointmentDetailActivity stale = detail(detailIntent);
 
         detail.findViewById(R.id.appointment_cancel_btn).performClick();
-        Stubs.waitFor(() -> detail.getString(R.string.appointment_status_cancel_toast).equals(ShadowToast.getTextOfLatestToast()));
+        final String cancelled = detail.getString(R.string.appointment_status_cancel_toast);
+        Stubs.waitFor(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, rowOf(pending, "赵丽"));
         AppointmentTabActivity again = Robolectric.buildActivity(AppointmentTabActivity.class).setup().get();
         Stubs.waitFor(() -> rowOf(tabList(again, 1), "赵丽") >= 0);

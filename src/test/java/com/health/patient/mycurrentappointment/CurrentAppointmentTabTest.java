@@ -36,12 +36,14 @@ public class CurrentAppointmentTabTest {
                 .setup().get();
         clickRow(tabList(screen, 0), "李晓梅");
 
-        final CurrentAppointmentDetailActivity detail = Robolectric.buildActivity(CurrentAppointmentDetailActivity.class,
-                next(screen, CurrentAppointmentDetailActivity.class)).setup().get();
+        Intent detailIntent = next(screen, CurrentAppointmentDetailActivity.class);
+        final CurrentAppointmentDetailActivity detail = Robolectric.buildActivity(
+                CurrentAppointmentDetailActivity.class, detailIntent).setup().get();
         Stubs.waitFor(() -> detail.findViewById(R.id.layout_btn).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) detail.findViewById(R.id.current_appointment_doctor_content)).getText().toString()
                 .contains("李晓梅"));
-        assertTrue(((TextView) detail.findViewById(R.id.current_appointment_cost)).getText().toString().contains("8.00"));
+        assertTrue(((TextView) detail.findViewById(R.id.current_appointment_cost)).getText().toString()
+                .contains("8.00"));
 
         detail.findViewById(R.id.appointment_pay_btn).performClick();
         assertEquals("3", next(detail, CashierActivity.class).getStringExtra(ConstantDef.CASHIER_TYPE));
