@@ -21,6 +21,7 @@ import com.health.patient.hospitalizationbills.QueryHospitalizationBillActivity;
 import com.health.patient.mycardlist.newversion.RegistrationCardListActivity;
 import com.health.patient.mycurrentappointment.CurrentAppointmentTabActivity;
 import com.health.patient.mydoctor.DoctorListTabActivity;
+import com.health.patient.myhostital.HostpitalListActivity;
 import com.health.patient.myappointmenttab.AppointmentTabActivity;
 import com.health.patient.navigation.CheckRegistrablePresenter;
 import com.health.patient.navigation.CheckRegistrablePresenterImpl;
@@ -29,6 +30,7 @@ import com.health.patient.navigation.NavigationPresenter;
 import com.health.patient.navigation.NavigationPresenterImpl;
 import com.health.patient.navigation.NavigationView;
 import com.health.patient.payment.PaymentActivity;
+import com.health.patient.tabsearch.HosAreaListActivity;
 import com.health.patient.util.PatientUtil;
 import com.seldavio.http.EvtarioHttpRequestUtil;
 import com.evtario.patientbase.PatientBaseActivity;
@@ -175,6 +177,10 @@ public abstract class NavigationActivity extends PatientBaseActivity implements 
             startActivityBase(AboutActivity.class, null);
         } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_TYPE_ME_MANYIDU, type)) {
             PatientUiUtils.gotoWebViewActivity(this, mItemTitle, SystemFunction.getSatisfactionUrl());
+        } else if (TextUtils.equals("wodeyiyuan", type)) {
+            startActivityBase(HostpitalListActivity.class, null);
+        } else if (TextUtils.equals("zhaoyiyuan", type)) {
+            startActivityBase(HosAreaListActivity.class, null);
         } else {
             return false;
         }
