@@ -1,5 +1,6 @@
 package com.health.patient;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,9 @@ import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.hosdetail.HosDetailActivity;
 import com.health.patient.login.LoginActivity;
+import com.health.patient.tabsummary.TabSummaryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +82,19 @@ public final class HosScreens {
             }
         }
         return null;
+    }
+
+    /** Home tab -> "Hospital services": the current hospital's page, filled from the server. */
+    public static HosDetailActivity openHospitalServices() {
+        Stubs.pointAppAtStubs();
+        TabSummaryActivity home = Robolectric.buildActivity(TabSummaryActivity.class).setup().get();
+        tapEntry((AdapterView<?>) home.findViewById(R.id.main_summary_grid), "zonghefuwu");
+        Intent intent = nextStarted();
+        assertEquals(HosDetailActivity.class.getName(), intent.getComponent().getClassName());
+        HosDetailActivity detail = open(HosDetailActivity.class, intent);
+        TextView phone = (TextView) detail.findViewById(R.id.hos_phone);
+        Stubs.waitFor(() -> "0371-60000000".equals(phone.getText().toString()));
+        return detail;
     }
 
     /** Starts the screen an intent names, as the system would. */

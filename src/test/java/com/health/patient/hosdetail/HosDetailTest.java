@@ -3,6 +3,7 @@ package com.health.patient.hosdetail;
 import static com.health.patient.HosScreens.login;
 import static com.health.patient.HosScreens.nextStarted;
 import static com.health.patient.HosScreens.open;
+import static com.health.patient.HosScreens.openHospitalServices;
 import static com.health.patient.HosScreens.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.health.patient.hosintroduction.HosIntroductionActivity;
 import com.health.patient.myhostital.HostpitalListActivity;
-import com.health.patient.tabsummary.TabSummaryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J14 hospital detail, services and call; J15 introduction; J13 follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class HosDetailTest {
-
-    /** Home tab -> "Hospital services": the current hospital's page, filled from the server. */
-    private static HosDetailActivity openHospitalServices() {
-        Stubs.pointAppAtStubs();
-        TabSummaryActivity home = Robolectric.buildActivity(TabSummaryActivity.class).setup().get();
-        tapEntry((AdapterView<?>) home.findViewById(R.id.main_summary_grid), "zonghefuwu");
-        Intent intent = nextStarted();
-        assertEquals(HosDetailActivity.class.getName(), intent.getComponent().getClassName());
-        HosDetailActivity detail = open(HosDetailActivity.class, intent);
-        TextView phone = (TextView) detail.findViewById(R.id.hos_phone);
-        Stubs.waitFor(() -> "0371-60000000".equals(phone.getText().toString()));
-        return detail;
-    }
 
     @Test
     public void hospitalServicesShowTheHospitalAndCallIt() {
