@@ -21,9 +21,9 @@ public class PatientUiUtils {
 
     public static void gotoArticleListActivity(Activity activity,String title,String idPath){
         Intent intent = new Intent();
-        // Opens a screen of another package by its class name; NEW_TASK is set, so a new task may
+        // Opens the article list of this app by its class name; NEW_TASK is set, so a new task may
         // be started.
-        intent.setClassName("com.kaifeng.second","com.health.patient.hosarticle.HosArticleListActivity");
+        intent.setClassName(activity.getPackageName(),"com.health.patient.hosarticle.HosArticleListActivity");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bd = new Bundle();
