@@ -199,7 +199,8 @@ public class Pages {
 
     /**
      * /debug/confirm_code, /debug/third_party_paid, /debug/im_accounts, /debug/push_token?mobile=M
-     * (the push client id the app uploaded for that account), POST /debug/apk?available=true|false.
+     * (the push client id the app uploaded for that account), POST /debug/apk?available=true|false,
+     * POST /debug/expire_code?mobile=M[&operation=O] (the latest code has expired).
      */
     static HttpHandler debug(final Store store) {
         return new HttpHandler() {
@@ -216,6 +217,15 @@ public class Pages {
                             Http.sendText(ex, 404, "no confirm code for this mobile\n");
                         } else {
                             Http.sendText(ex, 200, code.code);
+                        }
+                    } else if ("/debug/expire_code".equals(path) && "POST".equals(ex.getRequestMethod())) {
+                        Store.Code code = query.get("mobile") == null ? null
+                                : store.latestCode(query.get("mobile"), query.get("operation"));
+                        if (code == null) {
+                            Http.sendText(ex, 404, "no confirm code for this mobile\n");
+                        } else {
+                            code.expires = System.currentTimeMillis() - 1;
+                            Http.sendText(ex, 200, "expired\n");
                         }
                     } else if ("/debug/third_party_paid".equals(path)) {
                         if (!"POST".equals(ex.getRequestMethod())) {

@@ -33,18 +33,9 @@ import static hospitalstub.Http.ApiError;
 
 public class Store {
 
-    /**
-     * How long a confirm code stays valid: 5 minutes, or the seconds set in the system property
-     * stub.codeLifetimeSeconds or the environment variable STUB_CODE_LIFETIME_SECONDS (a run whose
-     * tests check the expired-code answer sets it short, since they can't wait 5 minutes).
-     */
-    static final long CODE_LIFETIME_MS = codeLifetimeMs();
+    /** How long a confirm code stays valid (POST /debug/expire_code ends one at once). */
+    static final long CODE_LIFETIME_MS = 5 * 60 * 1000L;
     static final long TOKEN_LIFETIME_MS = 30L * 24 * 60 * 60 * 1000;
-
-    static long codeLifetimeMs() {
-        String seconds = System.getProperty("stub.codeLifetimeSeconds", System.getenv("STUB_CODE_LIFETIME_SECONDS"));
-        return seconds == null || seconds.isEmpty() ? 5 * 60 * 1000L : Long.parseLong(seconds) * 1000L;
-    }
 
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");

@@ -6,7 +6,6 @@ import static com.health.patient.doctorschedule.BookFromScheduleTest.codeScreen;
 import static com.health.patient.doctorschedule.BookFromScheduleTest.enterCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -102,12 +101,9 @@ public class CashierTest {
     }
 
     @Test
-    public void anExpiredCodeIsRefused() throws Exception {
-        // The stand-in's codes last 5 minutes unless the run sets STUB_CODE_LIFETIME_SECONDS.
-        String lifetime = System.getenv("STUB_CODE_LIFETIME_SECONDS");
-        assumeTrue(lifetime != null && Integer.parseInt(lifetime) <= 30);
+    public void anExpiredCodeIsRefused() {
         VerifyPayMsgInfoActivity codeScreen = payByCard(cashierForToday("d0c7a001-0000-4000-8000-000000000007"));
-        Thread.sleep(Integer.parseInt(lifetime) * 1000L + 1000);
+        Stubs.request("POST", "debug/expire_code?mobile=13800000000&operation=registration_payment");
         enterCode(codeScreen, "registration_payment", false);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_expired_code), dialogText());
     }
