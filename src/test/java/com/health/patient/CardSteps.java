@@ -152,7 +152,7 @@ public final class CardSteps {
         throw new AssertionError("no entry " + funcionid);
     }
 
-    /** The texts of the latest dialog while it shows, one a line; "" when none shows. */
+    /** The texts of the latest dialog while it shows (list rows too), one a line; "" when none shows. */
     public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
@@ -167,7 +167,12 @@ public final class CardSteps {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             text.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                collectText(adapter.getView(i, null, (ViewGroup) view), text);
+            }
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectText(((ViewGroup) view).getChildAt(i), text);
             }
