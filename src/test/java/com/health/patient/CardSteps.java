@@ -79,7 +79,7 @@ public final class CardSteps {
     }
 
     /** One call of the stand-in's API, as another phone would make it (sets up a test's account). */
-    static JSONObject api(String func, String token, String... keyValues) {
+    public static JSONObject api(String func, String token, String... keyValues) {
         JSONObject params = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);

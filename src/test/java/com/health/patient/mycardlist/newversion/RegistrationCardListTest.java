@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.evtario.patientbase.WebViewActivity;
+import com.evtario.patientbase.event.SelectVisitCardEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.CardSteps;
 import com.health.patient.bill.MyBillActivity;
@@ -24,11 +26,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J34: the patient card list of the me tab: default card, balance query, help, delete with confirmation. */
+import de.greenrobot.event.EventBus;
+
+/** J34: the patient card list of the me tab (default card, balance query, help, delete with confirmation) and its select mode. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationCardListTest {
 
@@ -114,5 +119,43 @@ public class RegistrationCardListTest {
         Intent next = shadowOf(bills).getNextStartedActivity();
         assertEquals(RegistrationCardListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("from_my_bill", next.getStringExtra("from_type"));
+    }
+
+    /** Takes the card a select screen posts, as the screen that opened it does. */
+    public static class Picked {
+        SelectVisitCardEvent event;
+
+        public void onEventMainThread(SelectVisitCardEvent event) {
+            this.event = event;
+        }
+    }
+
+    @Test
+    public void theWebPagesPickAPatientThroughTheSelectAction() {
+        Stubs.pointAppAtStubs();
+        CardSteps.login("13800000000");
+        Intent intent = new Intent("taogu.intent.patient_select");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(RegistrationCardListActivity.class.getName(), target.activityInfo.name);
+        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        intent.putExtra("from_type", "selectvisittype");
+        intent.putExtra("callback", "onPatient");
+        final RegistrationCardListActivity screen = CardSteps.open(RegistrationCardListActivity.class, intent);
+        Stubs.waitFor(() -> rows(screen).size() == 3);
+
+        Picked picked = new Picked();
+        EventBus.getDefault().register(picked);
+        try {
+            ListView list = ((PullToRefreshListView) screen.findViewById(R.id.registration_card_list)).getRefreshableView();
+            RegistrationCardItemView wang = row(screen, "王五");
+            assertEquals(View.GONE, wang.findViewById(R.id.layout_operation).getVisibility());
+            list.performItemClick(wang, 0, 0);
+            Stubs.waitFor(() -> picked.event != null);
+            assertEquals("王五", picked.event.mCard.getName());
+            assertEquals("onPatient", picked.event.mFuncId);
+            assertTrue(screen.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(picked);
+        }
     }
 }
