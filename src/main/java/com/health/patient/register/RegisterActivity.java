@@ -240,7 +240,7 @@ public class RegisterActivity extends PatientBaseActivity implements RegisterVie
                 hideProgress();
                 IntentUtils.navigateToHome(RegisterActivity.this, getString(R.string.register_suc));
                 // OnLoginEvent also resumes any push waiting in PushManagerService for login.
-                postEventBus(new OnLoginEvent(EvtarioHttpRequestUtil.parseDataObject(result)));
+                postEventBus(new OnLoginEvent(result));
             }
         });
     }

@@ -1,0 +1,131 @@
+package com.health.patient.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnevex.fuyou.R;
+import com.alnevex.fuyou.Stubs;
+import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.IntentUtils;
+import com.health.patient.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J4: log in from the me tab; the account is stored and the main screen refreshes. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** The next screen the app starts (waits for the stand-in's answer). */
+    public static Intent nextStarted() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] next = new Intent[1];
+        Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the clickable view of the screen that shows the text, as a user taps a button. */
+    public static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest prompt dialog (ToastUtil.showPromptDialog). */
+    public static String promptText() {
+        Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    /** Logs in through the login screen as the me tab opens it; returns when the screen closes. */
+    public static void login(String mobile, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                intent.putExtra("LOGIN_MODE", false)).setup().get();
+        type(login, R.id.username, mobile);
+        type(login, R.id.password, password);
+        clickText(login, "Log in");
+        Stubs.waitFor(login::isFinishing);
+    }
+
+    /** The main screen showing its me tab; returns the tab page (an embedded window). */
+    public static View meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(MainActivity.TAB_ME);
+        tab.getChildAt(0).performClick();
+        return ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+    }
+
+    @Test
+    public void logInFromTheMeTabStoresTheAccountAndTheMeTabShowsIt() {
+        Stubs.pointAppAtStubs();
+        View meTab = meTab();
+        meTab.findViewById(R.id.main_mine_header).performClick();
+        Intent intent = nextStarted();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(login, R.id.username, "13800000000");
+        type(login, R.id.password, "123456");
+        clickText(login, "Log in");
+        Stubs.waitFor(login::isFinishing);
+
+        assertTrue(!IntentUtils.isLoginExpired(login, AppSharedPreferencesHelper.getCurrentUid()));
+        TextView mobile = (TextView) meTab.findViewById(R.id.main_mine_mobile);
+        Stubs.waitFor(() -> "13800000000".equals(mobile.getText().toString()));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedByTheServer() {
+        Stubs.pointAppAtStubs();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.username, "13800000000");
+        type(login, R.id.password, "654321");
+        clickText(login, "Log in");
+        assertEquals("Wrong mobile number or password", promptText());
+    }
+
+    @Test
+    public void aMalformedMobileIsRefusedBeforeAnyRequest() {
+        Stubs.pointAppAtStubs();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.username, "1380000");
+        type(login, R.id.password, "123456");
+        clickText(login, "Log in");
+        assertEquals(login.getString(R.string.username_Format_error), promptText());
+    }
+}
