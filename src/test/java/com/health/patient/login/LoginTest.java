@@ -47,6 +47,9 @@ public class LoginTest {
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
+        if (!view.isEnabled()) {
+            throw new AssertionError(text + " is disabled");
+        }
         view.performClick();
     }
 
