@@ -43,7 +43,16 @@ public class LoginTest {
 
     /** Clicks the clickable view of the screen that shows the text, as a user taps a button. */
     public static void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    public static void clickDialogText(String text) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static void clickText(View root, String text) {
+        View view = findText(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
