@@ -28,7 +28,10 @@ public class MineDetailInfoTest {
 
     /** The profile screen as the logged-in me tab's header opens it; returns the screen. */
     public static MineDetailInfoActivity openProfile(String mobile) {
-        View meTab = LoginTest.meTab();
+        return openProfile(LoginTest.meTab(), mobile);
+    }
+
+    public static MineDetailInfoActivity openProfile(View meTab, String mobile) {
         TextView shown = (TextView) meTab.findViewById(R.id.main_mine_mobile);
         Stubs.waitFor(() -> mobile.equals(shown.getText().toString()));
         meTab.findViewById(R.id.main_mine_header).performClick();
