@@ -111,8 +111,8 @@ public class PatientApplication extends AppBaseApplication {
 	@Override
 	public void deleteAccount() {
 
-		resetSharedPreference();
 		MyInfoDB.getInstance(this).delete(getCurrentUid());
+		resetSharedPreference();
 
 	}
 

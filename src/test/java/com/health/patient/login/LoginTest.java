@@ -16,6 +16,7 @@ import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.patient.IntentUtils;
+import com.health.patient.PatientApplication;
 import com.health.patient.main.MainActivity;
 
 import org.junit.Test;
@@ -28,6 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 /** J4: log in from the me tab; the account is stored and the main screen refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    /**
+     * Points the app at the stand-ins and starts logged out, as a new user does: a login left by
+     * an earlier test of this run (the app keeps it in static caches) is ended the app's way.
+     */
+    public static void startLoggedOut() {
+        Stubs.pointAppAtStubs();
+        if (PatientApplication.getInstance().isMyServerLogined()) {
+            PatientApplication.getInstance().exitLogin(null);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
+    }
 
     /** The next screen the app starts (waits for the stand-in's answer). */
     public static Intent nextStarted() {
@@ -104,7 +117,7 @@ public class LoginTest {
 
     @Test
     public void logInFromTheMeTabStoresTheAccountAndTheMeTabShowsIt() {
-        Stubs.pointAppAtStubs();
+        startLoggedOut();
         View meTab = meTab();
         meTab.findViewById(R.id.main_mine_header).performClick();
         Intent intent = nextStarted();
@@ -123,7 +136,7 @@ public class LoginTest {
 
     @Test
     public void aWrongPasswordIsRefusedByTheServer() {
-        Stubs.pointAppAtStubs();
+        startLoggedOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.username, "13800000000");
         type(login, R.id.password, "654321");
@@ -133,7 +146,7 @@ public class LoginTest {
 
     @Test
     public void aMalformedMobileIsRefusedBeforeAnyRequest() {
-        Stubs.pointAppAtStubs();
+        startLoggedOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.username, "1380000");
         type(login, R.id.password, "123456");

@@ -46,7 +46,7 @@ public class MineDetailInfoTest {
 
     @Test
     public void theMeTabHeaderOpensTheProfileOfThePatient() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         LoginTest.login("13800000000", "123456");
         MineDetailInfoActivity profile = openProfile("13800000000");
         assertEquals("张三", text(profile, R.id.patient_name_content));
@@ -57,7 +57,7 @@ public class MineDetailInfoTest {
 
     @Test
     public void logOutClearsTheAccountAndOpensTheLoginScreen() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         LoginTest.login("13900000000", "123456");
         MineDetailInfoActivity profile = openProfile("13900000000");
         clickText(profile, "Log out");

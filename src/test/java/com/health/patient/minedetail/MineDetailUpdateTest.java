@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.health.patient.doctordetail.DoctorDetailActivity;
+import com.health.patient.login.LoginTest;
 import com.health.patient.register.RegisterTest;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class MineDetailUpdateTest {
 
     @Test
     public void theCompletedProfileLetsTheFollowRequestGoOut() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         RegisterTest.registerNewAccount();
         DoctorDetailActivity.startFromUserId(RuntimeEnvironment.getApplication(), DOCTOR_NEEDING_APPROVAL);
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, nextStarted()).setup().get();

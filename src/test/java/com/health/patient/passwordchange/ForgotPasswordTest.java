@@ -53,7 +53,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void aNewPasswordSetWithAConfirmCodeLogsIn() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         String mobile = RegisterTest.registerNewAccount();
         setPassword(codeChecked(mobile), "654321", "654321");
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -62,7 +62,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void aUsedConfirmCodeIsRefused() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         String mobile = RegisterTest.registerNewAccount();
         Intent intent = codeChecked(mobile);
         setPassword(intent, "654321", "654321");
@@ -73,7 +73,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void mismatchedPasswordsAreRefusedBeforeAnyRequest() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         SetPasswordActivity set = setPassword(codeChecked("13900000000"), "654321", "654320");
         assertEquals(set.getString(R.string.two_pwd_diff), promptText());
     }

@@ -39,7 +39,7 @@ public class ResetPasswordTest {
 
     @Test
     public void theNewPasswordLogsIn() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         String mobile = RegisterTest.registerNewAccount();
         ResetPasswordActivity reset = changePassword(mobile, "123456", "654321");
         Stubs.waitFor(reset::isFinishing);
@@ -48,7 +48,7 @@ public class ResetPasswordTest {
 
     @Test
     public void aWrongOldPasswordIsRefused() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         LoginTest.login("13800000000", "123456");
         changePassword("13800000000", "12345678", "654321");
         assertEquals("The old password is wrong", promptText());

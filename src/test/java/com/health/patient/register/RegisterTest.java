@@ -73,7 +73,7 @@ public class RegisterTest {
 
     @Test
     public void registerWithAConfirmCodeLogsInAndTheMeTabShowsTheNewAccount() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         View meTab = LoginTest.meTab();
         RegisterActivity register = openRegister();
         clickText(register, "user agreement");
@@ -90,7 +90,7 @@ public class RegisterTest {
 
     @Test
     public void aWrongConfirmCodeIsRefused() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         String mobile = newMobile();
         RegisterActivity register = askForCode(mobile, "123456");
         String code = Stubs.confirmCode(mobile);
@@ -101,7 +101,7 @@ public class RegisterTest {
 
     @Test
     public void anEmptyMobileIsRefusedBeforeAnyRequest() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         RegisterActivity register = openRegister();
         type(register, R.id.username, "");
         type(register, R.id.password, "123456");

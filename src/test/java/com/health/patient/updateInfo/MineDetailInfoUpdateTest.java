@@ -45,7 +45,7 @@ public class MineDetailInfoUpdateTest {
 
     @Test
     public void editedNameSexAndBirthdayShowOnTheProfileAndTheMeTab() {
-        Stubs.pointAppAtStubs();
+        LoginTest.startLoggedOut();
         String mobile = RegisterTest.registerNewAccount();
         View meTab = LoginTest.meTab();
         MineDetailInfoActivity profile = MineDetailInfoTest.openProfile(meTab, mobile);
