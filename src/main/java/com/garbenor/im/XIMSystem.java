@@ -10,6 +10,7 @@ import com.garbenor.core.EventCode;
 import com.garbenor.core.EventManager;
 import com.garbenor.core.XApplication;
 import com.garbenor.im.ui.IMGlobalSetting;
+import com.garbenor.im.ui.StatusBarManager;
 import com.garbenor.utils.FindIDUtils;
 
 import asmack.org.jivesoftware.smack.Connection;
@@ -19,6 +20,7 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MessageBuilder;
@@ -26,6 +28,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.StanzaBuilder;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
+import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.roster.RosterListener;
@@ -64,7 +67,8 @@ import java.util.logging.Level;
  * (XApplication.getIMLoginInfo: user, password, XMPP domain, host and port) and runs the IM events
  * on it. Started (again) by IMKernel.requestStartIM, it logs in, or logs in anew when the account
  * changed; a failed connection is tried again every few seconds, a lost one is restored by Smack.
- * Stopped by IMKernel.logout, it disconnects.
+ * Stopped by IMKernel.logout, it disconnects. Thrown out by a login of the same account elsewhere,
+ * it tells the app (onConflict).
  *
  * Users are the local parts of the JIDs in the account's domain, groups the local parts of the
  * rooms of the "conference." chat service there. Friends are the roster; groups are the rooms
@@ -320,6 +324,15 @@ public class XIMSystem extends Service {
                     }
                 });
             }
+
+            @Override
+            public void connectionClosedOnError(Exception e) {
+                // The account logged in elsewhere: the app is told through its main screen.
+                if (e instanceof XMPPException.StreamErrorException && ((XMPPException.StreamErrorException) e)
+                        .getStreamError().getCondition() == StreamError.Condition.conflict) {
+                    onConflict();
+                }
+            }
         });
         connection.addSyncStanzaListener(new StanzaListener() {
             @Override
@@ -381,6 +394,17 @@ public class XIMSystem extends Service {
 
         ReconnectionManager.getInstanceFor(connection).enableAutomaticReconnection();
         return connection;
+    }
+
+    /**
+     * Opens the jump activity (StatusBarManager) with the extra "im_error" = -100001, the code of
+     * a login of the same account elsewhere.
+     */
+    private void onConflict() {
+        Intent intent = new Intent(this, StatusBarManager.getInstance().getJumpActivityClass());
+        intent.putExtra("im_error", -100001);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     private void disconnect() {

@@ -170,12 +170,18 @@ public class InfoFuncs {
         return obj("txt", notice.getString("txt"), "url", r.base + notice.getString("url"), "key", notice.getString("key"));
     }
 
-    /** The hospital would greet the user through IM from the customer-service account. */
+    /** The hospital greets the user through IM from its customer-service account. */
     static JSONObject onlineHelpWelcome(Req r) {
         Store.Account user = r.user();
-        Store.log("welcome message from " + r.need("customer_service") + " to " + user.xbkpUser
-                + " (sent once the IM server is there)");
-        return new JSONObject();
+        String service = r.need("customer_service");
+        for (Store.Hospital hospital : r.store.hospitals.values()) {
+            if (service.equals(hospital.serviceXbkpUser)) {
+                XmppAccounts.send(service, hospital.serviceXbkpPwd, user.xbkpUser,
+                        "您好, 欢迎咨询" + hospital.name + "在线客服, 请问有什么可以帮您?");
+                return new JSONObject();
+            }
+        }
+        throw new ApiError(Http.NOT_FOUND, "No such customer service");
     }
 
     static JSONObject quickReplyList(Req r) {

@@ -22,4 +22,8 @@ public class StatusBarManager {
     public void setJumpActivityClass(Class<?> c) {
         mJumpActivityClass = c;
     }
+
+    public Class<?> getJumpActivityClass() {
+        return mJumpActivityClass;
+    }
 }
