@@ -2,6 +2,7 @@ package com.alnevex.fuyou;
 
 import android.content.Context;
 
+import com.evtario.appbase.BaseMainActivity;
 import com.evtario.patientbase.db.AccountDB;
 import com.evtario.patientbase.db.DBManager;
 import com.evtario.patientbase.db.DepartmentCategoryDB;
@@ -49,11 +50,13 @@ public final class Stubs {
 
     /**
      * Robolectric gives each test a new Application in one process; the app's singletons that keep
-     * the previous one (preferences, the request queue, the databases) are dropped here.
+     * the previous one (preferences, the request queue, the databases, the uploaded push id) are
+     * dropped here.
      */
     private static void forgetPreviousApplication() {
         clear(AppSharedPreferencesHelper.class, "mSharedPreferences", "mEditor");
         clear(HttpRequestUtil.class, "sRequestQueue");
+        clear(BaseMainActivity.class, "mPushClientId");
         clear(DBManager.class, "instance");
         for (Class<?> dao : new Class<?>[]{AccountDB.class, MyInfoDB.class, DoctorInfoDB.class,
                 HospitalDetailDB.class, DepartmentCategoryDB.class, DepartmentInfoDB.class}) {

@@ -25,7 +25,7 @@ import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.im.AppSharedPreferencesHelper;
-import com.seldafen.http.HttpRequestUtil;
+
 import com.health.patient.GuideViewActivity;
 import com.health.patient.login.LoginActivity;
 import com.health.patient.tabmine.TabMineActivity;
@@ -34,7 +34,7 @@ import com.seldafen.upgrade.UpgradeService;
 import com.seldafen.view.MessageDialog;
 
 import org.junit.After;
-import org.junit.Before;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,27 +56,6 @@ public class AboutActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /**
-     * Process-wide state that outlives one test's Application: AppSharedPreferencesHelper keeps
-     * the first Application's preferences, and the request queue is kept for the process.
-     */
-    private static void freshProcessState() throws Exception {
-        for (String name : new String[] {"mSharedPreferences", "mEditor"}) {
-            Field field = AppSharedPreferencesHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // A delivery the last test left queued would hold back every later request to the same URL.
-        Field queue = HttpRequestUtil.class.getDeclaredField("sRequestQueue");
-        queue.setAccessible(true);
-        queue.set(null, null);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        freshProcessState();
-    }
 
     @After
     public void tearDown() {

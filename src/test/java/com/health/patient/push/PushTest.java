@@ -17,9 +17,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
-import com.evtario.appbase.BaseMainActivity;
-import com.evtario.patientbase.db.AccountDB;
-import com.evtario.patientbase.db.DBManager;
+
+
 import com.evtario.patientbase.WebViewActivity;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.patient.IntentUtils;
@@ -27,7 +26,7 @@ import com.health.patient.appointmentdetail.ScheduleAppointmentDetailActivity;
 import com.health.patient.login.LoginActivity;
 import com.health.patient.main.MainActivity;
 import com.push.wrapper.PushUtil;
-import com.seldafen.http.HttpRequestUtil;
+
 import com.seldafen.util.DialogActivity;
 
 import org.junit.After;
@@ -42,7 +41,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,28 +56,12 @@ public class PushTest {
     private ServiceController<PushManagerService> service;
 
     @Before
-    public void setUp() throws Exception {
-        // Process-wide state that outlives one test's Application: the helper's cached
-        // preferences, the request queue (a delivery the last test left queued would hold back
-        // every later request to the same URL) and the main screen's uploaded client id.
-        for (String name : new String[] {"mSharedPreferences", "mEditor"}) {
-            setStatic(AppSharedPreferencesHelper.class, name, null);
-        }
-        setStatic(HttpRequestUtil.class, "sRequestQueue", null);
-        setStatic(BaseMainActivity.class, "mPushClientId", null);
-        freshDatabase();
+    public void setUp() {
         Stubs.pointAppAtStubs();
-    }
-
-    /** The database singletons keep the Application they were made with; the login lands there. */
-    private static void freshDatabase() throws Exception {
-        setStatic(DBManager.class, "instance", null);
-        setStatic(AccountDB.class, "mDao", null);
     }
 
     @After
     public void tearDown() throws Exception {
-        freshDatabase();
         if (service != null) {
             service.destroy();
         }
@@ -199,11 +181,5 @@ public class PushTest {
         Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
                 && cls.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

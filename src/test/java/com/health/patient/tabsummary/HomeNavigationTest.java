@@ -17,11 +17,11 @@ import com.baidu.location.LocationClient;
 import com.evtario.patientbase.WebViewActivity;
 import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.im.AppSharedPreferencesHelper;
-import com.seldafen.http.HttpRequestUtil;
+
 import com.health.patient.tabsearch.TabSearchDoctorActivity;
 
 import org.junit.After;
-import org.junit.Before;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-
 /** J42 directions to the hospital and J43 the same-day registration check, from the home tab's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<TabSummaryActivity> home;
-
-    @Before
-    public void setUp() throws Exception {
-        // AppSharedPreferencesHelper keeps the first Application's preferences; each test has its own.
-        for (String name : new String[] {"mSharedPreferences", "mEditor"}) {
-            Field field = AppSharedPreferencesHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // A delivery the last test left queued would hold back every later request to the same URL.
-        Field queue = HttpRequestUtil.class.getDeclaredField("sRequestQueue");
-        queue.setAccessible(true);
-        queue.set(null, null);
-    }
 
     @After
     public void tearDown() {
