@@ -52,7 +52,7 @@ public class DoctorListTabTest {
     }
 
     /** Opens the find-doctor screen for the entry type and taps the department: the intent it starts. */
-    static Intent departmentIntent(String fromType, String department) {
+    public static Intent departmentIntent(String fromType, String department) {
         Intent start = new Intent(app(), TabSearchDoctorActivity.class);
         start.putExtra("from_type", fromType);
         TabSearchDoctorActivity search = Robolectric.buildActivity(TabSearchDoctorActivity.class, start).setup().get();

@@ -1,13 +1,18 @@
 package com.health.patient.tabsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
@@ -19,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J19: find a doctor by department, from the main screen's find-doctor tab and from booking. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest {
 
-    private static void clickItem(ListView list, int position) {
+    private static void clickItem(AdapterView<?> list, int position) {
         View item = list.getAdapter().getView(position, null, list);
         list.performItemClick(item, position, list.getAdapter().getItemId(position));
     }
@@ -33,24 +39,53 @@ public class FindDoctorTest {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A tab page of the main screen: that tab's own window, a view namespace of its own. */
+    private static View showTab(MainActivity main, int tab) {
+        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        ((ViewGroup) tabBar.getChildAt(tab)).getChildAt(0).performClick();
+        return ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+    }
+
+    /** Taps the first department of the second category once the list is there. */
+    private static Intent pickDepartment(View screen) {
+        ListView categories = (ListView) screen.findViewById(R.id.department_main_list);
+        ListView sub = (ListView) screen.findViewById(R.id.department_sub_list);
+        Stubs.waitFor(() -> categories.getAdapter().getCount() > 1);
+        clickItem(categories, 1);
+        clickItem(sub, 0);
+        return nextStarted();
+    }
+
     @Test
     public void findDoctorTabListsDepartmentsAndOpensTheDoctorsOfOne() {
         Stubs.pointAppAtStubs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
-        ((ViewGroup) tabBar.getChildAt(MainActivity.TAB_FIND_DOCTOR)).getChildAt(0).performClick();
-        // The tab page is the find-doctor screen's own window, a separate view namespace.
-        final View page = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-        final ListView sub = (ListView) page.findViewById(R.id.department_sub_list);
-        ListView categories = (ListView) page.findViewById(R.id.department_main_list);
-        Stubs.waitFor(() -> categories.getAdapter().getCount() > 0);
-        System.out.println("cat " + categories.getAdapter().getCount() + " sub " + sub.getAdapter().getCount());
-        for (int i = 0; i < sub.getAdapter().getCount(); i++) System.out.println("sub item " + sub.getAdapter().getItem(i));
-        clickItem(categories, 1);
-        System.out.println("sub count " + sub.getAdapter().getCount());
-        clickItem(sub, 0);
-        Intent next = nextStarted();
-        System.out.println("next " + next + " " + next.getExtras());
+        Intent next = pickDepartment(showTab(main, MainActivity.TAB_FIND_DOCTOR));
         assertEquals(DoctorListTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("from_Type", 0));
+        assertEquals("普通外科", next.getStringExtra("department_name"));
+        assertEquals("201", next.getStringExtra("department_id"));
+    }
+
+    @Test
+    public void bookingFromTheHomeGridShowsTheNoticeBeforeTheDepartments() {
+        Stubs.pointAppAtStubs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        clickItem((AdapterView<?>) home.findViewById(R.id.main_summary_top_grid), 0);
+        Intent booking = nextStarted();
+        assertEquals(TabSearchDoctorActivity.class.getName(), booking.getComponent().getClassName());
+
+        TabSearchDoctorActivity search = Robolectric.buildActivity(TabSearchDoctorActivity.class, booking).setup().get();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        final TextView text = (TextView) notice.findViewById(com.health.im.R.id.tv_msg);
+        Stubs.waitFor(() -> text.getVisibility() == View.VISIBLE);
+        assertTrue(text.getText().toString().startsWith("1."));
+        notice.findViewById(com.health.im.R.id.btn).performClick();
+        assertFalse(notice.isShowing());
+
+        Intent next = pickDepartment(search.getWindow().getDecorView());
+        assertEquals(DoctorListTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("from_Type", 0));
     }
 }
