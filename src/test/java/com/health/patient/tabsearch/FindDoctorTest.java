@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
-import com.health.im.AppSharedPreferencesHelper;
 import com.health.patient.main.MainActivity;
 import com.health.patient.mydoctor.DoctorListTabActivity;
 
@@ -71,8 +70,6 @@ public class FindDoctorTest {
     @Test
     public void bookingFromTheHomeGridShowsTheNoticeBeforeTheDepartments() {
         Stubs.pointAppAtStubs();
-        // A user who has not read the notice yet (the helper's preferences outlive a test).
-        AppSharedPreferencesHelper.setNoticeOpened(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
         clickItem((AdapterView<?>) home.findViewById(R.id.main_summary_top_grid), 0);
