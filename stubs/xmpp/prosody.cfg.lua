@@ -4,11 +4,13 @@
 --                  DemoApplication.initXBIMConfig names outside the developing environment)
 --   XMPP_PORT      client port on 127.0.0.1 (default 63002, the port initXBIMConfig names)
 --   XMPP_DATA_DIR  accounts, rosters, offline messages, rooms; pid and log (target/xmpp)
--- No TLS (none is asked for), passwords checked with SCRAM (internal_hashed); group chats on the
--- MUC service "conference.<domain>".
+--   XMPP_CONFIG    this file; its folder holds modules/ (the account check, mod_auth_sdk_md5)
+-- No TLS (none is asked for); passwords checked by modules/mod_auth_sdk_md5.lua over SASL PLAIN
+-- (accounts of the IM HTTP API are kept as MD5); group chats on the MUC service "conference.<domain>".
 
 local domain = ENV_XMPP_DOMAIN or "im.chatserver.example"
 local data_dir = ENV_XMPP_DATA_DIR or "target/xmpp"
+local config_dir = (ENV_XMPP_CONFIG or "stubs/xmpp/prosody.cfg.lua"):match("^(.*)/[^/]*$") or "."
 
 -- CI runs as root; prosody would otherwise switch to its own user, which cannot write target/.
 run_as_root = true
@@ -20,7 +22,9 @@ certificates = data_dir
 interfaces = { "127.0.0.1" }
 c2s_ports = { tonumber(ENV_XMPP_PORT or "63002") }
 c2s_require_encryption = false
-authentication = "internal_hashed"
+plugin_paths = { config_dir .. "/modules" }
+authentication = "sdk_md5"
+allow_unencrypted_plain_auth = true
 storage = "internal"
 
 modules_enabled = {

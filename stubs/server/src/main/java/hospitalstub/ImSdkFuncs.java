@@ -146,6 +146,9 @@ public class ImSdkFuncs {
         user.name = name;
         store.imUsers.put(user.userId, user);
         Store.log("imsdk account " + account + " registered as IM user " + user.userId);
+        // The demo then logs in to XMPP as user_id with the plain password, which the XMPP server
+        // checks against this MD5 (stubs/xmpp/modules/mod_auth_sdk_md5.lua).
+        XmppAccounts.register(user.userId, "md5:" + user.passMd5);
         return obj("user_id", user.userId);
     }
 
