@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.activity.LoginActivity;
+import com.example.xbcxim_demo.activity.MainActivity;
 import com.example.xbcxim_demo.app.DemoIMSystem;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.EventCode;
@@ -17,6 +24,7 @@ import com.health.im.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The IM demo program as its tests and launcher drive it: stand-ins, its login, its IM service. */
 public final class ImDemo {
@@ -65,16 +73,62 @@ public final class ImDemo {
         }
     }
 
-    /** Logs in through LoginActivity with the seeded account and starts the IM service. */
-    public static Intent login() {
+    /** Logs in through LoginActivity with the seeded account, opens MainActivity and its IM service. */
+    public static MainActivity login() {
         pointAtStubs();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         typeAndLogin(login, ACCOUNT, PASSWORD);
-        Intent main = nextStarted();
+        MainActivity main = (MainActivity) open(nextStarted());
+        startIM();
         return main;
     }
 
-    public static Activity setup(Class<? extends Activity> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /**
+     * Selects a tab of MainActivity as a tap on it would. Robolectric's TabHost keeps the specs but
+     * hosts no activities, so the activity the tab's spec names is started here.
+     */
+    public static Activity tab(MainActivity main, int index) {
+        TabHost tabHost = main.getTabHost();
+        tabHost.setCurrentTab(index);
+        return open(shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent());
+    }
+
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Opens the next activity the program started, checking which one it is. */
+    public static Activity openNext(Class<? extends Activity> expected) {
+        Intent next = nextStarted();
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    /** The button on the right of a screen's title bar (the last one added to it). */
+    public static View titleRight(Activity activity) {
+        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup title = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        return title.getChildAt(title.getChildCount() - 1);
+    }
+
+    /** Taps the row of a list at position, as a finger on it would. */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    /** The rows of the latest dialog's list: taps the one at position. */
+    public static void tapDialogRow(int position) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -306,34 +306,28 @@ public class ImSdkFuncs {
                 "phone", phone, "tel", tel, "email", email, "usersign", usersign);
     }
 
-    /** Sets the fields sent (pic, thumb_pic, name, usersign, phone, tel) on the calling user. */
+    /**
+     * Sets the fields sent (pic, thumb_pic, name, usersign, phone, tel) on the calling user. An
+     * empty field leaves the value as it is: the avatar change of the demo's settings tab sends
+     * the new picture with an empty usersign between the current name and phone.
+     */
     static JSONObject setUserInfo(Store store, Map<String, String> f) {
         Store.ImUser user = f.get("user") == null ? null : store.imUsers.get(f.get("user"));
         if (user == null) {
             throw new SdkError("Not logged in");
         }
-        if (f.containsKey("name")) {
-            if (f.get("name").trim().isEmpty()) {
-                throw new SdkError("The name cannot be empty");
-            }
-            user.name = f.get("name").trim();
-        }
-        if (f.containsKey("pic")) {
-            user.pic = f.get("pic");
-        }
-        if (f.containsKey("thumb_pic")) {
-            user.thumbPic = f.get("thumb_pic");
-        }
-        if (f.containsKey("usersign")) {
-            user.usersign = f.get("usersign");
-        }
-        if (f.containsKey("phone")) {
-            user.phone = f.get("phone");
-        }
-        if (f.containsKey("tel")) {
-            user.tel = f.get("tel");
-        }
+        user.name = given(f, "name", user.name);
+        user.pic = given(f, "pic", user.pic);
+        user.thumbPic = given(f, "thumb_pic", user.thumbPic);
+        user.usersign = given(f, "usersign", user.usersign);
+        user.phone = given(f, "phone", user.phone);
+        user.tel = given(f, "tel", user.tel);
         return new JSONObject();
+    }
+
+    static String given(Map<String, String> f, String key, String current) {
+        String value = f.get(key);
+        return value == null || value.trim().isEmpty() ? current : value.trim();
     }
 
     /** Seed pictures are paths on this server; uploads are already full URLs. */

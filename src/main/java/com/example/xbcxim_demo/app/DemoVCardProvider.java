@@ -1,6 +1,7 @@
 package com.example.xbcxim_demo.app;
 
 import com.example.xbcxim_demo.modle.User;
+import com.garbenor.core.PicUrlObject;
 import com.garbenor.im.VCardProvider;
 
 import java.util.HashMap;
@@ -30,6 +31,15 @@ public class DemoVCardProvider extends VCardProvider{
 	
 	public void UpdataUser(User user){
 		onLoadVCardSuccess(user.getId(), user);
+	}
+	
+	@Override
+	protected void onLoadVCardSuccess(String imUser, PicUrlObject p){
+		super.onLoadVCardSuccess(imUser, p);
+		OnLoadUserInfoOverLinstener linstener = mapUseridToInterfaceLinsteners.remove(imUser);
+		if(linstener!=null){
+			linstener.LoadUserInfoOverCallBack(imUser);
+		}
 	}
 	
 }

@@ -44,7 +44,7 @@ public class LoginActivityTest {
         Intent main = ImDemo.nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("100001", XApplication.getIMLoginInfo().mId);
-        ImDemo.setup(MainActivity.class, main);
+        ImDemo.open(main);
         ImDemo.startIM();
     }
 
@@ -53,14 +53,14 @@ public class LoginActivityTest {
         login.findViewById(R.id.register).performClick();
         Intent next = ImDemo.nextStarted();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-        RegisterActivity register = (RegisterActivity) ImDemo.setup(RegisterActivity.class, next);
+        RegisterActivity register = (RegisterActivity) ImDemo.open(next);
         ((EditText) register.findViewById(R.id.email)).setText("new1@example.com");
         ((EditText) register.findViewById(R.id.pass)).setText("secret1");
         ((EditText) register.findViewById(R.id.name)).setText("New One");
         register.findViewById(R.id.register).performClick();
         Intent main = ImDemo.nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        ImDemo.setup(MainActivity.class, main);
+        ImDemo.open(main);
         ImDemo.startIM();
     }
 

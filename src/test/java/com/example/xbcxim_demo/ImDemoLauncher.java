@@ -1,0 +1,86 @@
+package com.example.xbcxim_demo;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alnevex.fuyou.Stubs;
+import com.example.xbcxim_demo.activity.LoginActivity;
+import com.example.xbcxim_demo.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Starts the IM library's example program as a user would (README: the second start command): its
+ * LoginActivity, a login with a seeded account typed in, then MainActivity and its message,
+ * friend, contact and settings tabs, with the stand-in servers of stubs/with-servers. Each screen is
+ * drawn to target/screens/im-NN-name.png and its visible texts are printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImDemoLauncher {
+
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        ImDemo.pointAtStubs();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        show(login, "login");
+        ImDemo.typeAndLogin(login, ImDemo.ACCOUNT, ImDemo.PASSWORD);
+        show(login, "login-typed");
+
+        MainActivity main = (MainActivity) ImDemo.open(ImDemo.nextStarted());
+        // Under Robolectric startService is only recorded: the IM service the program asked for is
+        // built here.
+        ImDemo.startIM();
+        show(main, "main");
+        String[] names = {"messages", "friends", "contacts", "settings"};
+        for (int tab = 0; tab < names.length; tab++) {
+            Activity content = ImDemo.tab(main, tab);
+            Thread.sleep(1500);
+            Stubs.waitFor(() -> true);
+            show(content, "tab-" + names[tab]);
+        }
+        ImDemo.stopIM();
+    }
+
+    private void show(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        File out = new File(String.format("target/screens/im-%02d-%s.png", ++shot, name));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("== " + out + " (" + activity.getClass().getSimpleName() + ")");
+        printTexts(decor);
+    }
+
+    private void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
