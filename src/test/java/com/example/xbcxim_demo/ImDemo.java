@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The IM demo program as its tests and launcher drive it: stand-ins, its login, its IM service. */
 public final class ImDemo {
@@ -90,7 +93,10 @@ public final class ImDemo {
     public static Activity tab(MainActivity main, int index) {
         TabHost tabHost = main.getTabHost();
         tabHost.setCurrentTab(index);
-        return open(shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent());
+        Activity tab = open(shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent());
+        // The friend tab loads its lists half a second after it opens.
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return tab;
     }
 
     public static Activity open(Intent intent) {
@@ -130,5 +136,24 @@ public final class ImDemo {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** True when a TextView on the screen shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,0 +1,101 @@
+package com.example.xbcxim_demo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alnevex.fuyou.Stubs;
+import com.example.xbcxim_demo.ImDemo;
+import com.garbenor.im.IMGroup;
+import com.health.im.R;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.xdata.form.FillableForm;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Group chat: a group another user made lists in the friend tab; its chat, info and members. */
+@RunWith(RobolectricTestRunner.class)
+public class DemoGroupChatActivityTest {
+
+    private XMPPTCPConnection other;
+
+    @After
+    public void tearDown() {
+        ImDemo.stopIM();
+        if (other != null) {
+            other.disconnect();
+        }
+    }
+
+    /** Seed user 100003 (陈刚) on another device makes a group "Team" and adds 100001 to it. */
+    private void otherUserMakesAGroup() throws Exception {
+        String domain = System.getenv("XMPP_DOMAIN") == null ? "im.chatserver.example" : System.getenv("XMPP_DOMAIN");
+        String port = System.getenv("XMPP_PORT") == null ? "63002" : System.getenv("XMPP_PORT");
+        other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(domain).setHostAddress(InetAddress.getByName("127.0.0.1"))
+                .setPort(Integer.parseInt(port)).setUsernameAndPassword("100003", "123456")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        other.connect().login();
+        MultiUserChat muc = MultiUserChatManager.getInstanceFor(other)
+                .getMultiUserChat(JidCreate.entityBareFrom("team" + System.nanoTime() + "@conference." + domain));
+        muc.create(Resourcepart.from("100003"));
+        FillableForm form = muc.getConfigurationForm().getFillableForm();
+        form.setAnswer("muc#roomconfig_roomname", "Team");
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        form.setAnswer("muc#roomconfig_membersonly", true);
+        form.setAnswer("muc#roomconfig_whois", "anyone");
+        muc.sendConfigurationForm(form);
+        EntityBareJid me = JidCreate.entityBareFrom("100001@" + domain);
+        muc.grantMembership(me);
+        muc.invite(me, "Team");
+    }
+
+    @Test
+    public void aGroupOpensItsChatInfoAndMembers() throws Exception {
+        MainActivity main = ImDemo.login();
+        otherUserMakesAGroup();
+
+        Friend_TabActivity friends = (Friend_TabActivity) ImDemo.tab(main, 1);
+        ListView list = (ListView) friends.findViewById(R.id.lv);
+        final int[] row = {-1};
+        Stubs.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof IMGroup
+                        && "Team".equals(((IMGroup) list.getAdapter().getItem(i)).getName())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        ImDemo.tapRow(list, row[0]);
+        DemoGroupChatActivity chat = (DemoGroupChatActivity) ImDemo.openNext(DemoGroupChatActivity.class);
+
+        ImDemo.titleRight(chat).performClick();
+        GroupChatInfoActivity info = (GroupChatInfoActivity) ImDemo.openNext(GroupChatInfoActivity.class);
+        assertTrue(ImDemo.shows(info, info.getString(R.string.set_groupchatinfo, 2)));
+
+        info.findViewById(R.id.look).performClick();
+        Intent look = ImDemo.nextStarted();
+        assertEquals(LookMemberActivity.class.getName(), look.getComponent().getClassName());
+        List<String> members = new ArrayList<>(look.getStringArrayListExtra("data"));
+        assertEquals(2, members.size());
+        assertTrue(members.contains("100001") && members.contains("100003"));
+        ImDemo.open(look);
+    }
+}
