@@ -1467,6 +1467,7 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		setRequestCallBack(httpRequestListener);
 
 		HashMap<String, String> paramsMap = new HashMap<>();
+		paramsMap.put(PROTOCOL_KEY_HOSPITAL_GUID, hospital_guid);
 		encodeParamMap(paramsMap);
 		doAsyncRequestPost(METHOD_GETHOSPITAL, currentUserToken);
 	}
@@ -1507,6 +1508,7 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		setRequestCallBack(httpRequestListener);
 
 		HashMap<String, String> paramsMap = new HashMap<>();
+		paramsMap.put(PROTOCOL_KEY_HOSPITAL_GUID, hospital_guid);
 		encodeParamMap(paramsMap);
 		doAsyncRequestPost(METHOD_HOSPITALINTRODUCTION, currentUserToken);
 	}

@@ -67,6 +67,17 @@ public class HosDetailActivity extends PatientBaseActivity {
             decodeSystemTitle(mTitle, backClickListener);
         }
         setShowTitlePrompt(true);
+        refreshFollowBtn(mInfo.isFollow());
+    }
+
+    /** The title button follows or unfollows the hospital; the info fragment calls back with the new state. */
+    void refreshFollowBtn(boolean follow) {
+        overrideTitleActionBtn(follow ? R.string.hospital_unfollow : R.string.hospital_follow, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((HosInfoFragment) fragmentList.get(0)).doRelationAction();
+            }
+        });
     }
 
     /** 初始化ViewPager */

@@ -201,6 +201,7 @@ public class HosInfoFragment extends BaseFragment implements HospitalDetailView,
                 phone_ll.setVisibility(View.VISIBLE);
                 hos_phone.setText(mInfo.getTelephone());
             }
+            ((HosDetailActivity) mActivity).refreshFollowBtn(mInfo.isFollow());
         }
     }
 
@@ -262,6 +263,7 @@ public class HosInfoFragment extends BaseFragment implements HospitalDetailView,
     public void refreshFriendAction(String result) {
         // The follow flag is flipped locally on any success reply, without reading the result.
         mInfo.setFollow(! mInfo.isFollow());
+        ((HosDetailActivity) mActivity).refreshFollowBtn(mInfo.isFollow());
     }
 
     protected CategoryNavigationAdapter itemAdapter;

@@ -1,5 +1,6 @@
 package com.health.patient.hosdetail;
 
+import static com.health.patient.HosScreens.findText;
 import static com.health.patient.HosScreens.login;
 import static com.health.patient.HosScreens.nextStarted;
 import static com.health.patient.HosScreens.open;
@@ -9,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
+import com.evtario.patientbase.bean.HospitalInfo;
 import com.health.patient.hosintroduction.HosIntroductionActivity;
 import com.health.patient.myhostital.HostpitalListActivity;
 
@@ -24,8 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J14 hospital detail, services and call; J15 introduction; J13 follow and unfollow. */
+/** J14 hospital detail, services and call (the current and another hospital); J15 introduction; J13 follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class HosDetailTest {
 
@@ -56,30 +59,32 @@ public class HosDetailTest {
         assertTrue(((TextView) intro.findViewById(R.id.tv_introduction)).getText().toString().contains("三级甲等综合医院"));
     }
 
-    /** doRelationAction has no view in the layout; it is the fragment's own call, checked on the followed list. */
+    @Test
+    public void anotherHospitalsDetailShowsThatHospital() {
+        Stubs.pointAppAtStubs();
+        HospitalInfo info = new HospitalInfo();
+        info.setGuid("9a0b1c2d-3e4f-4a5b-8c6d-7e8f9a0b1c02");
+        info.setName("北京和平妇儿医院");
+        HosDetailActivity detail = open(HosDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HosDetailActivity.class).putExtra("hospital_info", (Parcelable) info));
+        TextView phone = (TextView) detail.findViewById(R.id.hos_phone);
+        Stubs.waitFor(() -> "010-70000000".equals(phone.getText().toString()));
+        assertEquals("二级甲等", ((TextView) detail.findViewById(R.id.hos_garde)).getText().toString());
+    }
+
+    /** The title button follows the hospital, then unfollows it; My hospitals shows each state. */
     @Test
     public void followAndUnfollowTheHospital() {
         Stubs.pointAppAtStubs();
         login("13900000000");
         HosDetailActivity detail = openHospitalServices();
-        HosInfoFragment fragment = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            fragment = f instanceof HosInfoFragment ? (HosInfoFragment) f : fragment;
-        }
-        fragment.doRelationAction();
-        assertFollowed(1);
-        fragment.doRelationAction();
-        assertFollowed(0);
-    }
-
-    /** The follow answer and the list answer come on separate threads: the list is asked again until they agree. */
-    private static void assertFollowed(int expected) {
-        long end = System.currentTimeMillis() + 10000;
-        int count;
-        while ((count = followedCount()) != expected && System.currentTimeMillis() < end) {
-            Stubs.waitFor(() -> true);
-        }
-        assertEquals(expected, count);
+        View decor = detail.getWindow().getDecorView();
+        findText(decor, "Follow").performClick();
+        Stubs.waitFor(() -> findText(decor, "Unfollow") != null);
+        assertEquals(1, followedCount());
+        findText(decor, "Unfollow").performClick();
+        Stubs.waitFor(() -> findText(decor, "Follow") != null);
+        assertEquals(0, followedCount());
     }
 
     private static int followedCount() {
