@@ -39,6 +39,8 @@ public class CategoryNavigationTest {
         CategoryNavigationActivity menu = open(CategoryNavigationActivity.class, intent);
         AdapterView<?> grid = (AdapterView<?>) menu.findViewById(R.id.ptr_gridview);
         assertEquals(2, grid.getAdapter().getCount());
+        // Both entries are laid out on screen, not only in the adapter.
+        assertEquals(2, grid.getChildCount());
 
         View hotline = menu.findViewById(R.id.fabBtn);
         assertEquals(View.VISIBLE, hotline.getVisibility());
