@@ -52,7 +52,7 @@ public class AddRegistrationCardTest {
     }
 
     @Test
-    public void aNewUserAddsAPatientFromTheEmptyListWithTheCodeSentToTheMobile() {
+    public void aNewUserAddsAPatientFromTheEmptyListThenASecondFromTheList() {
         Stubs.pointAppAtStubs();
         String mobile = CardSteps.newUser();
         CardSteps.login(mobile);
@@ -75,6 +75,15 @@ public class AddRegistrationCardTest {
         assertEquals("Balance: 50.00 yuan", ((TextView) row.findViewById(R.id.txt_card_money)).getText().toString());
         assertTrue(RegistrationCardListTest.isDefault(list, "李四"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_with_data).getVisibility());
+
+        // With one card on the list, the list's own button adds a second.
+        CardSteps.clickText(list.findViewById(R.id.layout_with_data), "Add card");
+        add = CardSteps.open(AddRegistrationCardActivity.class, shadowOf(list).getNextStartedActivity());
+        fill(add, "王五", "410102198505051235", mobile);
+        add.findViewById(R.id.activity_add_card_btn_get_pin).performClick();
+        submit(add, CardSteps.confirmCode(mobile, "bind_card"));
+        Stubs.waitFor(() -> RegistrationCardListTest.rows(list).size() == 2);
+        RegistrationCardListTest.row(list, "王五");
     }
 
     @Test
