@@ -71,12 +71,9 @@ public class SystemTitle extends LinearLayout {
         mTitleTv.setSingleLine(true);
         mTitleTv.setEllipsize(TextUtils.TruncateAt.END);
         mTitleTv.setGravity(Gravity.CENTER);
-        // Side margins keep a long title clear of the buttons.
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleParams.leftMargin = padding * 5;
-        titleParams.rightMargin = padding * 5;
         bar.addView(mTitleTv, titleParams);
 
         mPromptTv = new TextView(context);
@@ -87,6 +84,23 @@ public class SystemTitle extends LinearLayout {
         mPromptTv.setPadding(padding, padding / 2, padding, padding / 2);
         mPromptTv.setVisibility(GONE);
         addView(mPromptTv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The title keeps clear of the wider side button on both sides, so it stays centred and never runs under one. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int side = 0;
+        for (View button : new View[] {mLeftBtn, mRightBtn, mRightImage}) {
+            if (button.getVisibility() != GONE) {
+                button.measure(unspecified, unspecified);
+                side = Math.max(side, button.getMeasuredWidth());
+            }
+        }
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) mTitleTv.getLayoutParams();
+        titleParams.leftMargin = side;
+        titleParams.rightMargin = side;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private static TextView createButton(Context context, int textColor, int padding) {

@@ -324,7 +324,7 @@ public class CardFuncs {
         JSONArray promptArray = new JSONArray();
         if (prompt) {
             promptArray.add("Deposit balance: " + Store.money(balance));
-            promptArray.add("Please add to the deposit at the inpatient cashier.");
+            promptArray.add("Note: please add to the deposit at the inpatient cashier.");
         }
         int pageIndex = r.intP("pageIndex", 0);
         return obj("name", r.store.his.get(i.cardNo).name, "isInHospital", true,
