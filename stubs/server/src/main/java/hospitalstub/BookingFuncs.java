@@ -148,7 +148,7 @@ public class BookingFuncs {
         return obj("appointment_guid", a.guid, "id", a.id, "type", a.type, "card_delete", card.deleted ? 1 : 0,
                 "doctor_name", d.name, "doctor_title", d.title, "time", timeText(a),
                 "patient_name", card.name, "patient_mobile", card.telephone, "patient_gender", card.gender,
-                "telephone", r.store.hospitals.get(r.store.defaultHospital).telephone,
+                "telephone", card.telephone,
                 "department_name", r.store.departments.get(d.departmentId).name,
                 "can_curr_day_pay", payToday ? 1 : 0, "payment_status", a.paymentStatus,
                 "reg_class", d.expert() ? "专家号" : "普通号", "reg_cost", Store.money(a.cost),

@@ -44,6 +44,8 @@ public class CurrentAppointmentTabTest {
                 .contains("李晓梅"));
         assertTrue(((TextView) detail.findViewById(R.id.current_appointment_cost)).getText().toString()
                 .contains("8.00"));
+        // The patient line carries the patient's own mobile.
+        assertEquals("张三  13800000000", ((TextView) detail.findViewById(R.id.visist_content)).getText().toString());
 
         detail.findViewById(R.id.appointment_pay_btn).performClick();
         assertEquals("3", next(detail, CashierActivity.class).getStringExtra(ConstantDef.CASHIER_TYPE));
