@@ -4,7 +4,7 @@
  * setTestLocation(latitude, longitude) (taken as already in the caller's coordinate type, e.g.
  * bd09ll). start() and, once started, requestLocation() post one result to every registered
  * listener on the main looper; a result still pending when stop() is called is dropped. With no
- * position set, the result has getLocType() == BDLocation.TypeCriteriaException.
+ * position set, the result is at 0, 0.
  */
 package com.baidu.location;
 
@@ -21,7 +21,7 @@ public class LocationClient {
 
     /** Sets the position every client reports from now on. */
     public static void setTestLocation(double latitude, double longitude) {
-        sTestLocation = new BDLocation(BDLocation.TypeNetWorkLocation, latitude, longitude);
+        sTestLocation = new BDLocation(latitude, longitude);
     }
 
     /** Forgets the position, so clients report a failed location again. */
@@ -62,8 +62,7 @@ public class LocationClient {
     }
 
     private void postLocation() {
-        final BDLocation location = sTestLocation != null ? sTestLocation
-                : new BDLocation(BDLocation.TypeCriteriaException, 0, 0);
+        final BDLocation location = sTestLocation != null ? sTestLocation : new BDLocation(0, 0);
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -45,6 +45,10 @@ public final class ConstantDef {
     public final static String FIRST_PAGE_TYPE_ME_YIJIANFANKUI = "yijianfankui";
     //关于
     public final static String FIRST_PAGE_TYPE_ME_ABOUT = "guanyu";
+    //我的医院
+    public final static String FIRST_PAGE_TYPE_ME_HOSPITAL = "wodeyiyuan";
+    //找医院
+    public final static String FIRST_PAGE_TYPE_ME_FIND_HOSPITAL = "zhaoyiyuan";
 
     public final static String FIRST_PAGE_ID_JIUYIZHINAN = "jiuyizhinan";
     public final static String FIRST_PAGE_ID_MY_APPOINTMENT = "wodeyuyue";

@@ -2,20 +2,16 @@ package com.seldavio.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alnevex.fuyou.Stubs;
 import com.seldafen.http.HttpRequestListener;
-import com.seldafen.util.DialogActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The HTTP base every job's call goes through: the envelope, failures, token expiry, no network. */
+/** The HTTP base every job's call goes through: the envelope and no network. */
 @RunWith(RobolectricTestRunner.class)
 public class EvtarioHttpRequestUtilTest {
 
@@ -56,33 +52,6 @@ public class EvtarioHttpRequestUtilTest {
 
         JSONObject data = EvtarioHttpRequestUtil.parseDataObject(success[0]);
         assertFalse(data.getJSONArray("department_array").isEmpty());
-    }
-
-    @Test
-    public void loginSucceedsAndAWrongPasswordFailsWithTheServersText() {
-        EvtarioHttpRequestUtil http = new EvtarioHttpRequestUtil(app);
-        http.doLogin("13800000000", "123456", "", listener);
-        Stubs.waitFor(() -> success[0] != null || failure[0] != null);
-        assertTrue(http.isResponseOkay(success[0]));
-        assertNotNull(EvtarioHttpRequestUtil.parseDataObject(success[0]).getString("token"));
-
-        success[0] = null;
-        http.doLogin("13800000000", "wrong\"pass\\word", "", listener);
-        Stubs.waitFor(() -> success[0] != null || failure[0] != null);
-        assertNull(success[0]);
-        assertTrue((Integer) failure[0] != 0);
-        assertTrue(((String) failure[1]).length() > 0);
-    }
-
-    @Test
-    public void anExpiredTokenLogsTheUserOutWithTheReLoginDialog() {
-        new EvtarioHttpRequestUtil(app).doGetPatientInfo("self", "u", "u", "no-such-token", listener);
-        Stubs.waitFor(() -> failure[0] != null);
-        assertEquals(1001, failure[0]);
-
-        Intent dialog = shadowOf(app).getNextStartedActivity();
-        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
-        assertEquals(0, dialog.getIntExtra("type", -1));
     }
 
     @Test

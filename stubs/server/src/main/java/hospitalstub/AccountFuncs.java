@@ -120,9 +120,6 @@ public class AccountFuncs {
             account.avatar = r.need("avatar");
             return patientInfo(account);
         }
-        if ("accept".equals(operation)) {
-            return new JSONObject();
-        }
         if (!"basic".equals(operation) && !"return_basicinfo".equals(operation)) {
             throw new ApiError(Http.BAD_PARAM, "Unknown operation: " + operation);
         }

@@ -363,7 +363,7 @@ public class HospitalFuncs {
         for (Store.Doctor d : inDepartment) {
             boolean shown = false;
             for (Store.Schedule schedule : r.store.schedules.values()) {
-                if (schedule.doctorGuid.equals(d.guid) && schedule.date.isAfter(r.store.today())) {
+                if (schedule.doctorGuid.equals(d.guid) && schedule.available && schedule.date.isAfter(r.store.today())) {
                     String date = schedule.date.format(Store.DATE);
                     dates.add(date);
                     shown |= wanted == null || wanted.contains(date);

@@ -36,12 +36,6 @@ public class LocationManagerProxy {
         sDesc = desc;
     }
 
-    /** Forgets the position, so requests report a failed fix again. */
-    public static void clearTestLocation() {
-        sHasTestLocation = false;
-        sDesc = null;
-    }
-
     public static synchronized LocationManagerProxy getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new LocationManagerProxy();

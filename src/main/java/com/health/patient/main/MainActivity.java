@@ -121,10 +121,6 @@ public class MainActivity extends BaseMainActivity implements EventManager.OnEve
         mCurrentTab = index;
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     private boolean isCallDoctor(Intent intent) {
         return TextUtils.equals("true", intent.getStringExtra("callDocter"));
     }
@@ -186,11 +182,6 @@ public class MainActivity extends BaseMainActivity implements EventManager.OnEve
     protected void onLoginCompleted(String moInfo) {
         super.onLoginCompleted(moInfo);
         setUnreadNumber(RecentChatManager.getInstance().getUnreadMessageTotalCount());
-    }
-
-    @Override
-    public void onEventMainThread(Object event) {
-        super.onEventMainThread(event);
     }
 
     @Override

@@ -51,15 +51,18 @@ public class HosAreaListActivity extends PatientBaseActivity implements HosAreaL
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(provinceClickListener);
         mPresenter = new HosAreaPresenterImpl(this, this);
+        showProgress();
         mPresenter.getAreaArray(EvtarioHttpRequestUtil.PROTOCOL_PROVINCE, "");
     }
 
     @Override
     public void showProgress() {
+        showLoadingView();
     }
 
     @Override
     public void hideProgress() {
+        dismissLoadingView();
     }
 
     @Override

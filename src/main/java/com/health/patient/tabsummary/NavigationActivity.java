@@ -180,9 +180,9 @@ public abstract class NavigationActivity extends PatientBaseActivity implements 
             startActivityBase(AboutActivity.class, null);
         } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_TYPE_ME_MANYIDU, type)) {
             PatientUiUtils.gotoWebViewActivity(this, mItemTitle, SystemFunction.getSatisfactionUrl());
-        } else if (TextUtils.equals("wodeyiyuan", type)) {
+        } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_TYPE_ME_HOSPITAL, type)) {
             startActivityBase(HostpitalListActivity.class, null);
-        } else if (TextUtils.equals("zhaoyiyuan", type)) {
+        } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_TYPE_ME_FIND_HOSPITAL, type)) {
             startActivityBase(HosAreaListActivity.class, null);
         } else {
             return false;

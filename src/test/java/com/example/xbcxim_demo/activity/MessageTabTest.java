@@ -15,6 +15,7 @@ import com.example.xbcxim_demo.app.DemoIMSystem;
 import com.garbenor.im.RecentChat;
 import com.health.patient.login.LoginActivity;
 import com.health.patient.main.MainActivity;
+import com.health.patient.main.MainActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class MessageTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(MainActivity.TAB_MESSAGE);
         tab.getChildAt(0).performClick();
-        assertEquals(MainActivity.TAB_MESSAGE, main.getCurrentTab());
+        assertEquals(Message_TabActivity.class, MainActivityTest.shownPage(main).getClass());
         return main;
     }
 

@@ -48,7 +48,6 @@ public class MainActivityTest {
                 TabSearchDoctorActivity.class, TabMineActivity.class};
         for (int tab : new int[]{1, 2, 3, 0}) {
             ((ViewGroup) tabs.getChildAt(tab)).getChildAt(0).performClick();
-            assertEquals(tab, main.getCurrentTab());
             assertEquals(pages[tab], shownPage(main).getClass());
         }
     }

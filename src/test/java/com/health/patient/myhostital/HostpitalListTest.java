@@ -18,7 +18,9 @@ import com.evtario.patientbase.bean.HospitalInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.hosdetail.HosDetailActivity;
 import com.health.patient.main.MainActivity;
+import com.health.patient.main.MainActivityTest;
 import com.health.patient.tabmine.TabMineActivity;
+import com.health.patient.tabsearch.TabSearchDoctorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,6 @@ public class HostpitalListTest {
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity mainActivity = open(MainActivity.class, main);
-        assertEquals(MainActivity.TAB_FIND_DOCTOR, mainActivity.getCurrentTab());
+        assertEquals(TabSearchDoctorActivity.class, MainActivityTest.shownPage(mainActivity).getClass());
     }
 }

@@ -16,8 +16,4 @@ public class AMapLocException extends Exception {
     public int getErrorCode() {
         return mErrorCode;
     }
-
-    public String getErrorMessage() {
-        return getMessage();
-    }
 }
