@@ -6,7 +6,8 @@
 --   XMPP_DATA_DIR  accounts, rosters, offline messages, rooms; pid and log (target/xmpp)
 --   XMPP_CONFIG    this file; its folder holds modules/ (the account check, mod_auth_sdk_md5)
 -- No TLS (none is asked for); passwords checked by modules/mod_auth_sdk_md5.lua over SASL PLAIN
--- (accounts of the IM HTTP API are kept as MD5); group chats on the MUC service "conference.<domain>".
+-- (accounts of the IM HTTP API are kept as MD5); group chats on the MUC service "conference.<domain>",
+-- where members may add members (modules/mod_muc_member_grant.lua).
 
 local domain = ENV_XMPP_DOMAIN or "im.chatserver.example"
 local data_dir = ENV_XMPP_DATA_DIR or "target/xmpp"
@@ -43,3 +44,6 @@ modules_disabled = { "s2s" }
 VirtualHost (domain)
 
 Component ("conference." .. domain) "muc"
+    -- A member of a group chat adds others to it: invites them and makes them members.
+    muc_room_default_allow_member_invites = true
+    modules_enabled = { "muc_member_grant" }
