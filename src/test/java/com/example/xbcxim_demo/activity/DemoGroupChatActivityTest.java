@@ -8,6 +8,9 @@ import android.widget.ListView;
 
 import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.ImDemo;
+import com.garbenor.core.AndroidEventManager;
+import com.garbenor.core.EventCode;
+import com.garbenor.im.IMContact;
 import com.garbenor.im.IMGroup;
 import com.health.im.R;
 
@@ -24,12 +27,17 @@ import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Group chat: a group another user made lists in the friend tab; its chat, info and members. */
+/**
+ * Group chat: a group another user made lists in the friend tab; its chat, info and members; a
+ * member adds a friend to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DemoGroupChatActivityTest {
 
@@ -66,11 +74,8 @@ public class DemoGroupChatActivityTest {
         muc.invite(me, "Team");
     }
 
-    @Test
-    public void aGroupOpensItsChatInfoAndMembers() throws Exception {
-        MainActivity main = ImDemo.login();
-        otherUserMakesAGroup();
-
+    /** The group "Team" from the friend tab: its chat, then its info screen. */
+    private static GroupChatInfoActivity openGroupInfo(MainActivity main) {
         Friend_TabActivity friends = (Friend_TabActivity) ImDemo.tab(main, 1);
         ListView list = (ListView) friends.findViewById(R.id.lv);
         final int[] row = {-1};
@@ -87,15 +92,56 @@ public class DemoGroupChatActivityTest {
         DemoGroupChatActivity chat = (DemoGroupChatActivity) ImDemo.openNext(DemoGroupChatActivity.class);
 
         ImDemo.titleRight(chat).performClick();
-        GroupChatInfoActivity info = (GroupChatInfoActivity) ImDemo.openNext(GroupChatInfoActivity.class);
-        assertTrue(ImDemo.shows(info, info.getString(R.string.set_groupchatinfo, 2)));
+        return (GroupChatInfoActivity) ImDemo.openNext(GroupChatInfoActivity.class);
+    }
 
+    /** The members the info screen's View members hands on. */
+    private static List<String> lookMembers(GroupChatInfoActivity info) {
         info.findViewById(R.id.look).performClick();
         Intent look = ImDemo.nextStarted();
         assertEquals(LookMemberActivity.class.getName(), look.getComponent().getClassName());
-        List<String> members = new ArrayList<>(look.getStringArrayListExtra("data"));
+        ImDemo.open(look);
+        return new ArrayList<>(look.getStringArrayListExtra("data"));
+    }
+
+    @Test
+    public void aGroupOpensItsChatInfoAndMembers() throws Exception {
+        MainActivity main = ImDemo.login();
+        otherUserMakesAGroup();
+
+        GroupChatInfoActivity info = openGroupInfo(main);
+        assertTrue(ImDemo.shows(info, info.getString(R.string.set_groupchatinfo, 2)));
+
+        List<String> members = lookMembers(info);
         assertEquals(2, members.size());
         assertTrue(members.contains("100001") && members.contains("100003"));
-        ImDemo.open(look);
+    }
+
+    /** A member (not the owner) adds a friend through the contacts picker; View members lists them. */
+    @Test
+    public void aMemberAddsAContact() throws Exception {
+        MainActivity main = ImDemo.login();
+        AndroidEventManager.getInstance().runEvent(EventCode.IM_AddFriendApply, "100004", "刘静");
+        Stubs.waitFor(() -> ((List<?>) AndroidEventManager.getInstance().runEvent(EventCode.IM_GetFriendList)
+                .getReturnParamAtIndex(0)).contains(new IMContact("100004", "刘静")));
+        otherUserMakesAGroup();
+        GroupChatInfoActivity info = openGroupInfo(main);
+
+        info.findViewById(R.id.constract).performClick();
+        ConstracSelectMember picker = (ConstracSelectMember) ImDemo.openNext(ConstracSelectMember.class);
+        // The picker loads the friends half a second after it opens.
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ListView contacts = (ListView) picker.findViewById(R.id.lv);
+        int row = 0;
+        while (!new IMContact("100004", "刘静").equals(contacts.getAdapter().getItem(row))) {
+            row++;
+        }
+        ImDemo.tapRow(contacts, row);
+        picker.findViewById(R.id.ensure).performClick();
+        assertEquals(DemoGroupChatActivity.class.getName(), ImDemo.nextStarted().getComponent().getClassName());
+
+        assertTrue(lookMembers(info).contains("100004"));
+        // The XMPP server is shared by the test classes of a run: 100004 is no friend again.
+        AndroidEventManager.getInstance().runEvent(EventCode.IM_DeleteFriend, "100004");
     }
 }
