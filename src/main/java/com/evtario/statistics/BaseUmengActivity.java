@@ -12,27 +12,27 @@ import com.umeng.analytics.MobclickAgent;
  */
 public abstract class BaseUmengActivity extends FragmentActivity {
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
 
-    protected boolean isNetworkAvailable() {
-        return Utils.isNetworkAvailable(this);
-    }
+	protected boolean isNetworkAvailable() {
+		return Utils.isNetworkAvailable(this);
+	}
 
-    protected void showMsg(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-    }
+	protected void showMsg(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
 
-    protected void showMsg(int resId) {
-        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
-    }
+	protected void showMsg(int resId) {
+		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+	}
 }

@@ -8,17 +8,17 @@ import android.content.Context;
  */
 public class BaseUIProvider {
 
-    private static Class<? extends SimpleBaseUIFactory> sBaseUIFactoryClass = SimpleBaseUIFactory.class;
+	private static Class<? extends SimpleBaseUIFactory> sBaseUIFactoryClass = SimpleBaseUIFactory.class;
 
-    public static void setBaseUIFactoryClass(Class<? extends SimpleBaseUIFactory> c) {
-        sBaseUIFactoryClass = c;
-    }
+	public static void setBaseUIFactoryClass(Class<? extends SimpleBaseUIFactory> c) {
+		sBaseUIFactoryClass = c;
+	}
 
-    public static SimpleBaseUIFactory createBaseUIFactory(Context context) {
-        try {
-            return sBaseUIFactoryClass.getConstructor(Context.class).newInstance(context);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
+	public static SimpleBaseUIFactory createBaseUIFactory(Context context) {
+		try {
+			return sBaseUIFactoryClass.getConstructor(Context.class).newInstance(context);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

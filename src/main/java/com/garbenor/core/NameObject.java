@@ -8,43 +8,43 @@ import java.io.Serializable;
  */
 public class NameObject implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private final String mId;
+	private final String mId;
 
-    protected String mName;
+	protected String mName;
 
-    public NameObject(String id) {
-        mId = id;
-    }
+	public NameObject(String id) {
+		mId = id;
+	}
 
-    public String getId() {
-        return mId;
-    }
+	public String getId() {
+		return mId;
+	}
 
-    public String getName() {
-        return mName;
-    }
+	public String getName() {
+		return mName;
+	}
 
-    public void setName(String name) {
-        mName = name;
-    }
+	public void setName(String name) {
+		mName = name;
+	}
 
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof NameObject)) {
-            return false;
-        }
-        String id = getId();
-        return id != null && id.equals(((NameObject) o).getId());
-    }
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof NameObject)) {
+			return false;
+		}
+		String id = getId();
+		return id != null && id.equals(((NameObject) o).getId());
+	}
 
-    @Override
-    public int hashCode() {
-        String id = getId();
-        return id == null ? 0 : id.hashCode();
-    }
+	@Override
+	public int hashCode() {
+		String id = getId();
+		return id == null ? 0 : id.hashCode();
+	}
 }

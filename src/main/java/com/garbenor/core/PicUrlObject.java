@@ -5,19 +5,19 @@ package com.garbenor.core;
  */
 public class PicUrlObject extends NameObject {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    protected String mPicUrl;
+	protected String mPicUrl;
 
-    public PicUrlObject(String id) {
-        super(id);
-    }
+	public PicUrlObject(String id) {
+		super(id);
+	}
 
-    public String getPicUrl() {
-        return mPicUrl;
-    }
+	public String getPicUrl() {
+		return mPicUrl;
+	}
 
-    public void setPicUrl(String picUrl) {
-        mPicUrl = picUrl;
-    }
+	public void setPicUrl(String picUrl) {
+		mPicUrl = picUrl;
+	}
 }

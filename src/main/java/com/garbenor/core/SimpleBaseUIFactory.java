@@ -12,33 +12,33 @@ import com.garbenor.utils.FindIDUtils;
  */
 public class SimpleBaseUIFactory {
 
-    protected Context mContext;
+	protected Context mContext;
 
-    public SimpleBaseUIFactory(Context context) {
-        mContext = context;
-    }
+	public SimpleBaseUIFactory(Context context) {
+		mContext = context;
+	}
 
-    public View createTitleBackButton() {
-        TextView tv = new TextView(mContext);
-        tv.setText(FindIDUtils.getStringResIDByName(mContext, "back"));
-        return tv;
-    }
+	public View createTitleBackButton() {
+		TextView tv = new TextView(mContext);
+		tv.setText(FindIDUtils.getStringResIDByName(mContext, "back"));
+		return tv;
+	}
 
-    public int getTitleBackButtonTopMargin() {
-        return 0;
-    }
+	public int getTitleBackButtonTopMargin() {
+		return 0;
+	}
 
-    public View createTitleRightTextButton(int resId) {
-        TextView tv = new TextView(mContext);
-        tv.setText(resId);
-        return tv;
-    }
+	public View createTitleRightTextButton(int resId) {
+		TextView tv = new TextView(mContext);
+		tv.setText(resId);
+		return tv;
+	}
 
-    public int getTitleRightTextButtonRightMargin() {
-        return 0;
-    }
+	public int getTitleRightTextButtonRightMargin() {
+		return 0;
+	}
 
-    public int getTitleRightTextButtonTopMargin() {
-        return 0;
-    }
+	public int getTitleRightTextButtonTopMargin() {
+		return 0;
+	}
 }

@@ -5,8 +5,8 @@ package com.garbenor.core;
  */
 public class StringIdException extends Exception {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public StringIdException(int stringId) {
-    }
+	public StringIdException(int stringId) {
+	}
 }

@@ -9,24 +9,24 @@ import android.widget.Toast;
  */
 public class ToastManager {
 
-    private final Context mContext;
+	private final Context mContext;
 
-    private Toast mToast;
+	private Toast mToast;
 
-    public ToastManager(Context context) {
-        mContext = context;
-    }
+	public ToastManager(Context context) {
+		mContext = context;
+	}
 
-    public void show(int stringResId) {
-        show(mContext.getString(stringResId));
-    }
+	public void show(int stringResId) {
+		show(mContext.getString(stringResId));
+	}
 
-    public void show(String text) {
-        if (mToast == null) {
-            mToast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
-        } else {
-            mToast.setText(text);
-        }
-        mToast.show();
-    }
+	public void show(String text) {
+		if (mToast == null) {
+			mToast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
+		} else {
+			mToast.setText(text);
+		}
+		mToast.show();
+	}
 }

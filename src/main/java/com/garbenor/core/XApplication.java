@@ -20,125 +20,125 @@ import java.util.logging.Logger;
  */
 public abstract class XApplication extends BaseApplication {
 
-    /**
-     * Shared key that signs the identity values XHttpRunner sends.
-     */
-    public static final String HTTP_KEY = "YOUR_HTTP_KEY";
+	/**
+	 * Shared key that signs the identity values XHttpRunner sends.
+	 */
+	public static final String HTTP_KEY = "YOUR_HTTP_KEY";
 
-    private static final String PREFS_NAME = "xbim_login";
-    private static final String KEY_ACCOUNT = "account";
-    private static final String KEY_USER = "user";
-    private static final String KEY_PWD = "pwd";
+	private static final String PREFS_NAME = "xbim_login";
+	private static final String KEY_ACCOUNT = "account";
+	private static final String KEY_USER = "user";
+	private static final String KEY_PWD = "pwd";
 
-    /**
-     * Connection settings, filled by initXBIMConfig before any login info is created.
-     */
-    protected static String SEVER;
-    protected static String IP;
-    protected static Integer PORT;
+	/**
+	 * Connection settings, filled by initXBIMConfig before any login info is created.
+	 */
+	protected static String SEVER;
+	protected static String IP;
+	protected static Integer PORT;
 
-    private static XApplication sApplication;
-    private static Handler sMainThreadHandler;
-    private static Logger sLogger = Logger.getLogger("XApplication");
-    private static int sScreenWidth;
-    private static int sScreenHeight;
-    private static int sScreenDpi;
+	private static XApplication sApplication;
+	private static Handler sMainThreadHandler;
+	private static Logger sLogger = Logger.getLogger("XApplication");
+	private static int sScreenWidth;
+	private static int sScreenHeight;
+	private static int sScreenDpi;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        sApplication = this;
-        // Created here, on the main thread, so it posts to the main looper.
-        sMainThreadHandler = new Handler();
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        sScreenWidth = dm.widthPixels;
-        sScreenHeight = dm.heightPixels;
-        sScreenDpi = dm.densityDpi;
-    }
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		sApplication = this;
+		// Created here, on the main thread, so it posts to the main looper.
+		sMainThreadHandler = new Handler();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		sScreenWidth = dm.widthPixels;
+		sScreenHeight = dm.heightPixels;
+		sScreenDpi = dm.densityDpi;
+	}
 
-    /**
-     * Null until onCreate has run.
-     */
-    public static XApplication getApplication() {
-        return sApplication;
-    }
+	/**
+	 * Null until onCreate has run.
+	 */
+	public static XApplication getApplication() {
+		return sApplication;
+	}
 
-    public static Logger getLogger() {
-        return sLogger;
-    }
+	public static Logger getLogger() {
+		return sLogger;
+	}
 
-    // Called getMainThreadHandler by the first commit: a static method of that name cannot hide
-    // Context.getMainThreadHandler(), an instance method of the Android 9+ SDK this builds against.
-    public static Handler getMainHandler() {
-        return sMainThreadHandler;
-    }
+	// Called getMainThreadHandler by the first commit: a static method of that name cannot hide
+	// Context.getMainThreadHandler(), an instance method of the Android 9+ SDK this builds against.
+	public static Handler getMainHandler() {
+		return sMainThreadHandler;
+	}
 
-    public static int getScreenWidth() {
-        return sScreenWidth;
-    }
+	public static int getScreenWidth() {
+		return sScreenWidth;
+	}
 
-    public static int getScreenHeight() {
-        return sScreenHeight;
-    }
+	public static int getScreenHeight() {
+		return sScreenHeight;
+	}
 
-    public static int getScreenDpi() {
-        return sScreenDpi;
-    }
+	public static int getScreenDpi() {
+		return sScreenDpi;
+	}
 
-    /**
-     * Shows the image at url; defaultResId is shown while it loads, when the url is empty and when
-     * the load fails.
-     */
-    public static void setBitmapEx(ImageView iv, String url, int defaultResId) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(defaultResId)
-                .showImageForEmptyUri(defaultResId)
-                .showImageOnFail(defaultResId)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
-        ImageLoader.getInstance().displayImage(url, iv, options);
-    }
+	/**
+	 * Shows the image at url; defaultResId is shown while it loads, when the url is empty and when
+	 * the load fails.
+	 */
+	public static void setBitmapEx(ImageView iv, String url, int defaultResId) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(defaultResId)
+				.showImageForEmptyUri(defaultResId)
+				.showImageOnFail(defaultResId)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+		ImageLoader.getInstance().displayImage(url, iv, options);
+	}
 
-    /**
-     * Stores the IM account; the user id doubles as the account name.
-     */
-    public static void regesterIMloginInfo(String imUser, String pwd) {
-        regesterIMloginInfo(imUser, imUser, pwd);
-    }
+	/**
+	 * Stores the IM account; the user id doubles as the account name.
+	 */
+	public static void regesterIMloginInfo(String imUser, String pwd) {
+		regesterIMloginInfo(imUser, imUser, pwd);
+	}
 
-    /**
-     * Stores the IM account so the kernel can log in now and after the next start. Nothing is
-     * connected here: IMKernel.initial or requestStartIM does that.
-     */
-    public static void regesterIMloginInfo(String account, String userId, String pwd) {
-        getLoginPreferences().edit()
-                .putString(KEY_ACCOUNT, account)
-                .putString(KEY_USER, userId)
-                .putString(KEY_PWD, pwd)
-                .commit();
-    }
+	/**
+	 * Stores the IM account so the kernel can log in now and after the next start. Nothing is
+	 * connected here: IMKernel.initial or requestStartIM does that.
+	 */
+	public static void regesterIMloginInfo(String account, String userId, String pwd) {
+		getLoginPreferences().edit()
+				.putString(KEY_ACCOUNT, account)
+				.putString(KEY_USER, userId)
+				.putString(KEY_PWD, pwd)
+				.commit();
+	}
 
-    public static void cleanIMloginInfo() {
-        getLoginPreferences().edit().clear().commit();
-    }
+	public static void cleanIMloginInfo() {
+		getLoginPreferences().edit().clear().commit();
+	}
 
-    /**
-     * The stored IM account built into login info by the running application, or null when no
-     * user is stored.
-     */
-    public static IMLoginInfo getIMLoginInfo() {
-        SharedPreferences sp = getLoginPreferences();
-        String user = sp.getString(KEY_USER, null);
-        if (TextUtils.isEmpty(user)) {
-            return null;
-        }
-        return sApplication.createIMLoginInfo(user, sp.getString(KEY_PWD, ""));
-    }
+	/**
+	 * The stored IM account built into login info by the running application, or null when no
+	 * user is stored.
+	 */
+	public static IMLoginInfo getIMLoginInfo() {
+		SharedPreferences sp = getLoginPreferences();
+		String user = sp.getString(KEY_USER, null);
+		if (TextUtils.isEmpty(user)) {
+			return null;
+		}
+		return sApplication.createIMLoginInfo(user, sp.getString(KEY_PWD, ""));
+	}
 
-    private static SharedPreferences getLoginPreferences() {
-        return sApplication.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
+	private static SharedPreferences getLoginPreferences() {
+		return sApplication.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+	}
 
-    public abstract IMLoginInfo createIMLoginInfo(String id, String password);
+	public abstract IMLoginInfo createIMLoginInfo(String id, String password);
 }

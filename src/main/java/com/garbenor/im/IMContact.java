@@ -8,10 +8,10 @@ import com.garbenor.core.NameObject;
  */
 public class IMContact extends NameObject {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public IMContact(String id, String name) {
-        super(id);
-        mName = name;
-    }
+	public IMContact(String id, String name) {
+		super(id);
+		mName = name;
+	}
 }

@@ -11,24 +11,24 @@ import java.util.Collection;
  */
 public class IMGroup extends NameObject {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private final Collection<IMContact> mMembers = new ArrayList<IMContact>();
+	private final Collection<IMContact> mMembers = new ArrayList<IMContact>();
 
-    public IMGroup(String id, String name) {
-        super(id);
-        mName = name;
-    }
+	public IMGroup(String id, String name) {
+		super(id);
+		mName = name;
+	}
 
-    public void addMember(IMContact contact) {
-        mMembers.add(contact);
-    }
+	public void addMember(IMContact contact) {
+		mMembers.add(contact);
+	}
 
-    public Collection<IMContact> getMembers() {
-        return mMembers;
-    }
+	public Collection<IMContact> getMembers() {
+		return mMembers;
+	}
 
-    public int getMemberCount() {
-        return mMembers.size();
-    }
+	public int getMemberCount() {
+		return mMembers.size();
+	}
 }

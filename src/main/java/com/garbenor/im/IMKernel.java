@@ -25,139 +25,139 @@ import java.util.Map;
  */
 public class IMKernel {
 
-    private static IMKernel sInstance;
+	private static IMKernel sInstance;
 
-    public static synchronized IMKernel getInstance() {
-        if (sInstance == null) {
-            sInstance = new IMKernel();
-        }
-        return sInstance;
-    }
+	public static synchronized IMKernel getInstance() {
+		if (sInstance == null) {
+			sInstance = new IMKernel();
+		}
+		return sInstance;
+	}
 
-    /**
-     * The IM user of the stored account, or null when none is stored.
-     */
-    public static String getLocalUser() {
-        IMLoginInfo info = XApplication.getIMLoginInfo();
-        return info == null ? null : info.mId;
-    }
+	/**
+	 * The IM user of the stored account, or null when none is stored.
+	 */
+	public static String getLocalUser() {
+		IMLoginInfo info = XApplication.getIMLoginInfo();
+		return info == null ? null : info.mId;
+	}
 
-    public static boolean isLocalUser(String userId) {
-        String localUser = getLocalUser();
-        return localUser != null && localUser.equals(userId);
-    }
+	public static boolean isLocalUser(String userId) {
+		String localUser = getLocalUser();
+		return localUser != null && localUser.equals(userId);
+	}
 
-    private Context mContext;
+	private Context mContext;
 
-    private final Map<String, Class<? extends IMModule>> mMapNameToModuleClass = new LinkedHashMap<String, Class<? extends IMModule>>();
+	private final Map<String, Class<? extends IMModule>> mMapNameToModuleClass = new LinkedHashMap<String, Class<? extends IMModule>>();
 
-    private final Map<String, IMModule> mMapNameToModule = new LinkedHashMap<String, IMModule>();
+	private final Map<String, IMModule> mMapNameToModule = new LinkedHashMap<String, IMModule>();
 
-    private Class<? extends Service> mIMSystemClass;
+	private Class<? extends Service> mIMSystemClass;
 
-    private IMKernel() {
-    }
+	private IMKernel() {
+	}
 
-    /**
-     * Registers the module class under name, replacing a module of another class registered
-     * there before. The module is made and initialised by initial(); with bInitialNow, at once when
-     * the kernel is already initialised.
-     */
-    public synchronized void registerModule(String name, Class<? extends IMModule> c, boolean bInitialNow) {
-        IMModule old = mMapNameToModule.get(name);
-        if (old != null && old.getClass() != c) {
-            old.release();
-            mMapNameToModule.remove(name);
-        }
-        mMapNameToModuleClass.put(name, c);
-        if (bInitialNow && mContext != null) {
-            initialModule(name);
-        }
-    }
+	/**
+	 * Registers the module class under name, replacing a module of another class registered
+	 * there before. The module is made and initialised by initial(); with bInitialNow, at once when
+	 * the kernel is already initialised.
+	 */
+	public synchronized void registerModule(String name, Class<? extends IMModule> c, boolean bInitialNow) {
+		IMModule old = mMapNameToModule.get(name);
+		if (old != null && old.getClass() != c) {
+			old.release();
+			mMapNameToModule.remove(name);
+		}
+		mMapNameToModuleClass.put(name, c);
+		if (bInitialNow && mContext != null) {
+			initialModule(name);
+		}
+	}
 
-    /**
-     * The service class that runs the IM system once the kernel starts IM.
-     */
-    public synchronized void registerIMSystem(Class<? extends Service> c) {
-        mIMSystemClass = c;
-    }
+	/**
+	 * The service class that runs the IM system once the kernel starts IM.
+	 */
+	public synchronized void registerIMSystem(Class<? extends Service> c) {
+		mIMSystemClass = c;
+	}
 
-    /**
-     * Registers the runners of the message and recent chat database, initialises every registered
-     * module (again, when called a second time) and starts IM when an account is stored, so a login
-     * registered before this call takes effect here.
-     */
-    public synchronized void initial(Context context) {
-        mContext = context.getApplicationContext();
-        AndroidEventManager eventManager = AndroidEventManager.getInstance();
-        eventManager.registerEventRunner(EventCode.DB_SaveMessage, new SaveMessageRunner());
-        eventManager.registerEventRunner(EventCode.DB_ReadMessage, new ReadMessageRunner());
-        eventManager.registerEventRunner(EventCode.DB_DeleteMessage, new DeleteMessageRunner());
-        eventManager.registerEventRunner(EventCode.DB_SaveRecentChat, new SaveRecentChatRunner());
-        eventManager.registerEventRunner(EventCode.DB_ReadRecentChat, new ReadRecentChatRunner());
-        for (String name : mMapNameToModuleClass.keySet()) {
-            initialModule(name);
-        }
-        if (canLogin()) {
-            requestStartIM();
-        }
-    }
+	/**
+	 * Registers the runners of the message and recent chat database, initialises every registered
+	 * module (again, when called a second time) and starts IM when an account is stored, so a login
+	 * registered before this call takes effect here.
+	 */
+	public synchronized void initial(Context context) {
+		mContext = context.getApplicationContext();
+		AndroidEventManager eventManager = AndroidEventManager.getInstance();
+		eventManager.registerEventRunner(EventCode.DB_SaveMessage, new SaveMessageRunner());
+		eventManager.registerEventRunner(EventCode.DB_ReadMessage, new ReadMessageRunner());
+		eventManager.registerEventRunner(EventCode.DB_DeleteMessage, new DeleteMessageRunner());
+		eventManager.registerEventRunner(EventCode.DB_SaveRecentChat, new SaveRecentChatRunner());
+		eventManager.registerEventRunner(EventCode.DB_ReadRecentChat, new ReadRecentChatRunner());
+		for (String name : mMapNameToModuleClass.keySet()) {
+			initialModule(name);
+		}
+		if (canLogin()) {
+			requestStartIM();
+		}
+	}
 
-    private void initialModule(String name) {
-        IMModule module = mMapNameToModule.get(name);
-        if (module == null) {
-            try {
-                Constructor<? extends IMModule> constructor = mMapNameToModuleClass.get(name).getDeclaredConstructor();
-                constructor.setAccessible(true);
-                module = constructor.newInstance();
-            } catch (Exception e) {
-                throw new IllegalStateException("cannot create IM module " + name, e);
-            }
-            mMapNameToModule.put(name, module);
-        }
-        module.initial(this);
-    }
+	private void initialModule(String name) {
+		IMModule module = mMapNameToModule.get(name);
+		if (module == null) {
+			try {
+				Constructor<? extends IMModule> constructor = mMapNameToModuleClass.get(name).getDeclaredConstructor();
+				constructor.setAccessible(true);
+				module = constructor.newInstance();
+			} catch (Exception e) {
+				throw new IllegalStateException("cannot create IM module " + name, e);
+			}
+			mMapNameToModule.put(name, module);
+		}
+		module.initial(this);
+	}
 
-    public Context getContext() {
-        return mContext;
-    }
+	public Context getContext() {
+		return mContext;
+	}
 
-    /**
-     * True when the kernel is initialised with an IM system and an account is stored.
-     */
-    public synchronized boolean canLogin() {
-        return mContext != null && mIMSystemClass != null && XApplication.getIMLoginInfo() != null;
-    }
+	/**
+	 * True when the kernel is initialised with an IM system and an account is stored.
+	 */
+	public synchronized boolean canLogin() {
+		return mContext != null && mIMSystemClass != null && XApplication.getIMLoginInfo() != null;
+	}
 
-    /**
-     * True when userId is in the friend list of the running IM system (IM_GetFriendList).
-     */
-    public boolean isFriend(String userId) {
-        Event event = AndroidEventManager.getInstance().runEvent(EventCode.IM_GetFriendList);
-        if (!event.isSuccess()) {
-            return false;
-        }
-        Collection<IMContact> contacts = event.getReturnParamAtIndex(0);
-        return contacts.contains(new IMContact(userId, null));
-    }
+	/**
+	 * True when userId is in the friend list of the running IM system (IM_GetFriendList).
+	 */
+	public boolean isFriend(String userId) {
+		Event event = AndroidEventManager.getInstance().runEvent(EventCode.IM_GetFriendList);
+		if (!event.isSuccess()) {
+			return false;
+		}
+		Collection<IMContact> contacts = event.getReturnParamAtIndex(0);
+		return contacts.contains(new IMContact(userId, null));
+	}
 
-    /**
-     * Starts the IM system service, which logs in with the stored account; does nothing when
-     * canLogin() is false.
-     */
-    public synchronized void requestStartIM() {
-        if (canLogin()) {
-            mContext.startService(new Intent(mContext, mIMSystemClass));
-        }
-    }
+	/**
+	 * Starts the IM system service, which logs in with the stored account; does nothing when
+	 * canLogin() is false.
+	 */
+	public synchronized void requestStartIM() {
+		if (canLogin()) {
+			mContext.startService(new Intent(mContext, mIMSystemClass));
+		}
+	}
 
-    /**
-     * Stops the IM system service, which closes the connection. The stored account is kept:
-     * XApplication.cleanIMloginInfo removes it.
-     */
-    public synchronized void logout() {
-        if (mContext != null && mIMSystemClass != null) {
-            mContext.stopService(new Intent(mContext, mIMSystemClass));
-        }
-    }
+	/**
+	 * Stops the IM system service, which closes the connection. The stored account is kept:
+	 * XApplication.cleanIMloginInfo removes it.
+	 */
+	public synchronized void logout() {
+		if (mContext != null && mIMSystemClass != null) {
+			mContext.stopService(new Intent(mContext, mIMSystemClass));
+		}
+	}
 }

@@ -8,11 +8,11 @@ import android.database.Cursor;
  */
 public class IMMessage extends XMessage {
 
-    public IMMessage(String id, int type) {
-        super(id, type);
-    }
+	public IMMessage(String id, int type) {
+		super(id, type);
+	}
 
-    public IMMessage(Cursor cursor) {
-        super(cursor);
-    }
+	public IMMessage(Cursor cursor) {
+		super(cursor);
+	}
 }

@@ -7,9 +7,9 @@ import com.garbenor.core.NameObject;
  */
 public class IMRoomMember extends NameObject {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public IMRoomMember(String id) {
-        super(id);
-    }
+	public IMRoomMember(String id) {
+		super(id);
+	}
 }

@@ -7,7 +7,7 @@ import android.database.Cursor;
  */
 public interface XMessageFactory {
 
-    public XMessage createXMessage(String id, int type);
+	public XMessage createXMessage(String id, int type);
 
-    public XMessage createXMessage(Cursor cursor);
+	public XMessage createXMessage(Cursor cursor);
 }

@@ -9,29 +9,29 @@ import android.os.Bundle;
  */
 public abstract class BaseActivity extends com.seldafen.app.BaseActivity {
 
-    protected Context mContext;
+	protected Context mContext;
 
-    /**
-     * True while the screen is in the foreground, from onResume to onPause; replies that arrive
-     * later must not pop up dialogs on it.
-     */
-    protected boolean isActive;
+	/**
+	 * True while the screen is in the foreground, from onResume to onPause; replies that arrive
+	 * later must not pop up dialogs on it.
+	 */
+	protected boolean isActive;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mContext = this;
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = this;
+	}
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        isActive = true;
-    }
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isActive = true;
+	}
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        isActive = false;
-    }
+	@Override
+	protected void onPause() {
+		super.onPause();
+		isActive = false;
+	}
 }

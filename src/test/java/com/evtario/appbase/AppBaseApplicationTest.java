@@ -33,63 +33,63 @@ import java.net.URLEncoder;
 @RunWith(RobolectricTestRunner.class)
 public class AppBaseApplicationTest {
 
-    private ServiceController<DemoIMSystem> mIm;
+	private ServiceController<DemoIMSystem> mIm;
 
-    @After
-    public void tearDown() {
-        mIm.destroy();
-    }
+	@After
+	public void tearDown() {
+		mIm.destroy();
+	}
 
-    /** The dialog the application opens, with its message. */
-    private static void assertLoggedOutWith(int messageId) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent dialog;
-        do {
-            dialog = ImClients.nextStarted();
-        } while (!DialogActivity.class.getName().equals(dialog.getComponent().getClassName()));
-        assertEquals(app.getString(messageId), dialog.getStringExtra("message"));
-        assertEquals(DemoIMSystem.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals("", AppSharedPreferencesHelper.getCurrentUserToken());
-    }
+	/** The dialog the application opens, with its message. */
+	private static void assertLoggedOutWith(int messageId) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent dialog;
+		do {
+			dialog = ImClients.nextStarted();
+		} while (!DialogActivity.class.getName().equals(dialog.getComponent().getClassName()));
+		assertEquals(app.getString(messageId), dialog.getStringExtra("message"));
+		assertEquals(DemoIMSystem.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals("", AppSharedPreferencesHelper.getCurrentUserToken());
+	}
 
-    /** The password changed on another device: the server drops every session of the account. */
-    private static void changePasswordElsewhere(String mobile) throws Exception {
-        String params = "{\"mobile\":\"" + mobile + "\",\"password\":\"123456\",\"oldPassword\":\"123456\"}";
-        HttpURLConnection c = (HttpURLConnection) new URL(Stubs.url() + "api").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("func=resetPassword&params=" + URLEncoder.encode(params, "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
+	/** The password changed on another device: the server drops every session of the account. */
+	private static void changePasswordElsewhere(String mobile) throws Exception {
+		String params = "{\"mobile\":\"" + mobile + "\",\"password\":\"123456\",\"oldPassword\":\"123456\"}";
+		HttpURLConnection c = (HttpURLConnection) new URL(Stubs.url() + "api").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("func=resetPassword&params=" + URLEncoder.encode(params, "UTF-8")).getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
 
-    @Test
-    public void anExpiredTokenLogsOutAndAsksToLogInAgain() throws Exception {
-        Stubs.pointAppAtStubs();
-        ImClients.login("13800000000");
-        mIm = ImClients.startIm();
-        changePasswordElsewhere("13800000000");
+	@Test
+	public void anExpiredTokenLogsOutAndAsksToLogInAgain() throws Exception {
+		Stubs.pointAppAtStubs();
+		ImClients.login("13800000000");
+		mIm = ImClients.startIm();
+		changePasswordElsewhere("13800000000");
 
-        Robolectric.buildActivity(ChatReplyListActivity.class).setup();
-        assertLoggedOutWith(R.string.re_login_tips);
-    }
+		Robolectric.buildActivity(ChatReplyListActivity.class).setup();
+		assertLoggedOutWith(R.string.re_login_tips);
+	}
 
-    @Test
-    public void aLoginOfTheImAccountElsewhereLogsOut() throws Exception {
-        Stubs.pointAppAtStubs();
-        ImClients.login("13800000000");
-        mIm = ImClients.startIm();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+	@Test
+	public void aLoginOfTheImAccountElsewhereLogsOut() throws Exception {
+		Stubs.pointAppAtStubs();
+		ImClients.login("13800000000");
+		mIm = ImClients.startIm();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
-        ImClients.Peer elsewhere = new ImClients.Peer(ImClients.localUser(), "android");
-        Intent intent;
-        do {
-            intent = ImClients.nextStarted();
-        } while (intent.getIntExtra("im_error", 0) == 0);
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        main.newIntent(intent);
-        assertLoggedOutWith(R.string.im_connection_conflict);
-        elsewhere.close();
-    }
+		ImClients.Peer elsewhere = new ImClients.Peer(ImClients.localUser(), "android");
+		Intent intent;
+		do {
+			intent = ImClients.nextStarted();
+		} while (intent.getIntExtra("im_error", 0) == 0);
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		main.newIntent(intent);
+		assertLoggedOutWith(R.string.im_connection_conflict);
+		elsewhere.close();
+	}
 }

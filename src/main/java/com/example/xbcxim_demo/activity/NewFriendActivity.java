@@ -26,84 +26,84 @@ import java.util.List;
  */
 public class NewFriendActivity extends XBaseActivity implements AdapterView.OnItemClickListener {
 
-    private NewFriendAdapter mAdapter;
+	private NewFriendAdapter mAdapter;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ListView listView = (ListView) findViewById(R.id.lv);
-        mAdapter = new NewFriendAdapter();
-        listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(this);
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ListView listView = (ListView) findViewById(R.id.lv);
+		mAdapter = new NewFriendAdapter();
+		listView.setAdapter(mAdapter);
+		listView.setOnItemClickListener(this);
+	}
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Read again on each return, since the details screen may have answered a request.
-        update();
-    }
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Read again on each return, since the details screen may have answered a request.
+		update();
+	}
 
-    @Override
-    protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
-        super.onInitAttribute(ba);
-        ba.mAddBackButton = true;
-        ba.mActivityLayoutId = R.layout.activity_lookmember;
-        ba.mTitleTextStringId = R.string.new_friend;
-    }
+	@Override
+	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
+		super.onInitAttribute(ba);
+		ba.mAddBackButton = true;
+		ba.mActivityLayoutId = R.layout.activity_lookmember;
+		ba.mTitleTextStringId = R.string.new_friend;
+	}
 
-    @SuppressWarnings("unchecked")
-    protected void update() {
-        Event event = mEventManager.runEvent(DemoEventCoce.IM_GetFriendVerify);
-        mAdapter.replaceAll((List<String>) event.getReturnParamAtIndex(0));
-    }
+	@SuppressWarnings("unchecked")
+	protected void update() {
+		Event event = mEventManager.runEvent(DemoEventCoce.IM_GetFriendVerify);
+		mAdapter.replaceAll((List<String>) event.getReturnParamAtIndex(0));
+	}
 
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        UserDetailActivity.lunchForVerify(this, (String) parent.getItemAtPosition(position));
-    }
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		UserDetailActivity.lunchForVerify(this, (String) parent.getItemAtPosition(position));
+	}
 
-    /**
-     * Does what UserDetailActivity does for a pending request: confirm, ask back so the friendship
-     * goes both ways, and mark the request handled.
-     */
-    protected void accept(String userId) {
-        Event event = mEventManager.runEvent(EventCode.IM_AddFriendConfirm, userId);
-        if (event.isSuccess()) {
-            pushEvent(EventCode.IM_AddFriendApply, userId, VCardProvider.getInstance().loadUserName(userId));
-            mEventManager.runEvent(DemoEventCoce.IM_HandleFriendVerify, userId);
-            mToastManager.show(R.string.toast_confirmsuccess);
-            update();
-        }
-    }
+	/**
+	 * Does what UserDetailActivity does for a pending request: confirm, ask back so the friendship
+	 * goes both ways, and mark the request handled.
+	 */
+	protected void accept(String userId) {
+		Event event = mEventManager.runEvent(EventCode.IM_AddFriendConfirm, userId);
+		if (event.isSuccess()) {
+			pushEvent(EventCode.IM_AddFriendApply, userId, VCardProvider.getInstance().loadUserName(userId));
+			mEventManager.runEvent(DemoEventCoce.IM_HandleFriendVerify, userId);
+			mToastManager.show(R.string.toast_confirmsuccess);
+			update();
+		}
+	}
 
-    @Override
-    public void eventRunEnd(Event event) {
-        super.eventRunEnd(event);
-        if (event.getEventCode() == EventCode.IM_AddFriendApply && !event.isSuccess()) {
-            handleAddFriendApplyEvent(event, this);
-        }
-    }
+	@Override
+	public void eventRunEnd(Event event) {
+		super.eventRunEnd(event);
+		if (event.getEventCode() == EventCode.IM_AddFriendApply && !event.isSuccess()) {
+			handleAddFriendApplyEvent(event, this);
+		}
+	}
 
-    private class NewFriendAdapter extends SetBaseAdapter<String> {
+	private class NewFriendAdapter extends SetBaseAdapter<String> {
 
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_newfriend, null);
-            }
-            final String userId = (String) getItem(position);
-            ImageView ivAvatar = (ImageView) convertView.findViewById(R.id.ivAvatar);
-            TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
-            VCardProvider.getInstance().setAvatar(ivAvatar, userId, false);
-            VCardProvider.getInstance().setName(tvName, userId, userId, false);
-            convertView.findViewById(R.id.accept).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    accept(userId);
-                }
-            });
-            return convertView;
-        }
-    }
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_newfriend, null);
+			}
+			final String userId = (String) getItem(position);
+			ImageView ivAvatar = (ImageView) convertView.findViewById(R.id.ivAvatar);
+			TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
+			VCardProvider.getInstance().setAvatar(ivAvatar, userId, false);
+			VCardProvider.getInstance().setName(tvName, userId, userId, false);
+			convertView.findViewById(R.id.accept).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					accept(userId);
+				}
+			});
+			return convertView;
+		}
+	}
 }

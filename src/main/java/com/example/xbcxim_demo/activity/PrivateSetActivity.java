@@ -15,31 +15,31 @@ import com.garbenor.im.ui.simpleimpl.BlackListActivity;
  */
 public class PrivateSetActivity extends XBaseActivity implements View.OnClickListener {
 
-    View blacklist;
+	View blacklist;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        blacklist = findViewById(R.id.blacklist);
-        blacklist.setOnClickListener(this);
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		blacklist = findViewById(R.id.blacklist);
+		blacklist.setOnClickListener(this);
+	}
 
-    @Override
-    protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
-        super.onInitAttribute(ba);
-        ba.mAddBackButton = true;
-        ba.mActivityLayoutId = R.layout.activity_privateset;
-        ba.mTitleTextStringId = R.string.private_set;
-    }
+	@Override
+	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
+		super.onInitAttribute(ba);
+		ba.mAddBackButton = true;
+		ba.mActivityLayoutId = R.layout.activity_privateset;
+		ba.mTitleTextStringId = R.string.private_set;
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (blacklist == v) {
-            BlackListActivity.launch(this);
-        }
-    }
+	@Override
+	public void onClick(View v) {
+		if (blacklist == v) {
+			BlackListActivity.launch(this);
+		}
+	}
 
-    public static void lunch(Activity activity) {
-        activity.startActivity(new Intent(activity, PrivateSetActivity.class));
-    }
+	public static void lunch(Activity activity) {
+		activity.startActivity(new Intent(activity, PrivateSetActivity.class));
+	}
 }

@@ -26,83 +26,83 @@ import java.util.List;
  */
 public class RecieveFileLookActivity extends XBaseActivity implements View.OnClickListener, FileAdapterListener {
 
-    ListView listView;
+	ListView listView;
 
-    SelectRecieveAdapter adapter;
+	SelectRecieveAdapter adapter;
 
-    Button send;
+	Button send;
 
-    TextView sizet;
+	TextView sizet;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-        sizet = (TextView) findViewById(R.id.size);
-        send = (Button) findViewById(R.id.send);
-        send.setOnClickListener(this);
+		sizet = (TextView) findViewById(R.id.size);
+		send = (Button) findViewById(R.id.send);
+		send.setOnClickListener(this);
 
-        adapter = new SelectRecieveAdapter(this);
-        listView = (ListView) findViewById(R.id.lv);
-        listView.setAdapter(adapter);
+		adapter = new SelectRecieveAdapter(this);
+		listView = (ListView) findViewById(R.id.lv);
+		listView.setAdapter(adapter);
 
-        // The folder is missing until the first file is received; listFiles then gives null.
-        File[] files = new File(SystemUtils.getExternalCachePath(this) + File.separator + "RecieveFile").listFiles();
-        List<SelectRecieveAdapter.file> list = new ArrayList<SelectRecieveAdapter.file>();
-        if (files != null) {
-            for (File f : files) {
-                list.add(new SelectRecieveAdapter.file(f));
-            }
-        }
-        adapter.replaceAll(list);
-        update();
-    }
+		// The folder is missing until the first file is received; listFiles then gives null.
+		File[] files = new File(SystemUtils.getExternalCachePath(this) + File.separator + "RecieveFile").listFiles();
+		List<SelectRecieveAdapter.file> list = new ArrayList<SelectRecieveAdapter.file>();
+		if (files != null) {
+			for (File f : files) {
+				list.add(new SelectRecieveAdapter.file(f));
+			}
+		}
+		adapter.replaceAll(list);
+		update();
+	}
 
-    protected void update() {
-        sizet.setText(getString(R.string.select_size, DemoSelectResourceManager.getInstance().getSize()));
-        send.setText(getString(R.string.select_send, DemoSelectResourceManager.getInstance().getCount()));
-    }
+	protected void update() {
+		sizet.setText(getString(R.string.select_size, DemoSelectResourceManager.getInstance().getSize()));
+		send.setText(getString(R.string.select_send, DemoSelectResourceManager.getInstance().getCount()));
+	}
 
-    @Override
-    protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
-        super.onInitAttribute(ba);
-        ba.mAddBackButton = true;
-        ba.mActivityLayoutId = R.layout.activity_selectaudio;
-        ba.mTitleTextStringId = R.string.select_recieve;
-    }
+	@Override
+	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
+		super.onInitAttribute(ba);
+		ba.mAddBackButton = true;
+		ba.mActivityLayoutId = R.layout.activity_selectaudio;
+		ba.mTitleTextStringId = R.string.select_recieve;
+	}
 
-    @Override
-    public boolean isSelected(SelectRecieveAdapter.file info) {
-        return DemoSelectResourceManager.getInstance().fileIsSelected(info);
-    }
+	@Override
+	public boolean isSelected(SelectRecieveAdapter.file info) {
+		return DemoSelectResourceManager.getInstance().fileIsSelected(info);
+	}
 
-    @Override
-    public void onSelected(SelectRecieveAdapter.file info) {
-        DemoSelectResourceManager.getInstance().addFile(info);
-        adapter.notifyDataSetChanged();
-        update();
-    }
+	@Override
+	public void onSelected(SelectRecieveAdapter.file info) {
+		DemoSelectResourceManager.getInstance().addFile(info);
+		adapter.notifyDataSetChanged();
+		update();
+	}
 
-    @Override
-    public void onRemoved(SelectRecieveAdapter.file info) {
-        DemoSelectResourceManager.getInstance().deleteFile(info);
-        adapter.notifyDataSetChanged();
-        update();
-    }
+	@Override
+	public void onRemoved(SelectRecieveAdapter.file info) {
+		DemoSelectResourceManager.getInstance().deleteFile(info);
+		adapter.notifyDataSetChanged();
+		update();
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (send == v) {
-            if (DemoSelectResourceManager.getInstance().isSingle()) {
-                DemoSingleChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
-            } else {
-                DemoGroupChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
-            }
-            finish();
-        }
-    }
+	@Override
+	public void onClick(View v) {
+		if (send == v) {
+			if (DemoSelectResourceManager.getInstance().isSingle()) {
+				DemoSingleChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
+			} else {
+				DemoGroupChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
+			}
+			finish();
+		}
+	}
 
-    public static void lunch(Activity activity) {
-        activity.startActivity(new Intent(activity, RecieveFileLookActivity.class));
-    }
+	public static void lunch(Activity activity) {
+		activity.startActivity(new Intent(activity, RecieveFileLookActivity.class));
+	}
 }

@@ -25,95 +25,95 @@ import java.util.List;
  */
 public class SelectApkActivity extends XBaseActivity implements View.OnClickListener, ApkAdapterListener {
 
-    ListView listView;
+	ListView listView;
 
-    SelectApkAdapter adapter;
+	SelectApkAdapter adapter;
 
-    Button send;
+	Button send;
 
-    TextView sizet;
+	TextView sizet;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-        sizet = (TextView) findViewById(R.id.size);
-        send = (Button) findViewById(R.id.send);
-        send.setOnClickListener(this);
+		sizet = (TextView) findViewById(R.id.size);
+		send = (Button) findViewById(R.id.send);
+		send.setOnClickListener(this);
 
-        adapter = new SelectApkAdapter(this);
-        listView = (ListView) findViewById(R.id.lv);
-        listView.setAdapter(adapter);
-        MyAsyncTask myTask = new MyAsyncTask();
-        showProgressDialog();
-        myTask.execute("");
-        update();
-    }
+		adapter = new SelectApkAdapter(this);
+		listView = (ListView) findViewById(R.id.lv);
+		listView.setAdapter(adapter);
+		MyAsyncTask myTask = new MyAsyncTask();
+		showProgressDialog();
+		myTask.execute("");
+		update();
+	}
 
-    protected void update() {
-        sizet.setText(getString(R.string.select_size, DemoSelectResourceManager.getInstance().getSize()));
-        send.setText(getString(R.string.select_send, DemoSelectResourceManager.getInstance().getCount()));
-    }
+	protected void update() {
+		sizet.setText(getString(R.string.select_size, DemoSelectResourceManager.getInstance().getSize()));
+		send.setText(getString(R.string.select_send, DemoSelectResourceManager.getInstance().getCount()));
+	}
 
-    @Override
-    protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
-        super.onInitAttribute(ba);
-        ba.mAddBackButton = true;
-        ba.mActivityLayoutId = R.layout.activity_selectaudio;
-        ba.mTitleTextStringId = R.string.select_apk;
-    }
+	@Override
+	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
+		super.onInitAttribute(ba);
+		ba.mAddBackButton = true;
+		ba.mActivityLayoutId = R.layout.activity_selectaudio;
+		ba.mTitleTextStringId = R.string.select_apk;
+	}
 
-    /**
-     * Loads the package list off the main thread, then fills the list and closes the progress
-     * dialog.
-     */
-    private class MyAsyncTask extends AsyncTask<String, Integer, List<GetLocalFileUtils.ApkInfo>> {
+	/**
+	 * Loads the package list off the main thread, then fills the list and closes the progress
+	 * dialog.
+	 */
+	private class MyAsyncTask extends AsyncTask<String, Integer, List<GetLocalFileUtils.ApkInfo>> {
 
-        @Override
-        protected List<GetLocalFileUtils.ApkInfo> doInBackground(String... params) {
-            return GetLocalFileUtils.getAllPackage(SelectApkActivity.this);
-        }
+		@Override
+		protected List<GetLocalFileUtils.ApkInfo> doInBackground(String... params) {
+			return GetLocalFileUtils.getAllPackage(SelectApkActivity.this);
+		}
 
-        @Override
-        protected void onPostExecute(List<GetLocalFileUtils.ApkInfo> result) {
-            super.onPostExecute(result);
-            adapter.replaceAll(result);
-            dismissProgressDialog();
-        }
-    }
+		@Override
+		protected void onPostExecute(List<GetLocalFileUtils.ApkInfo> result) {
+			super.onPostExecute(result);
+			adapter.replaceAll(result);
+			dismissProgressDialog();
+		}
+	}
 
-    @Override
-    public boolean isSelected(GetLocalFileUtils.ApkInfo info) {
-        return DemoSelectResourceManager.getInstance().apkIsSelected(info);
-    }
+	@Override
+	public boolean isSelected(GetLocalFileUtils.ApkInfo info) {
+		return DemoSelectResourceManager.getInstance().apkIsSelected(info);
+	}
 
-    @Override
-    public void onSelected(GetLocalFileUtils.ApkInfo info) {
-        DemoSelectResourceManager.getInstance().addApk(info);
-        adapter.notifyDataSetChanged();
-        update();
-    }
+	@Override
+	public void onSelected(GetLocalFileUtils.ApkInfo info) {
+		DemoSelectResourceManager.getInstance().addApk(info);
+		adapter.notifyDataSetChanged();
+		update();
+	}
 
-    @Override
-    public void onRemoved(GetLocalFileUtils.ApkInfo info) {
-        DemoSelectResourceManager.getInstance().deleteApk(info);
-        adapter.notifyDataSetChanged();
-        update();
-    }
+	@Override
+	public void onRemoved(GetLocalFileUtils.ApkInfo info) {
+		DemoSelectResourceManager.getInstance().deleteApk(info);
+		adapter.notifyDataSetChanged();
+		update();
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (send == v) {
-            if (DemoSelectResourceManager.getInstance().isSingle()) {
-                DemoSingleChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
-            } else {
-                DemoGroupChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
-            }
-            finish();
-        }
-    }
+	@Override
+	public void onClick(View v) {
+		if (send == v) {
+			if (DemoSelectResourceManager.getInstance().isSingle()) {
+				DemoSingleChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
+			} else {
+				DemoGroupChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
+			}
+			finish();
+		}
+	}
 
-    public static void lunch(Activity activity) {
-        activity.startActivity(new Intent(activity, SelectApkActivity.class));
-    }
+	public static void lunch(Activity activity) {
+		activity.startActivity(new Intent(activity, SelectApkActivity.class));
+	}
 }

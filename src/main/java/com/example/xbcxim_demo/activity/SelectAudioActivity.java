@@ -25,95 +25,95 @@ import java.util.List;
  */
 public class SelectAudioActivity extends XBaseActivity implements View.OnClickListener, AudioAdapterListener {
 
-    ListView listView;
+	ListView listView;
 
-    SelectAudioAdapter adapter;
+	SelectAudioAdapter adapter;
 
-    Button send;
+	Button send;
 
-    TextView sizet;
+	TextView sizet;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-        sizet = (TextView) findViewById(R.id.size);
-        send = (Button) findViewById(R.id.send);
-        send.setOnClickListener(this);
+		sizet = (TextView) findViewById(R.id.size);
+		send = (Button) findViewById(R.id.send);
+		send.setOnClickListener(this);
 
-        adapter = new SelectAudioAdapter(this);
-        listView = (ListView) findViewById(R.id.lv);
-        listView.setAdapter(adapter);
-        MyAsyncTask myTask = new MyAsyncTask();
-        showProgressDialog();
-        myTask.execute("");
-        update();
-    }
+		adapter = new SelectAudioAdapter(this);
+		listView = (ListView) findViewById(R.id.lv);
+		listView.setAdapter(adapter);
+		MyAsyncTask myTask = new MyAsyncTask();
+		showProgressDialog();
+		myTask.execute("");
+		update();
+	}
 
-    protected void update() {
-        sizet.setText(getString(R.string.select_size, DemoSelectResourceManager.getInstance().getSize()));
-        send.setText(getString(R.string.select_send, DemoSelectResourceManager.getInstance().getCount()));
-    }
+	protected void update() {
+		sizet.setText(getString(R.string.select_size, DemoSelectResourceManager.getInstance().getSize()));
+		send.setText(getString(R.string.select_send, DemoSelectResourceManager.getInstance().getCount()));
+	}
 
-    @Override
-    protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
-        super.onInitAttribute(ba);
-        ba.mAddBackButton = true;
-        ba.mActivityLayoutId = R.layout.activity_selectaudio;
-        ba.mTitleTextStringId = R.string.select_audio;
-    }
+	@Override
+	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
+		super.onInitAttribute(ba);
+		ba.mAddBackButton = true;
+		ba.mActivityLayoutId = R.layout.activity_selectaudio;
+		ba.mTitleTextStringId = R.string.select_audio;
+	}
 
-    /**
-     * Loads the audio list off the main thread, then fills the list and closes the progress
-     * dialog.
-     */
-    private class MyAsyncTask extends AsyncTask<String, Integer, List<GetLocalFileUtils.AudioInfo>> {
+	/**
+	 * Loads the audio list off the main thread, then fills the list and closes the progress
+	 * dialog.
+	 */
+	private class MyAsyncTask extends AsyncTask<String, Integer, List<GetLocalFileUtils.AudioInfo>> {
 
-        @Override
-        protected List<GetLocalFileUtils.AudioInfo> doInBackground(String... params) {
-            return GetLocalFileUtils.getAllAudio(SelectAudioActivity.this);
-        }
+		@Override
+		protected List<GetLocalFileUtils.AudioInfo> doInBackground(String... params) {
+			return GetLocalFileUtils.getAllAudio(SelectAudioActivity.this);
+		}
 
-        @Override
-        protected void onPostExecute(List<GetLocalFileUtils.AudioInfo> result) {
-            super.onPostExecute(result);
-            adapter.replaceAll(result);
-            dismissProgressDialog();
-        }
-    }
+		@Override
+		protected void onPostExecute(List<GetLocalFileUtils.AudioInfo> result) {
+			super.onPostExecute(result);
+			adapter.replaceAll(result);
+			dismissProgressDialog();
+		}
+	}
 
-    @Override
-    public boolean isSelected(GetLocalFileUtils.AudioInfo info) {
-        return DemoSelectResourceManager.getInstance().audioIsSelected(info);
-    }
+	@Override
+	public boolean isSelected(GetLocalFileUtils.AudioInfo info) {
+		return DemoSelectResourceManager.getInstance().audioIsSelected(info);
+	}
 
-    @Override
-    public void onSelected(GetLocalFileUtils.AudioInfo info) {
-        DemoSelectResourceManager.getInstance().addAudio(info);
-        adapter.notifyDataSetChanged();
-        update();
-    }
+	@Override
+	public void onSelected(GetLocalFileUtils.AudioInfo info) {
+		DemoSelectResourceManager.getInstance().addAudio(info);
+		adapter.notifyDataSetChanged();
+		update();
+	}
 
-    @Override
-    public void onRemoved(GetLocalFileUtils.AudioInfo info) {
-        DemoSelectResourceManager.getInstance().deleteAudio(info);
-        adapter.notifyDataSetChanged();
-        update();
-    }
+	@Override
+	public void onRemoved(GetLocalFileUtils.AudioInfo info) {
+		DemoSelectResourceManager.getInstance().deleteAudio(info);
+		adapter.notifyDataSetChanged();
+		update();
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (send == v) {
-            if (DemoSelectResourceManager.getInstance().isSingle()) {
-                DemoSingleChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
-            } else {
-                DemoGroupChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
-            }
-            finish();
-        }
-    }
+	@Override
+	public void onClick(View v) {
+		if (send == v) {
+			if (DemoSelectResourceManager.getInstance().isSingle()) {
+				DemoSingleChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
+			} else {
+				DemoGroupChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
+			}
+			finish();
+		}
+	}
 
-    public static void lunch(Activity activity) {
-        activity.startActivity(new Intent(activity, SelectAudioActivity.class));
-    }
+	public static void lunch(Activity activity) {
+		activity.startActivity(new Intent(activity, SelectAudioActivity.class));
+	}
 }

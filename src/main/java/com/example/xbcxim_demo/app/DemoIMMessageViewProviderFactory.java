@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class DemoIMMessageViewProviderFactory extends IMMessageViewProviderFactory {
 
-    @Override
-    public List<IMMessageViewProvider> createIMMessageViewProviders(IMMessageViewProvider.OnViewClickListener l) {
-        List<IMMessageViewProvider> providers = super.createIMMessageViewProviders(l);
-        providers.add(0, new DemoFileViewRightProvider(l));
-        providers.add(0, new DemoFileViewLeftProvider(l));
-        return providers;
-    }
+	@Override
+	public List<IMMessageViewProvider> createIMMessageViewProviders(IMMessageViewProvider.OnViewClickListener l) {
+		List<IMMessageViewProvider> providers = super.createIMMessageViewProviders(l);
+		providers.add(0, new DemoFileViewRightProvider(l));
+		providers.add(0, new DemoFileViewLeftProvider(l));
+		return providers;
+	}
 }

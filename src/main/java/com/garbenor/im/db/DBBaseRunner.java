@@ -16,41 +16,41 @@ import java.util.List;
  */
 abstract class DBBaseRunner implements EventManager.OnEventRunner {
 
-    private final List<Cursor> mCursors = new ArrayList<Cursor>();
+	private final List<Cursor> mCursors = new ArrayList<Cursor>();
 
-    /**
-     * The event succeeds unless onExecute says otherwise or throws.
-     */
-    public synchronized void requestExecute(boolean bRead, Event event) {
-        SQLiteDatabase db = XDB.getInstance().getUserDatabase();
-        if (!bRead) {
-            db.beginTransaction();
-        }
-        try {
-            event.setSuccess(true);
-            onExecute(db, event);
-            if (!bRead) {
-                db.setTransactionSuccessful();
-            }
-        } finally {
-            if (!bRead) {
-                db.endTransaction();
-            }
-            for (Cursor cursor : mCursors) {
-                cursor.close();
-            }
-            mCursors.clear();
-        }
-    }
+	/**
+	 * The event succeeds unless onExecute says otherwise or throws.
+	 */
+	public synchronized void requestExecute(boolean bRead, Event event) {
+		SQLiteDatabase db = XDB.getInstance().getUserDatabase();
+		if (!bRead) {
+			db.beginTransaction();
+		}
+		try {
+			event.setSuccess(true);
+			onExecute(db, event);
+			if (!bRead) {
+				db.setTransactionSuccessful();
+			}
+		} finally {
+			if (!bRead) {
+				db.endTransaction();
+			}
+			for (Cursor cursor : mCursors) {
+				cursor.close();
+			}
+			mCursors.clear();
+		}
+	}
 
-    protected abstract void onExecute(SQLiteDatabase db, Event event);
+	protected abstract void onExecute(SQLiteDatabase db, Event event);
 
-    /**
-     * cursor is closed once the run ends.
-     */
-    protected void managerCursor(Cursor cursor) {
-        if (cursor != null) {
-            mCursors.add(cursor);
-        }
-    }
+	/**
+	 * cursor is closed once the run ends.
+	 */
+	protected void managerCursor(Cursor cursor) {
+		if (cursor != null) {
+			mCursors.add(cursor);
+		}
+	}
 }

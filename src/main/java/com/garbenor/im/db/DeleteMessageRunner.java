@@ -15,24 +15,24 @@ import java.util.List;
  */
 public class DeleteMessageRunner extends MessageBaseRunner {
 
-    @Override
-    public void onEventRun(Event event) throws Exception {
-        requestExecute(false, event);
-    }
+	@Override
+	public void onEventRun(Event event) throws Exception {
+		requestExecute(false, event);
+	}
 
-    @Override
-    protected void onExecute(SQLiteDatabase db, Event event) {
-        Cursor cursor = db.rawQuery("select name from sqlite_master where type='table'", null);
-        managerCursor(cursor);
-        List<String> tableNames = new ArrayList<String>();
-        while (cursor.moveToNext()) {
-            String name = cursor.getString(0);
-            if (!TextUtils.isEmpty(parseIdByTableName(name))) {
-                tableNames.add(name);
-            }
-        }
-        for (String name : tableNames) {
-            db.execSQL("drop table " + quote(name));
-        }
-    }
+	@Override
+	protected void onExecute(SQLiteDatabase db, Event event) {
+		Cursor cursor = db.rawQuery("select name from sqlite_master where type='table'", null);
+		managerCursor(cursor);
+		List<String> tableNames = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			String name = cursor.getString(0);
+			if (!TextUtils.isEmpty(parseIdByTableName(name))) {
+				tableNames.add(name);
+			}
+		}
+		for (String name : tableNames) {
+			db.execSQL("drop table " + quote(name));
+		}
+	}
 }

@@ -17,23 +17,23 @@ import java.util.List;
  */
 public class ReadMessageRunner extends MessageBaseRunner {
 
-    @Override
-    public void onEventRun(Event event) throws Exception {
-        requestExecute(true, event);
-    }
+	@Override
+	public void onEventRun(Event event) throws Exception {
+		requestExecute(true, event);
+	}
 
-    @Override
-    protected void onExecute(SQLiteDatabase db, Event event) {
-        DBReadMessageParam param = event.getParamAtIndex(0);
-        String tableName = getTableName(param.mId, param.mFromType);
-        createTable(db, tableName);
-        Cursor cursor = db.query(quote(tableName), null, param.mWhere, null, null, null,
-                "sendtime desc, rowid desc", param.mReadPosition + "," + param.mReadCount);
-        managerCursor(cursor);
-        List<XMessage> messages = new ArrayList<XMessage>();
-        while (cursor.moveToNext()) {
-            messages.add(0, IMGlobalSetting.msgFactory.createXMessage(cursor));
-        }
-        param.mMessages = messages;
-    }
+	@Override
+	protected void onExecute(SQLiteDatabase db, Event event) {
+		DBReadMessageParam param = event.getParamAtIndex(0);
+		String tableName = getTableName(param.mId, param.mFromType);
+		createTable(db, tableName);
+		Cursor cursor = db.query(quote(tableName), null, param.mWhere, null, null, null,
+				"sendtime desc, rowid desc", param.mReadPosition + "," + param.mReadCount);
+		managerCursor(cursor);
+		List<XMessage> messages = new ArrayList<XMessage>();
+		while (cursor.moveToNext()) {
+			messages.add(0, IMGlobalSetting.msgFactory.createXMessage(cursor));
+		}
+		param.mMessages = messages;
+	}
 }

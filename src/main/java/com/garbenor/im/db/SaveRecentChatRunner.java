@@ -12,22 +12,22 @@ import com.garbenor.im.RecentChat;
  */
 public class SaveRecentChatRunner extends DBBaseRunner {
 
-    @Override
-    public void onEventRun(Event event) throws Exception {
-        requestExecute(false, event);
-    }
+	@Override
+	public void onEventRun(Event event) throws Exception {
+		requestExecute(false, event);
+	}
 
-    @Override
-    protected void onExecute(SQLiteDatabase db, Event event) {
-        RecentChat rc = event.getParamAtIndex(0);
-        ContentValues cv = new ContentValues();
-        cv.put("userid", rc.getId());
-        cv.put("name", rc.getName());
-        cv.put("activitytype", rc.getActivityType());
-        cv.put("content", rc.getContent());
-        cv.put("updatetime", rc.getTime());
-        cv.put("unreadcount", rc.getUnreadMessageCount());
-        cv.put("is_top", rc.ismIsTop() ? 1 : 0);
-        db.replace("recentchat", null, cv);
-    }
+	@Override
+	protected void onExecute(SQLiteDatabase db, Event event) {
+		RecentChat rc = event.getParamAtIndex(0);
+		ContentValues cv = new ContentValues();
+		cv.put("userid", rc.getId());
+		cv.put("name", rc.getName());
+		cv.put("activitytype", rc.getActivityType());
+		cv.put("content", rc.getContent());
+		cv.put("updatetime", rc.getTime());
+		cv.put("unreadcount", rc.getUnreadMessageCount());
+		cv.put("is_top", rc.ismIsTop() ? 1 : 0);
+		db.replace("recentchat", null, cv);
+	}
 }

@@ -25,125 +25,125 @@ import java.io.Serializable;
  */
 public class XDB {
 
-    private static final String TABLE = "xdb_object";
+	private static final String TABLE = "xdb_object";
 
-    private static XDB sInstance;
+	private static XDB sInstance;
 
-    public static synchronized XDB getInstance() {
-        if (sInstance == null) {
-            sInstance = new XDB(XApplication.getApplication());
-        }
-        return sInstance;
-    }
+	public static synchronized XDB getInstance() {
+		if (sInstance == null) {
+			sInstance = new XDB(XApplication.getApplication());
+		}
+		return sInstance;
+	}
 
-    private final Context mContext;
+	private final Context mContext;
 
-    private final SQLiteOpenHelper mHelper;
+	private final SQLiteOpenHelper mHelper;
 
-    private SQLiteOpenHelper mUserHelper;
+	private SQLiteOpenHelper mUserHelper;
 
-    private String mUserHelperOwner;
+	private String mUserHelperOwner;
 
-    private XDB(Context context) {
-        mContext = context;
-        mHelper = new SQLiteOpenHelper(context, "xdb.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("create table " + TABLE
-                        + " (owner text not null, id text not null, data blob, primary key (owner, id))");
-            }
+	private XDB(Context context) {
+		mContext = context;
+		mHelper = new SQLiteOpenHelper(context, "xdb.db", null, 1) {
+			@Override
+			public void onCreate(SQLiteDatabase db) {
+				db.execSQL("create table " + TABLE
+						+ " (owner text not null, id text not null, data blob, primary key (owner, id))");
+			}
 
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
-    }
+			@Override
+			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			}
+		};
+	}
 
-    /**
-     * Null when no row has this id or the stored object is not a c.
-     */
-    public synchronized <T> T readById(String id, Class<T> c, boolean bLocalUser) {
-        Cursor cursor = mHelper.getReadableDatabase().query(TABLE, new String[]{"data"}, "owner=? and id=?",
-                new String[]{getOwner(bLocalUser), id}, null, null, null);
-        try {
-            if (cursor.moveToFirst()) {
-                Object obj = deserialize(cursor.getBlob(0));
-                if (c.isInstance(obj)) {
-                    return c.cast(obj);
-                }
-            }
-            return null;
-        } finally {
-            cursor.close();
-        }
-    }
+	/**
+	 * Null when no row has this id or the stored object is not a c.
+	 */
+	public synchronized <T> T readById(String id, Class<T> c, boolean bLocalUser) {
+		Cursor cursor = mHelper.getReadableDatabase().query(TABLE, new String[]{"data"}, "owner=? and id=?",
+				new String[]{getOwner(bLocalUser), id}, null, null, null);
+		try {
+			if (cursor.moveToFirst()) {
+				Object obj = deserialize(cursor.getBlob(0));
+				if (c.isInstance(obj)) {
+					return c.cast(obj);
+				}
+			}
+			return null;
+		} finally {
+			cursor.close();
+		}
+	}
 
-    /**
-     * obj is a NameObject, stored under its id.
-     */
-    public synchronized void updateOrInsert(Object obj, boolean bLocalUser) {
-        ContentValues cv = new ContentValues();
-        cv.put("owner", getOwner(bLocalUser));
-        cv.put("id", ((NameObject) obj).getId());
-        cv.put("data", serialize((NameObject) obj));
-        mHelper.getWritableDatabase().replace(TABLE, null, cv);
-    }
+	/**
+	 * obj is a NameObject, stored under its id.
+	 */
+	public synchronized void updateOrInsert(Object obj, boolean bLocalUser) {
+		ContentValues cv = new ContentValues();
+		cv.put("owner", getOwner(bLocalUser));
+		cv.put("id", ((NameObject) obj).getId());
+		cv.put("data", serialize((NameObject) obj));
+		mHelper.getWritableDatabase().replace(TABLE, null, cv);
+	}
 
-    /**
-     * The database of the IM user logged in now; another user gets another database.
-     */
-    public synchronized SQLiteDatabase getUserDatabase() {
-        String owner = getOwner(true);
-        if (mUserHelper == null || !owner.equals(mUserHelperOwner)) {
-            if (mUserHelper != null) {
-                mUserHelper.close();
-            }
-            mUserHelper = new SQLiteOpenHelper(mContext, "xbim_" + owner + ".db", null, 1) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                    db.execSQL("create table recentchat (userid text primary key, name text, activitytype integer,"
-                            + " content text, updatetime integer, unreadcount integer, is_top integer)");
-                }
+	/**
+	 * The database of the IM user logged in now; another user gets another database.
+	 */
+	public synchronized SQLiteDatabase getUserDatabase() {
+		String owner = getOwner(true);
+		if (mUserHelper == null || !owner.equals(mUserHelperOwner)) {
+			if (mUserHelper != null) {
+				mUserHelper.close();
+			}
+			mUserHelper = new SQLiteOpenHelper(mContext, "xbim_" + owner + ".db", null, 1) {
+				@Override
+				public void onCreate(SQLiteDatabase db) {
+					db.execSQL("create table recentchat (userid text primary key, name text, activitytype integer,"
+							+ " content text, updatetime integer, unreadcount integer, is_top integer)");
+				}
 
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                }
-            };
-            mUserHelperOwner = owner;
-        }
-        return mUserHelper.getWritableDatabase();
-    }
+				@Override
+				public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+				}
+			};
+			mUserHelperOwner = owner;
+		}
+		return mUserHelper.getWritableDatabase();
+	}
 
-    private static String getOwner(boolean bLocalUser) {
-        String user = bLocalUser ? IMKernel.getLocalUser() : null;
-        return user == null ? "" : user;
-    }
+	private static String getOwner(boolean bLocalUser) {
+		String user = bLocalUser ? IMKernel.getLocalUser() : null;
+		return user == null ? "" : user;
+	}
 
-    private static byte[] serialize(Serializable obj) {
-        try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            ObjectOutputStream oos = new ObjectOutputStream(bos);
-            oos.writeObject(obj);
-            oos.close();
-            return bos.toByteArray();
-        } catch (Exception e) {
-            throw new IllegalArgumentException("cannot store " + obj.getClass().getName(), e);
-        }
-    }
+	private static byte[] serialize(Serializable obj) {
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			ObjectOutputStream oos = new ObjectOutputStream(bos);
+			oos.writeObject(obj);
+			oos.close();
+			return bos.toByteArray();
+		} catch (Exception e) {
+			throw new IllegalArgumentException("cannot store " + obj.getClass().getName(), e);
+		}
+	}
 
-    /**
-     * A row that no longer reads (its class changed) counts as missing.
-     */
-    private static Object deserialize(byte[] data) {
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
-            try {
-                return ois.readObject();
-            } finally {
-                ois.close();
-            }
-        } catch (Exception e) {
-            return null;
-        }
-    }
+	/**
+	 * A row that no longer reads (its class changed) counts as missing.
+	 */
+	private static Object deserialize(byte[] data) {
+		try {
+			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
+			try {
+				return ois.readObject();
+			} finally {
+				ois.close();
+			}
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }

@@ -10,24 +10,24 @@ import android.util.SparseArray;
  */
 public class ActivityType {
 
-    private static final SparseArray<String> sMapTypeToClassName = new SparseArray<String>();
+	private static final SparseArray<String> sMapTypeToClassName = new SparseArray<String>();
 
-    public static void registerActivityClassName(int type, String className) {
-        sMapTypeToClassName.put(type, className);
-    }
+	public static void registerActivityClassName(int type, String className) {
+		sMapTypeToClassName.put(type, className);
+	}
 
-    /**
-     * Opens the activity of type with the extras "id" and "name"; nothing opens for a type no
-     * class is registered for.
-     */
-    public static void launchChatActivity(Activity activity, int type, String id, String name) {
-        String className = sMapTypeToClassName.get(type);
-        if (className != null) {
-            Intent intent = new Intent();
-            intent.setClassName(activity, className);
-            intent.putExtra("id", id);
-            intent.putExtra("name", name);
-            activity.startActivity(intent);
-        }
-    }
+	/**
+	 * Opens the activity of type with the extras "id" and "name"; nothing opens for a type no
+	 * class is registered for.
+	 */
+	public static void launchChatActivity(Activity activity, int type, String id, String name) {
+		String className = sMapTypeToClassName.get(type);
+		if (className != null) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, className);
+			intent.putExtra("id", id);
+			intent.putExtra("name", name);
+			activity.startActivity(intent);
+		}
+	}
 }

@@ -16,102 +16,102 @@ import java.util.List;
  */
 public class ChatMessageAdapter extends BaseAdapter {
 
-    private final List<IMMessageViewProvider> mProviders;
+	private final List<IMMessageViewProvider> mProviders;
 
-    private final List<XMessage> mMessages = new ArrayList<XMessage>();
+	private final List<XMessage> mMessages = new ArrayList<XMessage>();
 
-    /**
-     * Multi-select state of the list; no screen of the library turns it on.
-     */
-    private boolean mIsCheck;
+	/**
+	 * Multi-select state of the list; no screen of the library turns it on.
+	 */
+	private boolean mIsCheck;
 
-    public ChatMessageAdapter(List<IMMessageViewProvider> providers) {
-        mProviders = providers;
-    }
+	public ChatMessageAdapter(List<IMMessageViewProvider> providers) {
+		mProviders = providers;
+	}
 
-    public boolean isCheck() {
-        return mIsCheck;
-    }
+	public boolean isCheck() {
+		return mIsCheck;
+	}
 
-    /**
-     * Adds the messages at index, leaving out those already listed (same id).
-     */
-    public void addAll(int index, Collection<XMessage> messages) {
-        List<XMessage> toAdd = new ArrayList<XMessage>();
-        for (XMessage m : messages) {
-            if (getProviderIndex(m) >= 0 && findById(m.getId()) == null) {
-                toAdd.add(m);
-            }
-        }
-        mMessages.addAll(index, toAdd);
-        notifyDataSetChanged();
-    }
+	/**
+	 * Adds the messages at index, leaving out those already listed (same id).
+	 */
+	public void addAll(int index, Collection<XMessage> messages) {
+		List<XMessage> toAdd = new ArrayList<XMessage>();
+		for (XMessage m : messages) {
+			if (getProviderIndex(m) >= 0 && findById(m.getId()) == null) {
+				toAdd.add(m);
+			}
+		}
+		mMessages.addAll(index, toAdd);
+		notifyDataSetChanged();
+	}
 
-    public void addItem(XMessage m) {
-        List<XMessage> messages = new ArrayList<XMessage>();
-        messages.add(m);
-        addAll(mMessages.size(), messages);
-    }
+	public void addItem(XMessage m) {
+		List<XMessage> messages = new ArrayList<XMessage>();
+		messages.add(m);
+		addAll(mMessages.size(), messages);
+	}
 
-    public void clear() {
-        mMessages.clear();
-        notifyDataSetChanged();
-    }
+	public void clear() {
+		mMessages.clear();
+		notifyDataSetChanged();
+	}
 
-    public List<XMessage> getAllItem() {
-        return mMessages;
-    }
+	public List<XMessage> getAllItem() {
+		return mMessages;
+	}
 
-    private XMessage findById(String id) {
-        for (XMessage m : mMessages) {
-            if (m.getId().equals(id)) {
-                return m;
-            }
-        }
-        return null;
-    }
+	private XMessage findById(String id) {
+		for (XMessage m : mMessages) {
+			if (m.getId().equals(id)) {
+				return m;
+			}
+		}
+		return null;
+	}
 
-    private int getProviderIndex(XMessage m) {
-        for (int i = 0; i < mProviders.size(); i++) {
-            if (mProviders.get(i).acceptHandle(m)) {
-                return i;
-            }
-        }
-        return -1;
-    }
+	private int getProviderIndex(XMessage m) {
+		for (int i = 0; i < mProviders.size(); i++) {
+			if (mProviders.get(i).acceptHandle(m)) {
+				return i;
+			}
+		}
+		return -1;
+	}
 
-    @Override
-    public int getCount() {
-        return mMessages.size();
-    }
+	@Override
+	public int getCount() {
+		return mMessages.size();
+	}
 
-    @Override
-    public Object getItem(int position) {
-        return mMessages.get(position);
-    }
+	@Override
+	public Object getItem(int position) {
+		return mMessages.get(position);
+	}
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 
-    /**
-     * Two types a provider: its rows of received and of sent messages differ.
-     */
-    @Override
-    public int getViewTypeCount() {
-        return Math.max(1, mProviders.size() * 2);
-    }
+	/**
+	 * Two types a provider: its rows of received and of sent messages differ.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return Math.max(1, mProviders.size() * 2);
+	}
 
-    @Override
-    public int getItemViewType(int position) {
-        XMessage m = mMessages.get(position);
-        return getProviderIndex(m) * 2 + (m.isFromSelf() ? 1 : 0);
-    }
+	@Override
+	public int getItemViewType(int position) {
+		XMessage m = mMessages.get(position);
+		return getProviderIndex(m) * 2 + (m.isFromSelf() ? 1 : 0);
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        XMessage m = mMessages.get(position);
-        return mProviders.get(getProviderIndex(m)).getView(m, convertView, parent);
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		XMessage m = mMessages.get(position);
+		return mProviders.get(getProviderIndex(m)).getView(m, convertView, parent);
+	}
 }

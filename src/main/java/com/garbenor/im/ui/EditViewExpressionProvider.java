@@ -9,5 +9,5 @@ import java.util.List;
  */
 public abstract class EditViewExpressionProvider {
 
-    public abstract List<String> getExpressions();
+	public abstract List<String> getExpressions();
 }

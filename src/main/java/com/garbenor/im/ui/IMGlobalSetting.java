@@ -12,18 +12,18 @@ import java.util.Map;
  */
 public class IMGlobalSetting {
 
-    /**
-     * Expression panels of the chat edit view, in the order they are shown.
-     */
-    public static List<Class<?>> editViewExpProviders = new ArrayList<Class<?>>();
+	/**
+	 * Expression panels of the chat edit view, in the order they are shown.
+	 */
+	public static List<Class<?>> editViewExpProviders = new ArrayList<Class<?>>();
 
-    /**
-     * Makes every message the chat screens create or read.
-     */
-    public static XMessageFactory msgFactory;
+	/**
+	 * Makes every message the chat screens create or read.
+	 */
+	public static XMessageFactory msgFactory;
 
-    /**
-     * What each button of the chat edit view's plugin panel sends, by view id.
-     */
-    public static Map<Integer, SendPlugin> mapEditViewBtnIdToSendPlugin = new HashMap<Integer, SendPlugin>();
+	/**
+	 * What each button of the chat edit view's plugin panel sends, by view id.
+	 */
+	public static Map<Integer, SendPlugin> mapEditViewBtnIdToSendPlugin = new HashMap<Integer, SendPlugin>();
 }

@@ -11,28 +11,28 @@ import com.garbenor.im.XMessage;
  */
 public abstract class IMMessageViewProvider {
 
-    /**
-     * Told of a click on a view of a message, by view id.
-     */
-    public interface OnViewClickListener {
-        public void onViewClicked(XMessage m, int viewId);
-    }
+	/**
+	 * Told of a click on a view of a message, by view id.
+	 */
+	public interface OnViewClickListener {
+		public void onViewClicked(XMessage m, int viewId);
+	}
 
-    private static IMMessageViewProviderFactory sFactory = new IMMessageViewProviderFactory();
+	private static IMMessageViewProviderFactory sFactory = new IMMessageViewProviderFactory();
 
-    public static void setIMMessageViewProviderFactory(IMMessageViewProviderFactory factory) {
-        sFactory = factory;
-    }
+	public static void setIMMessageViewProviderFactory(IMMessageViewProviderFactory factory) {
+		sFactory = factory;
+	}
 
-    public static IMMessageViewProviderFactory getIMMessageViewProviderFactory() {
-        return sFactory;
-    }
+	public static IMMessageViewProviderFactory getIMMessageViewProviderFactory() {
+		return sFactory;
+	}
 
-    public abstract boolean acceptHandle(XMessage message);
+	public abstract boolean acceptHandle(XMessage message);
 
-    /**
-     * The list row of message. convertView is null or a row this provider made before for a
-     * message from the same side (sent or received).
-     */
-    public abstract View getView(XMessage message, View convertView, ViewGroup parent);
+	/**
+	 * The list row of message. convertView is null or a row this provider made before for a
+	 * message from the same side (sent or received).
+	 */
+	public abstract View getView(XMessage message, View convertView, ViewGroup parent);
 }

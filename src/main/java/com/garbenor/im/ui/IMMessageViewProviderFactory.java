@@ -13,14 +13,14 @@ import java.util.List;
  */
 public class IMMessageViewProviderFactory {
 
-    /**
-     * The library's own providers: text, photo and location messages.
-     */
-    public List<IMMessageViewProvider> createIMMessageViewProviders(IMMessageViewProvider.OnViewClickListener l) {
-        List<IMMessageViewProvider> providers = new ArrayList<IMMessageViewProvider>();
-        providers.add(new TextViewProvider(l));
-        providers.add(new PhotoViewProvider(l));
-        providers.add(new LocationViewProvider(l));
-        return providers;
-    }
+	/**
+	 * The library's own providers: text, photo and location messages.
+	 */
+	public List<IMMessageViewProvider> createIMMessageViewProviders(IMMessageViewProvider.OnViewClickListener l) {
+		List<IMMessageViewProvider> providers = new ArrayList<IMMessageViewProvider>();
+		providers.add(new TextViewProvider(l));
+		providers.add(new PhotoViewProvider(l));
+		providers.add(new LocationViewProvider(l));
+		return providers;
+	}
 }

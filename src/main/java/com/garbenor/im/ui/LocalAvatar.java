@@ -7,16 +7,16 @@ import android.util.SparseIntArray;
  */
 public class LocalAvatar {
 
-    private static final SparseIntArray sMapTypeToResId = new SparseIntArray();
+	private static final SparseIntArray sMapTypeToResId = new SparseIntArray();
 
-    public static void registerAvatarResId(int type, int resId) {
-        sMapTypeToResId.put(type, resId);
-    }
+	public static void registerAvatarResId(int type, int resId) {
+		sMapTypeToResId.put(type, resId);
+	}
 
-    /**
-     * 0 when nothing is registered for type.
-     */
-    public static int getAvatarResId(int type) {
-        return sMapTypeToResId.get(type);
-    }
+	/**
+	 * 0 when nothing is registered for type.
+	 */
+	public static int getAvatarResId(int type) {
+		return sMapTypeToResId.get(type);
+	}
 }

@@ -6,5 +6,5 @@ package com.garbenor.im.ui;
  */
 public abstract class SendPlugin {
 
-    public abstract int getSendType();
+	public abstract int getSendType();
 }

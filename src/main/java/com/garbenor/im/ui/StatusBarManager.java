@@ -5,25 +5,25 @@ package com.garbenor.im.ui;
  */
 public class StatusBarManager {
 
-    private static StatusBarManager sInstance;
+	private static StatusBarManager sInstance;
 
-    public static synchronized StatusBarManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new StatusBarManager();
-        }
-        return sInstance;
-    }
+	public static synchronized StatusBarManager getInstance() {
+		if (sInstance == null) {
+			sInstance = new StatusBarManager();
+		}
+		return sInstance;
+	}
 
-    private Class<?> mJumpActivityClass;
+	private Class<?> mJumpActivityClass;
 
-    private StatusBarManager() {
-    }
+	private StatusBarManager() {
+	}
 
-    public void setJumpActivityClass(Class<?> c) {
-        mJumpActivityClass = c;
-    }
+	public void setJumpActivityClass(Class<?> c) {
+		mJumpActivityClass = c;
+	}
 
-    public Class<?> getJumpActivityClass() {
-        return mJumpActivityClass;
-    }
+	public Class<?> getJumpActivityClass() {
+		return mJumpActivityClass;
+	}
 }

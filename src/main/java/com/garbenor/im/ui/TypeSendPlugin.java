@@ -5,14 +5,14 @@ package com.garbenor.im.ui;
  */
 public class TypeSendPlugin extends SendPlugin {
 
-    private final int mSendType;
+	private final int mSendType;
 
-    public TypeSendPlugin(int sendType) {
-        mSendType = sendType;
-    }
+	public TypeSendPlugin(int sendType) {
+		mSendType = sendType;
+	}
 
-    @Override
-    public int getSendType() {
-        return mSendType;
-    }
+	@Override
+	public int getSendType() {
+		return mSendType;
+	}
 }

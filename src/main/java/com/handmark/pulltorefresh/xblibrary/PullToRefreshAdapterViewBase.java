@@ -28,85 +28,85 @@ import android.widget.Adapter;
  * OnLastItemVisibleListener hears when scrolling stops with the last item in view.
  */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> implements
-        OnScrollListener {
+		OnScrollListener {
 
-    private boolean mLastItemVisible;
-    private OnScrollListener mOnScrollListener;
-    private OnLastItemVisibleListener mOnLastItemVisibleListener;
+	private boolean mLastItemVisible;
+	private OnScrollListener mOnScrollListener;
+	private OnLastItemVisibleListener mOnLastItemVisibleListener;
 
-    public PullToRefreshAdapterViewBase(Context context) {
-        super(context);
-        mRefreshableView.setOnScrollListener(this);
-    }
+	public PullToRefreshAdapterViewBase(Context context) {
+		super(context);
+		mRefreshableView.setOnScrollListener(this);
+	}
 
-    public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        mRefreshableView.setOnScrollListener(this);
-    }
+	public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mRefreshableView.setOnScrollListener(this);
+	}
 
-    public final void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount,
-            final int totalItemCount) {
+	public final void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount,
+			final int totalItemCount) {
 
-        /**
-         * Set whether the Last Item is Visible. lastVisibleItemIndex is a
-         * zero-based index, so we minus one totalItemCount to check
-         */
-        if (null != mOnLastItemVisibleListener) {
-            mLastItemVisible = (totalItemCount > 0) && (firstVisibleItem + visibleItemCount >= totalItemCount - 1);
-        }
+		/**
+		 * Set whether the Last Item is Visible. lastVisibleItemIndex is a
+		 * zero-based index, so we minus one totalItemCount to check
+		 */
+		if (null != mOnLastItemVisibleListener) {
+			mLastItemVisible = (totalItemCount > 0) && (firstVisibleItem + visibleItemCount >= totalItemCount - 1);
+		}
 
-        // Finally call OnScrollListener if we have one
-        if (null != mOnScrollListener) {
-            mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
-    }
+		// Finally call OnScrollListener if we have one
+		if (null != mOnScrollListener) {
+			mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
+	}
 
-    public final void onScrollStateChanged(final AbsListView view, final int state) {
-        /**
-         * Check that the scrolling has stopped, and that the last item is
-         * visible.
-         */
-        if (state == OnScrollListener.SCROLL_STATE_IDLE && null != mOnLastItemVisibleListener && mLastItemVisible) {
-            mOnLastItemVisibleListener.onLastItemVisible();
-        }
+	public final void onScrollStateChanged(final AbsListView view, final int state) {
+		/**
+		 * Check that the scrolling has stopped, and that the last item is
+		 * visible.
+		 */
+		if (state == OnScrollListener.SCROLL_STATE_IDLE && null != mOnLastItemVisibleListener && mLastItemVisible) {
+			mOnLastItemVisibleListener.onLastItemVisible();
+		}
 
-        if (null != mOnScrollListener) {
-            mOnScrollListener.onScrollStateChanged(view, state);
-        }
-    }
+		if (null != mOnScrollListener) {
+			mOnScrollListener.onScrollStateChanged(view, state);
+		}
+	}
 
-    public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
-        mOnLastItemVisibleListener = listener;
-    }
+	public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
+		mOnLastItemVisibleListener = listener;
+	}
 
-    /**
-     * The listener gets the list's scroll calls after this view has seen them. A listener set on
-     * the refreshable view of PullToRefreshListView comes here too.
-     */
-    public final void setOnScrollListener(OnScrollListener listener) {
-        mOnScrollListener = listener;
-    }
+	/**
+	 * The listener gets the list's scroll calls after this view has seen them. A listener set on
+	 * the refreshable view of PullToRefreshListView comes here too.
+	 */
+	public final void setOnScrollListener(OnScrollListener listener) {
+		mOnScrollListener = listener;
+	}
 
-    protected boolean isReadyForPullStart() {
-        final Adapter adapter = mRefreshableView.getAdapter();
+	protected boolean isReadyForPullStart() {
+		final Adapter adapter = mRefreshableView.getAdapter();
 
-        if (null == adapter || adapter.isEmpty()) {
-            return true;
-        }
+		if (null == adapter || adapter.isEmpty()) {
+			return true;
+		}
 
-        /**
-         * This check should really just be:
-         * mRefreshableView.getFirstVisiblePosition() == 0, but a list header
-         * may mess the positions up. For now we'll just add one to account
-         * for it and rely on the inner condition which checks getTop().
-         */
-        if (mRefreshableView.getFirstVisiblePosition() <= 1) {
-            final View firstVisibleChild = mRefreshableView.getChildAt(0);
-            if (firstVisibleChild != null) {
-                return firstVisibleChild.getTop() >= mRefreshableView.getTop();
-            }
-        }
+		/**
+		 * This check should really just be:
+		 * mRefreshableView.getFirstVisiblePosition() == 0, but a list header
+		 * may mess the positions up. For now we'll just add one to account
+		 * for it and rely on the inner condition which checks getTop().
+		 */
+		if (mRefreshableView.getFirstVisiblePosition() <= 1) {
+			final View firstVisibleChild = mRefreshableView.getChildAt(0);
+			if (firstVisibleChild != null) {
+				return firstVisibleChild.getTop() >= mRefreshableView.getTop();
+			}
+		}
 
-        return false;
-    }
+		return false;
+	}
 }

@@ -26,39 +26,39 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
-    public PullToRefreshListView(Context context) {
-        super(context);
-    }
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
 
-    public PullToRefreshListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    @Override
-    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView lv = new InternalListView(context, attrs);
-        // Set it to this so it can be used in ListActivity/ListFragment
-        lv.setId(android.R.id.list);
-        return lv;
-    }
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView lv = new InternalListView(context, attrs);
+		// Set it to this so it can be used in ListActivity/ListFragment
+		lv.setId(android.R.id.list);
+		return lv;
+	}
 
-    protected class InternalListView extends ListView {
+	protected class InternalListView extends ListView {
 
-        public InternalListView(Context context, AttributeSet attrs) {
-            super(context, attrs);
-        }
+		public InternalListView(Context context, AttributeSet attrs) {
+			super(context, attrs);
+		}
 
-        /**
-         * The pull-to-refresh view stays the list's own scroll listener, so the last-item check
-         * keeps working; any other listener is called by it.
-         */
-        @Override
-        public void setOnScrollListener(OnScrollListener l) {
-            if (l == PullToRefreshListView.this) {
-                super.setOnScrollListener(l);
-            } else {
-                PullToRefreshListView.this.setOnScrollListener(l);
-            }
-        }
-    }
+		/**
+		 * The pull-to-refresh view stays the list's own scroll listener, so the last-item check
+		 * keeps working; any other listener is called by it.
+		 */
+		@Override
+		public void setOnScrollListener(OnScrollListener l) {
+			if (l == PullToRefreshListView.this) {
+				super.setOnScrollListener(l);
+			} else {
+				PullToRefreshListView.this.setOnScrollListener(l);
+			}
+		}
+	}
 }

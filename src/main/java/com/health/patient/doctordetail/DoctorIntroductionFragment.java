@@ -15,26 +15,26 @@ import com.seldafen.app.BaseFragment;
  */
 public class DoctorIntroductionFragment extends BaseFragment {
 
-    private TextView mIntroductionView;
-    private String mIntroduction;
+	private TextView mIntroductionView;
+	private String mIntroduction;
 
-    public static DoctorIntroductionFragment newInstance() {
-        return new DoctorIntroductionFragment();
-    }
+	public static DoctorIntroductionFragment newInstance() {
+		return new DoctorIntroductionFragment();
+	}
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_doctor_introduction, container, false);
-        mIntroductionView = (TextView) view.findViewById(R.id.doctor_introduction_content);
-        mIntroductionView.setText(mIntroduction);
-        return view;
-    }
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_doctor_introduction, container, false);
+		mIntroductionView = (TextView) view.findViewById(R.id.doctor_introduction_content);
+		mIntroductionView.setText(mIntroduction);
+		return view;
+	}
 
-    public void refreshIntroduction(String introduction) {
-        mIntroduction = introduction;
-        if (mIntroductionView != null) {
-            mIntroductionView.setText(introduction);
-        }
-    }
+	public void refreshIntroduction(String introduction) {
+		mIntroduction = introduction;
+		if (mIntroductionView != null) {
+			mIntroductionView.setText(introduction);
+		}
+	}
 }

@@ -41,107 +41,107 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DemoGroupChatActivityTest {
 
-    private XMPPTCPConnection other;
+	private XMPPTCPConnection other;
 
-    @After
-    public void tearDown() {
-        ImDemo.stopIM();
-        if (other != null) {
-            other.disconnect();
-        }
-    }
+	@After
+	public void tearDown() {
+		ImDemo.stopIM();
+		if (other != null) {
+			other.disconnect();
+		}
+	}
 
-    /** Seed user 100003 (陈刚) on another device makes a group "Team" and adds 100001 to it. */
-    private void otherUserMakesAGroup() throws Exception {
-        String domain = System.getenv("XMPP_DOMAIN") == null ? "im.chatserver.example" : System.getenv("XMPP_DOMAIN");
-        String port = System.getenv("XMPP_PORT") == null ? "63002" : System.getenv("XMPP_PORT");
-        other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain(domain).setHostAddress(InetAddress.getByName("127.0.0.1"))
-                .setPort(Integer.parseInt(port)).setUsernameAndPassword("100003", "123456")
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-        other.connect().login();
-        MultiUserChat muc = MultiUserChatManager.getInstanceFor(other)
-                .getMultiUserChat(JidCreate.entityBareFrom("team" + System.nanoTime() + "@conference." + domain));
-        muc.create(Resourcepart.from("100003"));
-        FillableForm form = muc.getConfigurationForm().getFillableForm();
-        form.setAnswer("muc#roomconfig_roomname", "Team");
-        form.setAnswer("muc#roomconfig_persistentroom", true);
-        form.setAnswer("muc#roomconfig_membersonly", true);
-        form.setAnswer("muc#roomconfig_whois", "anyone");
-        muc.sendConfigurationForm(form);
-        EntityBareJid me = JidCreate.entityBareFrom("100001@" + domain);
-        muc.grantMembership(me);
-        muc.invite(me, "Team");
-    }
+	/** Seed user 100003 (陈刚) on another device makes a group "Team" and adds 100001 to it. */
+	private void otherUserMakesAGroup() throws Exception {
+		String domain = System.getenv("XMPP_DOMAIN") == null ? "im.chatserver.example" : System.getenv("XMPP_DOMAIN");
+		String port = System.getenv("XMPP_PORT") == null ? "63002" : System.getenv("XMPP_PORT");
+		other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+				.setXmppDomain(domain).setHostAddress(InetAddress.getByName("127.0.0.1"))
+				.setPort(Integer.parseInt(port)).setUsernameAndPassword("100003", "123456")
+				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+		other.connect().login();
+		MultiUserChat muc = MultiUserChatManager.getInstanceFor(other)
+				.getMultiUserChat(JidCreate.entityBareFrom("team" + System.nanoTime() + "@conference." + domain));
+		muc.create(Resourcepart.from("100003"));
+		FillableForm form = muc.getConfigurationForm().getFillableForm();
+		form.setAnswer("muc#roomconfig_roomname", "Team");
+		form.setAnswer("muc#roomconfig_persistentroom", true);
+		form.setAnswer("muc#roomconfig_membersonly", true);
+		form.setAnswer("muc#roomconfig_whois", "anyone");
+		muc.sendConfigurationForm(form);
+		EntityBareJid me = JidCreate.entityBareFrom("100001@" + domain);
+		muc.grantMembership(me);
+		muc.invite(me, "Team");
+	}
 
-    /** The group "Team" from the friend tab: its chat, then its info screen. */
-    private static GroupChatInfoActivity openGroupInfo(MainActivity main) {
-        Friend_TabActivity friends = (Friend_TabActivity) ImDemo.tab(main, 1);
-        ListView list = (ListView) friends.findViewById(R.id.lv);
-        final int[] row = {-1};
-        Stubs.waitFor(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i) instanceof IMGroup
-                        && "Team".equals(((IMGroup) list.getAdapter().getItem(i)).getName())) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        ImDemo.tapRow(list, row[0]);
-        DemoGroupChatActivity chat = (DemoGroupChatActivity) ImDemo.openNext(DemoGroupChatActivity.class);
+	/** The group "Team" from the friend tab: its chat, then its info screen. */
+	private static GroupChatInfoActivity openGroupInfo(MainActivity main) {
+		Friend_TabActivity friends = (Friend_TabActivity) ImDemo.tab(main, 1);
+		ListView list = (ListView) friends.findViewById(R.id.lv);
+		final int[] row = {-1};
+		Stubs.waitFor(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (list.getAdapter().getItem(i) instanceof IMGroup
+						&& "Team".equals(((IMGroup) list.getAdapter().getItem(i)).getName())) {
+					row[0] = i;
+				}
+			}
+			return row[0] >= 0;
+		});
+		ImDemo.tapRow(list, row[0]);
+		DemoGroupChatActivity chat = (DemoGroupChatActivity) ImDemo.openNext(DemoGroupChatActivity.class);
 
-        ImDemo.titleRight(chat).performClick();
-        return (GroupChatInfoActivity) ImDemo.openNext(GroupChatInfoActivity.class);
-    }
+		ImDemo.titleRight(chat).performClick();
+		return (GroupChatInfoActivity) ImDemo.openNext(GroupChatInfoActivity.class);
+	}
 
-    /** The members the info screen's View members hands on. */
-    private static List<String> lookMembers(GroupChatInfoActivity info) {
-        info.findViewById(R.id.look).performClick();
-        Intent look = ImDemo.nextStarted();
-        assertEquals(LookMemberActivity.class.getName(), look.getComponent().getClassName());
-        ImDemo.open(look);
-        return new ArrayList<>(look.getStringArrayListExtra("data"));
-    }
+	/** The members the info screen's View members hands on. */
+	private static List<String> lookMembers(GroupChatInfoActivity info) {
+		info.findViewById(R.id.look).performClick();
+		Intent look = ImDemo.nextStarted();
+		assertEquals(LookMemberActivity.class.getName(), look.getComponent().getClassName());
+		ImDemo.open(look);
+		return new ArrayList<>(look.getStringArrayListExtra("data"));
+	}
 
-    @Test
-    public void aGroupOpensItsChatInfoAndMembers() throws Exception {
-        MainActivity main = ImDemo.login();
-        otherUserMakesAGroup();
+	@Test
+	public void aGroupOpensItsChatInfoAndMembers() throws Exception {
+		MainActivity main = ImDemo.login();
+		otherUserMakesAGroup();
 
-        GroupChatInfoActivity info = openGroupInfo(main);
-        assertTrue(ImDemo.shows(info, info.getString(R.string.set_groupchatinfo, 2)));
+		GroupChatInfoActivity info = openGroupInfo(main);
+		assertTrue(ImDemo.shows(info, info.getString(R.string.set_groupchatinfo, 2)));
 
-        List<String> members = lookMembers(info);
-        assertEquals(2, members.size());
-        assertTrue(members.contains("100001") && members.contains("100003"));
-    }
+		List<String> members = lookMembers(info);
+		assertEquals(2, members.size());
+		assertTrue(members.contains("100001") && members.contains("100003"));
+	}
 
-    /** A member (not the owner) adds a friend through the contacts picker; View members lists them. */
-    @Test
-    public void aMemberAddsAContact() throws Exception {
-        MainActivity main = ImDemo.login();
-        AndroidEventManager.getInstance().runEvent(EventCode.IM_AddFriendApply, "100004", "刘静");
-        Stubs.waitFor(() -> ((List<?>) AndroidEventManager.getInstance().runEvent(EventCode.IM_GetFriendList)
-                .getReturnParamAtIndex(0)).contains(new IMContact("100004", "刘静")));
-        otherUserMakesAGroup();
-        GroupChatInfoActivity info = openGroupInfo(main);
+	/** A member (not the owner) adds a friend through the contacts picker; View members lists them. */
+	@Test
+	public void aMemberAddsAContact() throws Exception {
+		MainActivity main = ImDemo.login();
+		AndroidEventManager.getInstance().runEvent(EventCode.IM_AddFriendApply, "100004", "刘静");
+		Stubs.waitFor(() -> ((List<?>) AndroidEventManager.getInstance().runEvent(EventCode.IM_GetFriendList)
+				.getReturnParamAtIndex(0)).contains(new IMContact("100004", "刘静")));
+		otherUserMakesAGroup();
+		GroupChatInfoActivity info = openGroupInfo(main);
 
-        info.findViewById(R.id.constract).performClick();
-        ConstracSelectMember picker = (ConstracSelectMember) ImDemo.openNext(ConstracSelectMember.class);
-        // The picker loads the friends half a second after it opens.
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        ListView contacts = (ListView) picker.findViewById(R.id.lv);
-        int row = 0;
-        while (!new IMContact("100004", "刘静").equals(contacts.getAdapter().getItem(row))) {
-            row++;
-        }
-        ImDemo.tapRow(contacts, row);
-        picker.findViewById(R.id.ensure).performClick();
-        assertEquals(DemoGroupChatActivity.class.getName(), ImDemo.nextStarted().getComponent().getClassName());
+		info.findViewById(R.id.constract).performClick();
+		ConstracSelectMember picker = (ConstracSelectMember) ImDemo.openNext(ConstracSelectMember.class);
+		// The picker loads the friends half a second after it opens.
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		ListView contacts = (ListView) picker.findViewById(R.id.lv);
+		int row = 0;
+		while (!new IMContact("100004", "刘静").equals(contacts.getAdapter().getItem(row))) {
+			row++;
+		}
+		ImDemo.tapRow(contacts, row);
+		picker.findViewById(R.id.ensure).performClick();
+		assertEquals(DemoGroupChatActivity.class.getName(), ImDemo.nextStarted().getComponent().getClassName());
 
-        assertTrue(lookMembers(info).contains("100004"));
-        // The XMPP server is shared by the test classes of a run: 100004 is no friend again.
-        AndroidEventManager.getInstance().runEvent(EventCode.IM_DeleteFriend, "100004");
-    }
+		assertTrue(lookMembers(info).contains("100004"));
+		// The XMPP server is shared by the test classes of a run: 100004 is no friend again.
+		AndroidEventManager.getInstance().runEvent(EventCode.IM_DeleteFriend, "100004");
+	}
 }

@@ -29,100 +29,100 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The app's IM as tests drive it (login, the IM service) and a second XMPP client of the test's own. */
 public final class ImClients {
 
-    private ImClients() {
-    }
+	private ImClients() {
+	}
 
-    public static Intent peekStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-    }
+	public static Intent peekStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+	}
 
-    public static Intent nextStarted() {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] next = new Intent[1];
-        Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
+	public static Intent nextStarted() {
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent[] next = new Intent[1];
+		Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
 
-    /** Logs in through the login screen, as a user does; the app then asks for its IM service. */
-    public static void login(String mobile) {
-        Intent intent = IntentUtils.gotoLoginActivityIntent(RuntimeEnvironment.getApplication(), true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password)).setText("123456");
-        login.doLogin(null);
-        nextStarted();
-    }
+	/** Logs in through the login screen, as a user does; the app then asks for its IM service. */
+	public static void login(String mobile) {
+		Intent intent = IntentUtils.gotoLoginActivityIntent(RuntimeEnvironment.getApplication(), true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText(mobile);
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.doLogin(null);
+		nextStarted();
+	}
 
-    /**
-     * Runs the IM service the app asked for (under Robolectric startService is only recorded) and
-     * waits until it is logged in to the XMPP server.
-     */
-    public static ServiceController<DemoIMSystem> startIm() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (started == null || !DemoIMSystem.class.getName().equals(started.getComponent().getClassName())) {
-            throw new AssertionError("the app did not start its IM service: " + started);
-        }
-        ServiceController<DemoIMSystem> im = Robolectric.buildService(DemoIMSystem.class, started).create().startCommand(0, 1);
-        Stubs.waitFor(() -> AndroidEventManager.getInstance().runEvent(EventCode.IM_GetFriendList).isSuccess());
-        return im;
-    }
+	/**
+	 * Runs the IM service the app asked for (under Robolectric startService is only recorded) and
+	 * waits until it is logged in to the XMPP server.
+	 */
+	public static ServiceController<DemoIMSystem> startIm() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (started == null || !DemoIMSystem.class.getName().equals(started.getComponent().getClassName())) {
+			throw new AssertionError("the app did not start its IM service: " + started);
+		}
+		ServiceController<DemoIMSystem> im = Robolectric.buildService(DemoIMSystem.class, started).create().startCommand(0, 1);
+		Stubs.waitFor(() -> AndroidEventManager.getInstance().runEvent(EventCode.IM_GetFriendList).isSuccess());
+		return im;
+	}
 
-    /** An XMPP client of its own, logged in as user (a doctor or a customer-service account). */
-    public static class Peer {
-        public final XMPPTCPConnection connection;
-        public final List<Message> received = new CopyOnWriteArrayList<Message>();
+	/** An XMPP client of its own, logged in as user (a doctor or a customer-service account). */
+	public static class Peer {
+		public final XMPPTCPConnection connection;
+		public final List<Message> received = new CopyOnWriteArrayList<Message>();
 
-        public Peer(String user) throws Exception {
-            this(user, "test");
-        }
+		public Peer(String user) throws Exception {
+			this(user, "test");
+		}
 
-        /** With the resource of the app's own client ("android"), the app's session is thrown out. */
-        public Peer(String user, String resource) throws Exception {
-            String password = null;
-            for (String line : Stubs.request("GET", "debug/im_accounts").split("\n")) {
-                String[] parts = line.trim().split(" ");
-                if (parts[0].equals(user)) {
-                    password = parts[1];
-                }
-            }
-            connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                    .setXmppDomain(domain())
-                    .setHostAddress(InetAddress.getLoopbackAddress())
-                    .setPort(Integer.parseInt(env("XMPP_PORT", "63002")))
-                    .setUsernameAndPassword(user, password)
-                    .setResource(resource)
-                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                    .build());
-            connection.addAsyncStanzaListener(stanza -> received.add((Message) stanza),
-                    stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null);
-            connection.connect().login();
-        }
+		/** With the resource of the app's own client ("android"), the app's session is thrown out. */
+		public Peer(String user, String resource) throws Exception {
+			String password = null;
+			for (String line : Stubs.request("GET", "debug/im_accounts").split("\n")) {
+				String[] parts = line.trim().split(" ");
+				if (parts[0].equals(user)) {
+					password = parts[1];
+				}
+			}
+			connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+					.setXmppDomain(domain())
+					.setHostAddress(InetAddress.getLoopbackAddress())
+					.setPort(Integer.parseInt(env("XMPP_PORT", "63002")))
+					.setUsernameAndPassword(user, password)
+					.setResource(resource)
+					.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+					.build());
+			connection.addAsyncStanzaListener(stanza -> received.add((Message) stanza),
+					stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null);
+			connection.connect().login();
+		}
 
-        public void send(String toUser, String body) throws Exception {
-            connection.sendStanza(connection.getStanzaFactory().buildMessageStanza()
-                    .to(toUser + "@" + domain()).ofType(Message.Type.chat).setBody(body).build());
-        }
+		public void send(String toUser, String body) throws Exception {
+			connection.sendStanza(connection.getStanzaFactory().buildMessageStanza()
+					.to(toUser + "@" + domain()).ofType(Message.Type.chat).setBody(body).build());
+		}
 
-        public Message waitForMessage() {
-            Stubs.waitFor(() -> !received.isEmpty());
-            return received.get(0);
-        }
+		public Message waitForMessage() {
+			Stubs.waitFor(() -> !received.isEmpty());
+			return received.get(0);
+		}
 
-        public void close() {
-            connection.disconnect();
-        }
-    }
+		public void close() {
+			connection.disconnect();
+		}
+	}
 
-    public static String localUser() {
-        return com.garbenor.im.IMKernel.getLocalUser();
-    }
+	public static String localUser() {
+		return com.garbenor.im.IMKernel.getLocalUser();
+	}
 
-    public static String domain() {
-        return env("XMPP_DOMAIN", "im.chatserver.example");
-    }
+	public static String domain() {
+		return env("XMPP_DOMAIN", "im.chatserver.example");
+	}
 
-    private static String env(String name, String def) {
-        String v = System.getenv(name);
-        return v == null ? def : v;
-    }
+	private static String env(String name, String def) {
+		String v = System.getenv(name);
+		return v == null ? def : v;
+	}
 }

@@ -25,56 +25,56 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private LoginActivity login;
+	private LoginActivity login;
 
-    @Before
-    public void setUp() {
-        ImDemo.pointAtStubs();
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
+	@Before
+	public void setUp() {
+		ImDemo.pointAtStubs();
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
 
-    @After
-    public void tearDown() {
-        ImDemo.stopIM();
-    }
+	@After
+	public void tearDown() {
+		ImDemo.stopIM();
+	}
 
-    @Test
-    public void loginOpensTheTabsAndLogsInToTheImServer() {
-        ImDemo.typeAndLogin(login, ImDemo.ACCOUNT, ImDemo.PASSWORD);
-        Intent main = ImDemo.nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("100001", XApplication.getIMLoginInfo().mId);
-        ImDemo.open(main);
-        ImDemo.startIM();
-    }
+	@Test
+	public void loginOpensTheTabsAndLogsInToTheImServer() {
+		ImDemo.typeAndLogin(login, ImDemo.ACCOUNT, ImDemo.PASSWORD);
+		Intent main = ImDemo.nextStarted();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("100001", XApplication.getIMLoginInfo().mId);
+		ImDemo.open(main);
+		ImDemo.startIM();
+	}
 
-    @Test
-    public void registerMakesAnAccountThatLogsInToTheImServer() {
-        login.findViewById(R.id.register).performClick();
-        Intent next = ImDemo.nextStarted();
-        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-        RegisterActivity register = (RegisterActivity) ImDemo.open(next);
-        ((EditText) register.findViewById(R.id.email)).setText("new1@example.com");
-        ((EditText) register.findViewById(R.id.pass)).setText("secret1");
-        ((EditText) register.findViewById(R.id.name)).setText("New One");
-        register.findViewById(R.id.register).performClick();
-        Intent main = ImDemo.nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        ImDemo.open(main);
-        ImDemo.startIM();
-    }
+	@Test
+	public void registerMakesAnAccountThatLogsInToTheImServer() {
+		login.findViewById(R.id.register).performClick();
+		Intent next = ImDemo.nextStarted();
+		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+		RegisterActivity register = (RegisterActivity) ImDemo.open(next);
+		((EditText) register.findViewById(R.id.email)).setText("new1@example.com");
+		((EditText) register.findViewById(R.id.pass)).setText("secret1");
+		((EditText) register.findViewById(R.id.name)).setText("New One");
+		register.findViewById(R.id.register).performClick();
+		Intent main = ImDemo.nextStarted();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		ImDemo.open(main);
+		ImDemo.startIM();
+	}
 
-    @Test
-    public void emptyFieldsSendNothing() {
-        ImDemo.typeAndLogin(login, " ", "");
-        assertEquals(login.getString(R.string.toast_completeinpute), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
+	@Test
+	public void emptyFieldsSendNothing() {
+		ImDemo.typeAndLogin(login, " ", "");
+		assertEquals(login.getString(R.string.toast_completeinpute), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
 
-    @Test
-    public void wrongPasswordFails() {
-        ImDemo.typeAndLogin(login, ImDemo.ACCOUNT, "wrong");
-        Stubs.waitFor(() -> login.getString(R.string.toast_loginfaile).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
+	@Test
+	public void wrongPasswordFails() {
+		ImDemo.typeAndLogin(login, ImDemo.ACCOUNT, "wrong");
+		Stubs.waitFor(() -> login.getString(R.string.toast_loginfaile).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
 }

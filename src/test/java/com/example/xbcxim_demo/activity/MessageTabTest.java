@@ -28,82 +28,82 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
 
-    private ServiceController<DemoIMSystem> mIm;
-    private ImClients.Peer mDoctor;
+	private ServiceController<DemoIMSystem> mIm;
+	private ImClients.Peer mDoctor;
 
-    @After
-    public void tearDown() {
-        if (mDoctor != null) {
-            mDoctor.close();
-        }
-        if (mIm != null) {
-            mIm.destroy();
-        }
-    }
+	@After
+	public void tearDown() {
+		if (mDoctor != null) {
+			mDoctor.close();
+		}
+		if (mIm != null) {
+			mIm.destroy();
+		}
+	}
 
-    /** The page of the tab shown (the window of its activity, which the main screen's own lookups skip). */
-    private static View page(MainActivity main) {
-        return ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-    }
+	/** The page of the tab shown (the window of its activity, which the main screen's own lookups skip). */
+	private static View page(MainActivity main) {
+		return ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+	}
 
-    private static MainActivity openMessageTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(MainActivity.TAB_MESSAGE);
-        tab.getChildAt(0).performClick();
-        assertEquals(Message_TabActivity.class, MainActivityTest.shownPage(main).getClass());
-        return main;
-    }
+	private static MainActivity openMessageTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(MainActivity.TAB_MESSAGE);
+		tab.getChildAt(0).performClick();
+		assertEquals(Message_TabActivity.class, MainActivityTest.shownPage(main).getClass());
+		return main;
+	}
 
-    @Test
-    public void loggedOutTheTabAsksForLoginAndTheLoginStartsIm() {
-        Stubs.pointAppAtStubs();
-        MainActivity main = openMessageTab();
-        View prompt = page(main).findViewById(com.health.im.R.id.recentchat_login_prompt);
-        assertEquals(View.VISIBLE, prompt.getVisibility());
+	@Test
+	public void loggedOutTheTabAsksForLoginAndTheLoginStartsIm() {
+		Stubs.pointAppAtStubs();
+		MainActivity main = openMessageTab();
+		View prompt = page(main).findViewById(com.health.im.R.id.recentchat_login_prompt);
+		assertEquals(View.VISIBLE, prompt.getVisibility());
 
-        prompt.performClick();
-        Intent intent = ImClients.nextStarted();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13900000000");
-        ((EditText) login.findViewById(R.id.password)).setText("123456");
-        login.doLogin(null);
-        Stubs.waitFor(login::isFinishing);
+		prompt.performClick();
+		Intent intent = ImClients.nextStarted();
+		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText("13900000000");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.doLogin(null);
+		Stubs.waitFor(login::isFinishing);
 
-        mIm = ImClients.startIm();
-        // The login rebuilt the tab's page.
-        assertEquals(View.GONE, page(main).findViewById(com.health.im.R.id.recentchat_login_prompt).getVisibility());
-    }
+		mIm = ImClients.startIm();
+		// The login rebuilt the tab's page.
+		assertEquals(View.GONE, page(main).findViewById(com.health.im.R.id.recentchat_login_prompt).getVisibility());
+	}
 
-    @Test
-    public void aDoctorsMessageShowsInTheTabWithItsUnreadCount() throws Exception {
-        Stubs.pointAppAtStubs();
-        ImClients.login("13800000000");
-        mIm = ImClients.startIm();
-        mDoctor = new ImClients.Peer("d_wangjianguo");
-        MainActivity main = openMessageTab();
-        TextView badge = (TextView) main.findViewById(R.id.main_tab_unread);
-        assertEquals(View.INVISIBLE, badge.getVisibility());
+	@Test
+	public void aDoctorsMessageShowsInTheTabWithItsUnreadCount() throws Exception {
+		Stubs.pointAppAtStubs();
+		ImClients.login("13800000000");
+		mIm = ImClients.startIm();
+		mDoctor = new ImClients.Peer("d_wangjianguo");
+		MainActivity main = openMessageTab();
+		TextView badge = (TextView) main.findViewById(R.id.main_tab_unread);
+		assertEquals(View.INVISIBLE, badge.getVisibility());
 
-        mDoctor.send(ImClients.localUser(), "请按时服药");
-        Stubs.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
-        ListView list = (ListView) page(main).findViewById(com.health.im.R.id.lv);
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("d_wangjianguo".equals(((RecentChat) list.getAdapter().getItem(i)).getId())) {
-                row = i;
-            }
-        }
-        View view = list.getAdapter().getView(row, null, list);
-        assertEquals("请按时服药", ((TextView) view.findViewById(com.health.im.R.id.tvRecentContent)).getText().toString());
-        assertEquals("1", ((TextView) view.findViewById(com.health.im.R.id.tvRecentUnread)).getText().toString());
+		mDoctor.send(ImClients.localUser(), "请按时服药");
+		Stubs.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("1", badge.getText().toString());
+		ListView list = (ListView) page(main).findViewById(com.health.im.R.id.lv);
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("d_wangjianguo".equals(((RecentChat) list.getAdapter().getItem(i)).getId())) {
+				row = i;
+			}
+		}
+		View view = list.getAdapter().getView(row, null, list);
+		assertEquals("请按时服药", ((TextView) view.findViewById(com.health.im.R.id.tvRecentContent)).getText().toString());
+		assertEquals("1", ((TextView) view.findViewById(com.health.im.R.id.tvRecentUnread)).getText().toString());
 
-        list.performItemClick(view, row, row);
-        Intent intent = ImClients.nextStarted();
-        assertEquals(DemoSingleChatActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("d_wangjianguo", intent.getStringExtra("id"));
-        Robolectric.buildActivity(DemoSingleChatActivity.class, intent).setup();
-        Stubs.waitFor(() -> badge.getVisibility() == View.INVISIBLE);
-    }
+		list.performItemClick(view, row, row);
+		Intent intent = ImClients.nextStarted();
+		assertEquals(DemoSingleChatActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("d_wangjianguo", intent.getStringExtra("id"));
+		Robolectric.buildActivity(DemoSingleChatActivity.class, intent).setup();
+		Stubs.waitFor(() -> badge.getVisibility() == View.INVISIBLE);
+	}
 }

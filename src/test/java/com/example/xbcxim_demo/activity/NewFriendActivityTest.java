@@ -26,64 +26,64 @@ import java.net.InetAddress;
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendActivityTest {
 
-    private XMPPTCPConnection other;
+	private XMPPTCPConnection other;
 
-    @After
-    public void tearDown() {
-        ImDemo.stopIM();
-        if (other != null) {
-            other.disconnect();
-        }
-    }
+	@After
+	public void tearDown() {
+		ImDemo.stopIM();
+		if (other != null) {
+			other.disconnect();
+		}
+	}
 
-    /** Seed user 100004 (刘静) on another device: logs in to the XMPP server and asks 100001 to be friends. */
-    private void otherUserAsks() throws Exception {
-        String domain = System.getenv("XMPP_DOMAIN") == null ? "im.chatserver.example" : System.getenv("XMPP_DOMAIN");
-        String port = System.getenv("XMPP_PORT") == null ? "63002" : System.getenv("XMPP_PORT");
-        other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain(domain).setHostAddress(InetAddress.getByName("127.0.0.1"))
-                .setPort(Integer.parseInt(port)).setUsernameAndPassword("100004", "123456")
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-        other.connect().login();
-        Roster.getInstanceFor(other).createItemAndRequestSubscription(
-                JidCreate.bareFrom("100001@" + domain), "李明", null);
-    }
+	/** Seed user 100004 (刘静) on another device: logs in to the XMPP server and asks 100001 to be friends. */
+	private void otherUserAsks() throws Exception {
+		String domain = System.getenv("XMPP_DOMAIN") == null ? "im.chatserver.example" : System.getenv("XMPP_DOMAIN");
+		String port = System.getenv("XMPP_PORT") == null ? "63002" : System.getenv("XMPP_PORT");
+		other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+				.setXmppDomain(domain).setHostAddress(InetAddress.getByName("127.0.0.1"))
+				.setPort(Integer.parseInt(port)).setUsernameAndPassword("100004", "123456")
+				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+		other.connect().login();
+		Roster.getInstanceFor(other).createItemAndRequestSubscription(
+				JidCreate.bareFrom("100001@" + domain), "李明", null);
+	}
 
-    /** The row of a list whose item has the id, waiting for it to come. */
-    private static int rowOf(ListView list, String id) {
-        final int[] row = {-1};
-        Stubs.waitFor(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof NameObject && id.equals(((NameObject) item).getId())) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        return row[0];
-    }
+	/** The row of a list whose item has the id, waiting for it to come. */
+	private static int rowOf(ListView list, String id) {
+		final int[] row = {-1};
+		Stubs.waitFor(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof NameObject && id.equals(((NameObject) item).getId())) {
+					row[0] = i;
+				}
+			}
+			return row[0] >= 0;
+		});
+		return row[0];
+	}
 
-    @Test
-    public void aRequestIsAcceptedAndTheFriendIsListed() throws Exception {
-        MainActivity main = ImDemo.login();
-        otherUserAsks();
+	@Test
+	public void aRequestIsAcceptedAndTheFriendIsListed() throws Exception {
+		MainActivity main = ImDemo.login();
+		otherUserAsks();
 
-        Message_TabActivity messages = (Message_TabActivity) ImDemo.tab(main, 0);
-        ListView chats = (ListView) messages.findViewById(R.id.lv);
-        ImDemo.tapRow(chats, rowOf(chats, "100004"));
-        NewFriendActivity newFriends = (NewFriendActivity) ImDemo.openNext(NewFriendActivity.class);
-        ListView requests = (ListView) newFriends.findViewById(R.id.lv);
-        assertEquals("100004", requests.getAdapter().getItem(0));
+		Message_TabActivity messages = (Message_TabActivity) ImDemo.tab(main, 0);
+		ListView chats = (ListView) messages.findViewById(R.id.lv);
+		ImDemo.tapRow(chats, rowOf(chats, "100004"));
+		NewFriendActivity newFriends = (NewFriendActivity) ImDemo.openNext(NewFriendActivity.class);
+		ListView requests = (ListView) newFriends.findViewById(R.id.lv);
+		assertEquals("100004", requests.getAdapter().getItem(0));
 
-        requests.getAdapter().getView(0, null, requests).findViewById(R.id.accept).performClick();
-        assertEquals(0, requests.getAdapter().getCount());
+		requests.getAdapter().getView(0, null, requests).findViewById(R.id.accept).performClick();
+		assertEquals(0, requests.getAdapter().getCount());
 
-        Friend_TabActivity friends = (Friend_TabActivity) ImDemo.tab(main, 1);
-        ListView list = (ListView) friends.findViewById(R.id.lv);
-        int friend = rowOf(list, "100004");
-        ImDemo.tapRow(list, friend);
-        Intent chat = ImDemo.nextStarted();
-        assertEquals(DemoSingleChatActivity.class.getName(), chat.getComponent().getClassName());
-    }
+		Friend_TabActivity friends = (Friend_TabActivity) ImDemo.tab(main, 1);
+		ListView list = (ListView) friends.findViewById(R.id.lv);
+		int friend = rowOf(list, "100004");
+		ImDemo.tapRow(list, friend);
+		Intent chat = ImDemo.nextStarted();
+		assertEquals(DemoSingleChatActivity.class.getName(), chat.getComponent().getClassName());
+	}
 }

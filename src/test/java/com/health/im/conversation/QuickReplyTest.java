@@ -27,76 +27,76 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyTest {
 
-    private static View text(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+	private static View text(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = text(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
 
-    private static void clickText(Activity a, int stringId) {
-        text(a.getWindow().getDecorView(), a.getString(stringId)).performClick();
-    }
+	private static void clickText(Activity a, int stringId) {
+		text(a.getWindow().getDecorView(), a.getString(stringId)).performClick();
+	}
 
-    /** Opens the editor from the list (add or edit), types content and saves it. */
-    private static void save(String content) {
-        Intent intent = ImClients.nextStarted();
-        assertEquals(ChatReplyAddEditActivity.class.getName(), intent.getComponent().getClassName());
-        ChatReplyAddEditActivity edit = Robolectric.buildActivity(ChatReplyAddEditActivity.class, intent).setup().get();
-        ((EditText) edit.findViewById(R.id.update_replay_et)).setText(content);
-        clickText(edit, R.string.quick_reply_save);
-        Stubs.waitFor(edit::isFinishing);
-    }
+	/** Opens the editor from the list (add or edit), types content and saves it. */
+	private static void save(String content) {
+		Intent intent = ImClients.nextStarted();
+		assertEquals(ChatReplyAddEditActivity.class.getName(), intent.getComponent().getClassName());
+		ChatReplyAddEditActivity edit = Robolectric.buildActivity(ChatReplyAddEditActivity.class, intent).setup().get();
+		((EditText) edit.findViewById(R.id.update_replay_et)).setText(content);
+		clickText(edit, R.string.quick_reply_save);
+		Stubs.waitFor(edit::isFinishing);
+	}
 
-    private static ChatReplyListActivity openList(Intent intent) {
-        ChatReplyListActivity list = Robolectric.buildActivity(ChatReplyListActivity.class, intent).setup().get();
-        Stubs.waitFor(() -> list.findViewById(R.id.loading_rl).getVisibility() != View.VISIBLE);
-        return list;
-    }
+	private static ChatReplyListActivity openList(Intent intent) {
+		ChatReplyListActivity list = Robolectric.buildActivity(ChatReplyListActivity.class, intent).setup().get();
+		Stubs.waitFor(() -> list.findViewById(R.id.loading_rl).getVisibility() != View.VISIBLE);
+		return list;
+	}
 
-    private static void clickRow(ListView lv, int position) {
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-    }
+	private static void clickRow(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
 
-    @Test
-    public void quickRepliesAreAddedEditedPickedAndDeleted() {
-        Stubs.pointAppAtStubs();
-        ImClients.login("13900000000");
-        Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), DemoSingleChatActivity.class)
-                .putExtra("id", "d_wangjianguo").putExtra("name", "王建国");
-        DemoSingleChatActivity chat = Robolectric.buildActivity(DemoSingleChatActivity.class, chatIntent).setup().get();
-        chat.findViewById(R.id.btn_quick_reply).performClick();
-        Intent listIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(ChatReplyListActivity.class.getName(), listIntent.getComponent().getClassName());
-        ChatReplyListActivity list = openList(listIntent);
-        ListView lv = (ListView) list.findViewById(R.id.list);
+	@Test
+	public void quickRepliesAreAddedEditedPickedAndDeleted() {
+		Stubs.pointAppAtStubs();
+		ImClients.login("13900000000");
+		Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), DemoSingleChatActivity.class)
+				.putExtra("id", "d_wangjianguo").putExtra("name", "王建国");
+		DemoSingleChatActivity chat = Robolectric.buildActivity(DemoSingleChatActivity.class, chatIntent).setup().get();
+		chat.findViewById(R.id.btn_quick_reply).performClick();
+		Intent listIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(ChatReplyListActivity.class.getName(), listIntent.getComponent().getClassName());
+		ChatReplyListActivity list = openList(listIntent);
+		ListView lv = (ListView) list.findViewById(R.id.list);
 
-        list.findViewById(R.id.container_add_reply).performClick();
-        save("请问明天上午有号吗?");
-        assertEquals(1, lv.getAdapter().getCount());
+		list.findViewById(R.id.container_add_reply).performClick();
+		save("请问明天上午有号吗?");
+		assertEquals(1, lv.getAdapter().getCount());
 
-        clickText(list, R.string.quick_reply_edit);
-        clickRow(lv, 0);
-        save("请问明天下午有号吗?");
-        clickText(list, R.string.quick_reply_edit_finish);
+		clickText(list, R.string.quick_reply_edit);
+		clickRow(lv, 0);
+		save("请问明天下午有号吗?");
+		clickText(list, R.string.quick_reply_edit_finish);
 
-        clickRow(lv, 0);
-        shadowOf(chat).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("请问明天下午有号吗?", ((EditText) chat.findViewById(R.id.chat_et_input)).getText().toString());
+		clickRow(lv, 0);
+		shadowOf(chat).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals("请问明天下午有号吗?", ((EditText) chat.findViewById(R.id.chat_et_input)).getText().toString());
 
-        list = openList(listIntent);
-        lv = (ListView) list.findViewById(R.id.list);
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.delete)).performClick();
-        assertEquals(0, lv.getAdapter().getCount());
-        Stubs.waitFor(() -> ((ListView) openList(listIntent).findViewById(R.id.list)).getAdapter().getCount() == 0);
-    }
+		list = openList(listIntent);
+		lv = (ListView) list.findViewById(R.id.list);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
+		text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.delete)).performClick();
+		assertEquals(0, lv.getAdapter().getCount());
+		Stubs.waitFor(() -> ((ListView) openList(listIntent).findViewById(R.id.list)).getAdapter().getCount() == 0);
+	}
 }

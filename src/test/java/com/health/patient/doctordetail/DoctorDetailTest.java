@@ -34,139 +34,139 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorDetailTest {
 
-    private static final String WANG = "d0c7a001-0000-4000-8000-000000000001";
-    private static final String WU = "d0c7a001-0000-4000-8000-000000000008";
-    private static final String ZHENG = "d0c7a001-0000-4000-8000-000000000009";
+	private static final String WANG = "d0c7a001-0000-4000-8000-000000000001";
+	private static final String WU = "d0c7a001-0000-4000-8000-000000000008";
+	private static final String ZHENG = "d0c7a001-0000-4000-8000-000000000009";
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
 
-    private static Intent nextStarted() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
+	private static Intent nextStarted() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
 
-    /** Opens a doctor the way the app does from a user id and waits for the server's answer. */
-    private static DoctorDetailActivity openDoctor(String guid) {
-        DoctorDetailActivity.startFromUserId(app(), guid);
-        final DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, nextStarted()).setup().get();
-        Stubs.waitFor(() -> detail.findViewById(R.id.send_msg_btn).getVisibility() == View.VISIBLE);
-        return detail;
-    }
+	/** Opens a doctor the way the app does from a user id and waits for the server's answer. */
+	private static DoctorDetailActivity openDoctor(String guid) {
+		DoctorDetailActivity.startFromUserId(app(), guid);
+		final DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, nextStarted()).setup().get();
+		Stubs.waitFor(() -> detail.findViewById(R.id.send_msg_btn).getVisibility() == View.VISIBLE);
+		return detail;
+	}
 
-    private static String text(DoctorDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
+	private static String text(DoctorDetailActivity detail, int id) {
+		return ((TextView) detail.findViewById(id)).getText().toString();
+	}
 
-    @Test
-    public void detailShowsTheDoctorHisIntroductionScheduleAndAvatar() {
-        Stubs.pointAppAtStubs();
-        DoctorDetailActivity detail = openDoctor(WANG);
-        assertEquals("王建国", text(detail, R.id.tv_name));
-        assertEquals("主任医师", text(detail, R.id.tv_detail_title));
-        assertEquals("心血管内科", text(detail, R.id.tv_hos));
-        assertTrue(text(detail, R.id.doctor_introduction_content).startsWith("从事心血管内科"));
+	@Test
+	public void detailShowsTheDoctorHisIntroductionScheduleAndAvatar() {
+		Stubs.pointAppAtStubs();
+		DoctorDetailActivity detail = openDoctor(WANG);
+		assertEquals("王建国", text(detail, R.id.tv_name));
+		assertEquals("主任医师", text(detail, R.id.tv_detail_title));
+		assertEquals("心血管内科", text(detail, R.id.tv_hos));
+		assertTrue(text(detail, R.id.doctor_introduction_content).startsWith("从事心血管内科"));
 
-        detail.findViewById(R.id.doctor_scheduling).performClick();
-        final ListView schedules = (ListView) detail.findViewById(R.id.scheduling_list);
-        Stubs.waitFor(() -> schedules.getAdapter().getCount() > 0);
-        assertEquals(View.GONE, detail.findViewById(R.id.none_view_include).getVisibility());
+		detail.findViewById(R.id.doctor_scheduling).performClick();
+		final ListView schedules = (ListView) detail.findViewById(R.id.scheduling_list);
+		Stubs.waitFor(() -> schedules.getAdapter().getCount() > 0);
+		assertEquals(View.GONE, detail.findViewById(R.id.none_view_include).getVisibility());
 
-        detail.findViewById(R.id.iv_person_picture).performClick();
-        Intent avatar = nextStarted();
-        assertEquals(ShowImageActivity.class.getName(), avatar.getComponent().getClassName());
-        assertTrue(avatar.getStringExtra("show_pic").endsWith("img/doctor_1.png"));
-    }
+		detail.findViewById(R.id.iv_person_picture).performClick();
+		Intent avatar = nextStarted();
+		assertEquals(ShowImageActivity.class.getName(), avatar.getComponent().getClassName());
+		assertTrue(avatar.getStringExtra("show_pic").endsWith("img/doctor_1.png"));
+	}
 
-    @Test
-    public void doctorWithNoScheduleSaysSo() {
-        Stubs.pointAppAtStubs();
-        final DoctorDetailActivity detail = openDoctor(ZHENG);
-        detail.findViewById(R.id.doctor_scheduling).performClick();
-        Stubs.waitFor(() -> detail.findViewById(R.id.none_view_include).getVisibility() == View.VISIBLE);
-        assertEquals(detail.getString(R.string.without_outpatient_service_thisweek), text(detail, R.id.none_tv));
-    }
+	@Test
+	public void doctorWithNoScheduleSaysSo() {
+		Stubs.pointAppAtStubs();
+		final DoctorDetailActivity detail = openDoctor(ZHENG);
+		detail.findViewById(R.id.doctor_scheduling).performClick();
+		Stubs.waitFor(() -> detail.findViewById(R.id.none_view_include).getVisibility() == View.VISIBLE);
+		assertEquals(detail.getString(R.string.without_outpatient_service_thisweek), text(detail, R.id.none_tv));
+	}
 
-    @Test
-    public void followingADoctorGoesThroughTheProfileAndThenOpensTheChat() {
-        Stubs.pointAppAtStubs();
-        registerNewUser();
-        final DoctorDetailActivity detail = openDoctor(WU);
-        assertEquals(detail.getString(R.string.detail_attention), text(detail, R.id.send_msg_btn));
-        detail.findViewById(R.id.send_msg_btn).performClick();
+	@Test
+	public void followingADoctorGoesThroughTheProfileAndThenOpensTheChat() {
+		Stubs.pointAppAtStubs();
+		registerNewUser();
+		final DoctorDetailActivity detail = openDoctor(WU);
+		assertEquals(detail.getString(R.string.detail_attention), text(detail, R.id.send_msg_btn));
+		detail.findViewById(R.id.send_msg_btn).performClick();
 
-        // A new user has no name and sex yet: the app asks for them first.
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
-        clickText(prompt.getWindow().getDecorView(), detail.getString(R.string.perfect_info));
-        Intent profileIntent = nextStarted();
-        assertEquals(MineDetailUpdateActivity.class.getName(), profileIntent.getComponent().getClassName());
-        MineDetailUpdateActivity profile = Robolectric.buildActivity(MineDetailUpdateActivity.class, profileIntent).setup().get();
-        ((EditText) profile.findViewById(R.id.edit_name)).setText("钱七");
-        profile.findViewById(R.id.radio_btn_woman).performClick();
-        View age = profile.findViewById(R.id.edit_age);
-        age.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        birthday.updateDate(1990, 4, 20);
-        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Stubs.waitFor(() -> ((EditText) age).getText().length() > 0);
-        profile.doCommit(null);
-        Stubs.waitFor(profile::isFinishing);
-        shadowOf(detail).receiveResult(profileIntent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		// A new user has no name and sex yet: the app asks for them first.
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		clickText(prompt.getWindow().getDecorView(), detail.getString(R.string.perfect_info));
+		Intent profileIntent = nextStarted();
+		assertEquals(MineDetailUpdateActivity.class.getName(), profileIntent.getComponent().getClassName());
+		MineDetailUpdateActivity profile = Robolectric.buildActivity(MineDetailUpdateActivity.class, profileIntent).setup().get();
+		((EditText) profile.findViewById(R.id.edit_name)).setText("钱七");
+		profile.findViewById(R.id.radio_btn_woman).performClick();
+		View age = profile.findViewById(R.id.edit_age);
+		age.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		birthday.updateDate(1990, 4, 20);
+		birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Stubs.waitFor(() -> ((EditText) age).getText().length() > 0);
+		profile.doCommit(null);
+		Stubs.waitFor(profile::isFinishing);
+		shadowOf(detail).receiveResult(profileIntent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
 
-        Stubs.waitFor(() -> detail.getString(R.string.detail_consultation).equals(text(detail, R.id.send_msg_btn)));
-        detail.findViewById(R.id.send_msg_btn).performClick();
-        Intent chat = nextStarted();
-        assertEquals(DemoSingleChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("d_wulei", chat.getStringExtra("id"));
-        assertEquals("吴磊", chat.getStringExtra("name"));
-    }
+		Stubs.waitFor(() -> detail.getString(R.string.detail_consultation).equals(text(detail, R.id.send_msg_btn)));
+		detail.findViewById(R.id.send_msg_btn).performClick();
+		Intent chat = nextStarted();
+		assertEquals(DemoSingleChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("d_wulei", chat.getStringExtra("id"));
+		assertEquals("吴磊", chat.getStringExtra("name"));
+	}
 
-    @Test
-    public void doctorQrCodeOpensTheDoctorAndStartsFollowingHim() {
-        Stubs.pointAppAtStubs();
-        registerNewUser();
-        DoctorDetailActivity.startFromQRcode(app(), "{\"user_guid\":\"" + WU + "\"}");
-        Intent intent = nextStarted();
-        assertTrue(intent.getBooleanExtra("QR_CODE_FLAG", false));
-        final DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
-        Stubs.waitFor(() -> "吴磊".equals(text(detail, R.id.tv_name)) && ShadowDialog.getLatestDialog() != null);
-        // Following needs a complete profile; the new user is asked for it at once.
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(textShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.perfect_info_tips_msg)));
-    }
+	@Test
+	public void doctorQrCodeOpensTheDoctorAndStartsFollowingHim() {
+		Stubs.pointAppAtStubs();
+		registerNewUser();
+		DoctorDetailActivity.startFromQRcode(app(), "{\"user_guid\":\"" + WU + "\"}");
+		Intent intent = nextStarted();
+		assertTrue(intent.getBooleanExtra("QR_CODE_FLAG", false));
+		final DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+		Stubs.waitFor(() -> "吴磊".equals(text(detail, R.id.tv_name)) && ShadowDialog.getLatestDialog() != null);
+		// Following needs a complete profile; the new user is asked for it at once.
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(textShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.perfect_info_tips_msg)));
+	}
 
-    /** Registers a new user through the register screen (the confirm code comes from the stand-in). */
-    private static void registerNewUser() {
-        String mobile = "135" + String.format("%08d", System.nanoTime() % 100000000L);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(com.seldafen.R.id.username)).setText(mobile);
-        ((EditText) register.findViewById(com.seldafen.R.id.password)).setText("123456");
-        register.doAuthorise(null);
-        Stubs.waitFor(() -> Stubs.confirmCode(mobile).matches("\\d+"));
-        ((EditText) register.findViewById(com.seldafen.R.id.pincode)).setText(Stubs.confirmCode(mobile));
-        register.doRegister(null);
-        Stubs.waitFor(() -> nextStarted() != null);
-    }
+	/** Registers a new user through the register screen (the confirm code comes from the stand-in). */
+	private static void registerNewUser() {
+		String mobile = "135" + String.format("%08d", System.nanoTime() % 100000000L);
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) register.findViewById(com.seldafen.R.id.username)).setText(mobile);
+		((EditText) register.findViewById(com.seldafen.R.id.password)).setText("123456");
+		register.doAuthorise(null);
+		Stubs.waitFor(() -> Stubs.confirmCode(mobile).matches("\\d+"));
+		((EditText) register.findViewById(com.seldafen.R.id.pincode)).setText(Stubs.confirmCode(mobile));
+		register.doRegister(null);
+		Stubs.waitFor(() -> nextStarted() != null);
+	}
 
-    private static boolean textShown(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (textShown(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
+	private static boolean textShown(View view, String text) {
+		if (view instanceof TextView) {
+			return text.equals(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (textShown(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
 
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            clickText(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
+	private static void clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			view.performClick();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			clickText(((ViewGroup) view).getChildAt(i), text);
+		}
+	}
 }

@@ -36,66 +36,66 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentListTest {
 
-    static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
+	static View viewWithText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
 
-    /** Drags a picker all the way up, to its last entry. */
-    static void pickLast(View dialogView, int pickerId) {
-        PickerView picker = (PickerView) dialogView.findViewById(pickerId);
-        long now = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5000, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 0, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 0, 0));
-    }
+	/** Drags a picker all the way up, to its last entry. */
+	static void pickLast(View dialogView, int pickerId) {
+		PickerView picker = (PickerView) dialogView.findViewById(pickerId);
+		long now = SystemClock.uptimeMillis();
+		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5000, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 0, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 0, 0));
+	}
 
-    /** Opens the date or time dialog, picks the latest entries and confirms with btn_left. */
-    static void pickLatest(Activity screen, int rowId, int... pickerIds) {
-        screen.findViewById(rowId).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (int id : pickerIds) {
-            pickLast(dialog, id);
-        }
-        dialog.findViewById(R.id.btn_left).performClick();
-    }
+	/** Opens the date or time dialog, picks the latest entries and confirms with btn_left. */
+	static void pickLatest(Activity screen, int rowId, int... pickerIds) {
+		screen.findViewById(rowId).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (int id : pickerIds) {
+			pickLast(dialog, id);
+		}
+		dialog.findViewById(R.id.btn_left).performClick();
+	}
 
-    static ListView list(AppointmentListActivity screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.appointment_list)).getRefreshableView();
-    }
+	static ListView list(AppointmentListActivity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.appointment_list)).getRefreshableView();
+	}
 
-    @Test
-    public void aConsultationWithAFollowedDoctorIsCreatedAndListed() {
-        BookFromScheduleTest.logIn();
-        Intent intent = meItem(ConstantDef.FIRST_PAGE_TYPE_YUYUEZHENLIAO);
-        assertEquals(AppointmentListActivity.class.getName(), intent.getComponent().getClassName());
-        AppointmentListActivity screen = Robolectric.buildActivity(AppointmentListActivity.class, intent).setup().get();
-        viewWithText(screen.getWindow().getDecorView(), screen.getString(com.health.im.R.string.create_appointment))
-                .performClick();
+	@Test
+	public void aConsultationWithAFollowedDoctorIsCreatedAndListed() {
+		BookFromScheduleTest.logIn();
+		Intent intent = meItem(ConstantDef.FIRST_PAGE_TYPE_YUYUEZHENLIAO);
+		assertEquals(AppointmentListActivity.class.getName(), intent.getComponent().getClassName());
+		AppointmentListActivity screen = Robolectric.buildActivity(AppointmentListActivity.class, intent).setup().get();
+		viewWithText(screen.getWindow().getDecorView(), screen.getString(com.health.im.R.string.create_appointment))
+				.performClick();
 
-        // The followed doctors, then the form for the chosen one.
-        DoctorListTabActivity doctors = Robolectric.buildActivity(DoctorListTabActivity.class,
-                next(screen, DoctorListTabActivity.class)).setup().get();
-        clickRow(((PullToRefreshListView) doctors.findViewById(R.id.lv_my_doctor)).getRefreshableView(), "王建国");
-        CreateAppointmentActivity create = Robolectric.buildActivity(CreateAppointmentActivity.class,
-                next(doctors, CreateAppointmentActivity.class)).setup().get();
-        pickLatest(create, R.id.date_rl, R.id.month_pv, R.id.day_pv);
-        pickLatest(create, R.id.time_rl, R.id.hour_pv);
-        assertEquals("20:00", ((TextView) create.findViewById(R.id.time_content)).getText().toString());
-        ((EditText) create.findViewById(R.id.address_content)).setText("门诊楼二层 A 区");
-        create.findViewById(R.id.send_btn).performClick();
-        Stubs.waitFor(create::isFinishing);
-        assertEquals(create.getString(R.string.appointment_create_suc), ShadowToast.getTextOfLatestToast());
+		// The followed doctors, then the form for the chosen one.
+		DoctorListTabActivity doctors = Robolectric.buildActivity(DoctorListTabActivity.class,
+				next(screen, DoctorListTabActivity.class)).setup().get();
+		clickRow(((PullToRefreshListView) doctors.findViewById(R.id.lv_my_doctor)).getRefreshableView(), "王建国");
+		CreateAppointmentActivity create = Robolectric.buildActivity(CreateAppointmentActivity.class,
+				next(doctors, CreateAppointmentActivity.class)).setup().get();
+		pickLatest(create, R.id.date_rl, R.id.month_pv, R.id.day_pv);
+		pickLatest(create, R.id.time_rl, R.id.hour_pv);
+		assertEquals("20:00", ((TextView) create.findViewById(R.id.time_content)).getText().toString());
+		((EditText) create.findViewById(R.id.address_content)).setText("门诊楼二层 A 区");
+		create.findViewById(R.id.send_btn).performClick();
+		Stubs.waitFor(create::isFinishing);
+		assertEquals(create.getString(R.string.appointment_create_suc), ShadowToast.getTextOfLatestToast());
 
-        AppointmentListActivity again = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
-        Stubs.waitFor(() -> rowOf(list(again), "王建国") >= 0);
-    }
+		AppointmentListActivity again = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
+		Stubs.waitFor(() -> rowOf(list(again), "王建国") >= 0);
+	}
 }

@@ -38,101 +38,101 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTabTest {
 
-    @Before
-    public void setUp() {
-        BookFromScheduleTest.logIn();
-    }
+	@Before
+	public void setUp() {
+		BookFromScheduleTest.logIn();
+	}
 
-    /** Clicks the me tab's menu entry of a function id; returns the intent of the screen it opens. */
-    public static Intent meItem(String funcionid) {
-        return gridItem(TabMineActivity.class, R.id.main_mine_menu, funcionid);
-    }
+	/** Clicks the me tab's menu entry of a function id; returns the intent of the screen it opens. */
+	public static Intent meItem(String funcionid) {
+		return gridItem(TabMineActivity.class, R.id.main_mine_menu, funcionid);
+	}
 
-    /** Clicks the entry of a function id in a grid of a main screen tab. */
-    public static Intent gridItem(Class<? extends Activity> tab, int gridId, String funcionid) {
-        Activity me = Robolectric.buildActivity(tab).setup().get();
-        GridView grid = (GridView) me.findViewById(gridId);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (funcionid.equals(((FirstPageItemInfo) grid.getAdapter().getItem(i)).getFuncionid())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return shadowOf(me).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no grid entry " + funcionid);
-    }
+	/** Clicks the entry of a function id in a grid of a main screen tab. */
+	public static Intent gridItem(Class<? extends Activity> tab, int gridId, String funcionid) {
+		Activity me = Robolectric.buildActivity(tab).setup().get();
+		GridView grid = (GridView) me.findViewById(gridId);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (funcionid.equals(((FirstPageItemInfo) grid.getAdapter().getItem(i)).getFuncionid())) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				return shadowOf(me).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no grid entry " + funcionid);
+	}
 
-    /** The list of a tab (0 pending, 1 finished) of the appointment tab screens. */
-    public static ListView tabList(FragmentActivity activity, int page) {
-        View tab = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
-        return ((PullToRefreshListView) tab.findViewById(R.id.lv_my_doctor)).getRefreshableView();
-    }
+	/** The list of a tab (0 pending, 1 finished) of the appointment tab screens. */
+	public static ListView tabList(FragmentActivity activity, int page) {
+		View tab = activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
+		return ((PullToRefreshListView) tab.findViewById(R.id.lv_my_doctor)).getRefreshableView();
+	}
 
-    /** The position of the first row with this doctor, -1 if none. */
-    public static int rowOf(ListView list, String doctorName) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            TextView name = (TextView) row.findViewById(R.id.doctor_name);
-            if (name != null && name.getText().toString().contains(doctorName)) {
-                return i;
-            }
-        }
-        return -1;
-    }
+	/** The position of the first row with this doctor, -1 if none. */
+	public static int rowOf(ListView list, String doctorName) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			TextView name = (TextView) row.findViewById(R.id.doctor_name);
+			if (name != null && name.getText().toString().contains(doctorName)) {
+				return i;
+			}
+		}
+		return -1;
+	}
 
-    public static void clickRow(final ListView list, final String doctorName) {
-        Stubs.waitFor(() -> rowOf(list, doctorName) >= 0);
-        int i = rowOf(list, doctorName);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-    }
+	public static void clickRow(final ListView list, final String doctorName) {
+		Stubs.waitFor(() -> rowOf(list, doctorName) >= 0);
+		int i = rowOf(list, doctorName);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
 
-    static ScheduleAppointmentDetailActivity detail(Intent intent) {
-        final ScheduleAppointmentDetailActivity screen = Robolectric.buildActivity(
-                ScheduleAppointmentDetailActivity.class, intent).setup().get();
-        Stubs.waitFor(() -> screen.findViewById(R.id.layout_btn).getVisibility() == View.VISIBLE);
-        return screen;
-    }
+	static ScheduleAppointmentDetailActivity detail(Intent intent) {
+		final ScheduleAppointmentDetailActivity screen = Robolectric.buildActivity(
+				ScheduleAppointmentDetailActivity.class, intent).setup().get();
+		Stubs.waitFor(() -> screen.findViewById(R.id.layout_btn).getVisibility() == View.VISIBLE);
+		return screen;
+	}
 
-    @Test
-    public void aPendingAppointmentOfTodayGoesToTheCashier() {
-        Intent tabs = meItem(ConstantDef.FIRST_PAGE_ID_MY_APPOINTMENT);
-        assertEquals(AppointmentTabActivity.class.getName(), tabs.getComponent().getClassName());
-        AppointmentTabActivity screen = Robolectric.buildActivity(AppointmentTabActivity.class, tabs).setup().get();
-        clickRow(tabList(screen, 0), "李晓梅");
-        ScheduleAppointmentDetailActivity detail = detail(next(screen, ScheduleAppointmentDetailActivity.class));
-        assertTrue(((TextView) detail.findViewById(R.id.appointment_doctor_content)).getText().toString()
-                .startsWith("李晓梅"));
-        detail.findViewById(R.id.appointment_pay_btn).performClick();
-        Intent cashier = next(detail, CashierActivity.class);
-        assertEquals("3", cashier.getStringExtra(ConstantDef.CASHIER_TYPE));
-        assertEquals("8.00", cashier.getStringExtra(ConstantDef.CASHIER_PAY_MONEY));
-    }
+	@Test
+	public void aPendingAppointmentOfTodayGoesToTheCashier() {
+		Intent tabs = meItem(ConstantDef.FIRST_PAGE_ID_MY_APPOINTMENT);
+		assertEquals(AppointmentTabActivity.class.getName(), tabs.getComponent().getClassName());
+		AppointmentTabActivity screen = Robolectric.buildActivity(AppointmentTabActivity.class, tabs).setup().get();
+		clickRow(tabList(screen, 0), "李晓梅");
+		ScheduleAppointmentDetailActivity detail = detail(next(screen, ScheduleAppointmentDetailActivity.class));
+		assertTrue(((TextView) detail.findViewById(R.id.appointment_doctor_content)).getText().toString()
+				.startsWith("李晓梅"));
+		detail.findViewById(R.id.appointment_pay_btn).performClick();
+		Intent cashier = next(detail, CashierActivity.class);
+		assertEquals("3", cashier.getStringExtra(ConstantDef.CASHIER_TYPE));
+		assertEquals("8.00", cashier.getStringExtra(ConstantDef.CASHIER_PAY_MONEY));
+	}
 
-    @Test
-    public void cancellingMovesItToFinishedAndAFinishedOneCannotBeCancelled() {
-        Intent codeScreen = BookFromScheduleTest.codeScreenFor("d0c7a001-0000-4000-8000-000000000004");
-        next(BookFromScheduleTest.submitCode(codeScreen, false), ScheduleAppointmentSuccessActivity.class);
+	@Test
+	public void cancellingMovesItToFinishedAndAFinishedOneCannotBeCancelled() {
+		Intent codeScreen = BookFromScheduleTest.codeScreenFor("d0c7a001-0000-4000-8000-000000000004");
+		next(BookFromScheduleTest.submitCode(codeScreen, false), ScheduleAppointmentSuccessActivity.class);
 
-        AppointmentTabActivity screen = Robolectric.buildActivity(AppointmentTabActivity.class).setup().get();
-        ListView pending = tabList(screen, 0);
-        clickRow(pending, "赵丽");
-        Intent detailIntent = next(screen, ScheduleAppointmentDetailActivity.class);
-        ScheduleAppointmentDetailActivity detail = detail(detailIntent);
-        // A second detail of the same appointment, opened before the cancel.
-        ScheduleAppointmentDetailActivity stale = detail(detailIntent);
+		AppointmentTabActivity screen = Robolectric.buildActivity(AppointmentTabActivity.class).setup().get();
+		ListView pending = tabList(screen, 0);
+		clickRow(pending, "赵丽");
+		Intent detailIntent = next(screen, ScheduleAppointmentDetailActivity.class);
+		ScheduleAppointmentDetailActivity detail = detail(detailIntent);
+		// A second detail of the same appointment, opened before the cancel.
+		ScheduleAppointmentDetailActivity stale = detail(detailIntent);
 
-        detail.findViewById(R.id.appointment_cancel_btn).performClick();
-        final String cancelled = detail.getString(R.string.appointment_status_cancel_toast);
-        Stubs.waitFor(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(-1, rowOf(pending, "赵丽"));
-        AppointmentTabActivity again = Robolectric.buildActivity(AppointmentTabActivity.class).setup().get();
-        Stubs.waitFor(() -> rowOf(tabList(again, 1), "赵丽") >= 0);
+		detail.findViewById(R.id.appointment_cancel_btn).performClick();
+		final String cancelled = detail.getString(R.string.appointment_status_cancel_toast);
+		Stubs.waitFor(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(-1, rowOf(pending, "赵丽"));
+		AppointmentTabActivity again = Robolectric.buildActivity(AppointmentTabActivity.class).setup().get();
+		Stubs.waitFor(() -> rowOf(tabList(again, 1), "赵丽") >= 0);
 
-        stale.findViewById(R.id.appointment_cancel_btn).performClick();
-        Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("This appointment is already finished",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
-        assertFalse(stale.findViewById(R.id.layout_btn).isShown());
-    }
+		stale.findViewById(R.id.appointment_cancel_btn).performClick();
+		Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("This appointment is already finished",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+		assertFalse(stale.findViewById(R.id.layout_btn).isShown());
+	}
 }

@@ -30,62 +30,62 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest {
 
-    private static void clickItem(AdapterView<?> list, int position) {
-        View item = list.getAdapter().getView(position, null, list);
-        list.performItemClick(item, position, list.getAdapter().getItemId(position));
-    }
+	private static void clickItem(AdapterView<?> list, int position) {
+		View item = list.getAdapter().getView(position, null, list);
+		list.performItemClick(item, position, list.getAdapter().getItemId(position));
+	}
 
-    private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
+	private static Intent nextStarted() {
+		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
 
-    /** A tab page of the main screen: that tab's own window, a view namespace of its own. */
-    private static View showTab(MainActivity main, int tab) {
-        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
-        ((ViewGroup) tabBar.getChildAt(tab)).getChildAt(0).performClick();
-        return ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-    }
+	/** A tab page of the main screen: that tab's own window, a view namespace of its own. */
+	private static View showTab(MainActivity main, int tab) {
+		ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+		((ViewGroup) tabBar.getChildAt(tab)).getChildAt(0).performClick();
+		return ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+	}
 
-    /** Taps the first department of the second category once the list is there. */
-    private static Intent pickDepartment(View screen) {
-        ListView categories = (ListView) screen.findViewById(R.id.department_main_list);
-        ListView sub = (ListView) screen.findViewById(R.id.department_sub_list);
-        Stubs.waitFor(() -> categories.getAdapter().getCount() > 1);
-        clickItem(categories, 1);
-        clickItem(sub, 0);
-        return nextStarted();
-    }
+	/** Taps the first department of the second category once the list is there. */
+	private static Intent pickDepartment(View screen) {
+		ListView categories = (ListView) screen.findViewById(R.id.department_main_list);
+		ListView sub = (ListView) screen.findViewById(R.id.department_sub_list);
+		Stubs.waitFor(() -> categories.getAdapter().getCount() > 1);
+		clickItem(categories, 1);
+		clickItem(sub, 0);
+		return nextStarted();
+	}
 
-    @Test
-    public void findDoctorTabListsDepartmentsAndOpensTheDoctorsOfOne() {
-        Stubs.pointAppAtStubs();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = pickDepartment(showTab(main, MainActivity.TAB_FIND_DOCTOR));
-        assertEquals(DoctorListTabActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("from_Type", 0));
-        assertEquals("普通外科", next.getStringExtra("department_name"));
-        assertEquals("201", next.getStringExtra("department_id"));
-    }
+	@Test
+	public void findDoctorTabListsDepartmentsAndOpensTheDoctorsOfOne() {
+		Stubs.pointAppAtStubs();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent next = pickDepartment(showTab(main, MainActivity.TAB_FIND_DOCTOR));
+		assertEquals(DoctorListTabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("from_Type", 0));
+		assertEquals("普通外科", next.getStringExtra("department_name"));
+		assertEquals("201", next.getStringExtra("department_id"));
+	}
 
-    @Test
-    public void bookingFromTheHomeGridShowsTheNoticeBeforeTheDepartments() {
-        Stubs.pointAppAtStubs();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-        clickItem((AdapterView<?>) home.findViewById(R.id.main_summary_top_grid), 0);
-        Intent booking = nextStarted();
-        assertEquals(TabSearchDoctorActivity.class.getName(), booking.getComponent().getClassName());
+	@Test
+	public void bookingFromTheHomeGridShowsTheNoticeBeforeTheDepartments() {
+		Stubs.pointAppAtStubs();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View home = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+		clickItem((AdapterView<?>) home.findViewById(R.id.main_summary_top_grid), 0);
+		Intent booking = nextStarted();
+		assertEquals(TabSearchDoctorActivity.class.getName(), booking.getComponent().getClassName());
 
-        TabSearchDoctorActivity search = Robolectric.buildActivity(TabSearchDoctorActivity.class, booking).setup().get();
-        Dialog notice = ShadowDialog.getLatestDialog();
-        final TextView text = (TextView) notice.findViewById(com.health.im.R.id.tv_msg);
-        Stubs.waitFor(() -> text.getVisibility() == View.VISIBLE);
-        assertTrue(text.getText().toString().startsWith("1."));
-        notice.findViewById(com.health.im.R.id.btn).performClick();
-        assertFalse(notice.isShowing());
+		TabSearchDoctorActivity search = Robolectric.buildActivity(TabSearchDoctorActivity.class, booking).setup().get();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		final TextView text = (TextView) notice.findViewById(com.health.im.R.id.tv_msg);
+		Stubs.waitFor(() -> text.getVisibility() == View.VISIBLE);
+		assertTrue(text.getText().toString().startsWith("1."));
+		notice.findViewById(com.health.im.R.id.btn).performClick();
+		assertFalse(notice.isShowing());
 
-        Intent next = pickDepartment(search.getWindow().getDecorView());
-        assertEquals(DoctorListTabActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, next.getIntExtra("from_Type", 0));
-    }
+		Intent next = pickDepartment(search.getWindow().getDecorView());
+		assertEquals(DoctorListTabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(4, next.getIntExtra("from_Type", 0));
+	}
 }

@@ -16,23 +16,23 @@ import com.garbenor.utils.FindIDUtils;
  */
 public class BlackListAdapter extends SetBaseAdapter<String> {
 
-    private Context mContext;
+	private Context mContext;
 
-    public BlackListAdapter(Context context) {
-        mContext = context;
-    }
+	public BlackListAdapter(Context context) {
+		mContext = context;
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(
-                    FindIDUtils.getLayoutResIDByName(mContext, "adapter_blacklist"), parent, false);
-        }
-        ImageView ivAvatar = (ImageView) convertView.findViewById(FindIDUtils.getIdResIDByName(mContext, "ivAvatar"));
-        TextView tvName = (TextView) convertView.findViewById(FindIDUtils.getIdResIDByName(mContext, "tvName"));
-        String imUser = (String) getItem(position);
-        VCardProvider.getInstance().setAvatar(ivAvatar, imUser, false);
-        VCardProvider.getInstance().setName(tvName, imUser, false);
-        return convertView;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					FindIDUtils.getLayoutResIDByName(mContext, "adapter_blacklist"), parent, false);
+		}
+		ImageView ivAvatar = (ImageView) convertView.findViewById(FindIDUtils.getIdResIDByName(mContext, "ivAvatar"));
+		TextView tvName = (TextView) convertView.findViewById(FindIDUtils.getIdResIDByName(mContext, "tvName"));
+		String imUser = (String) getItem(position);
+		VCardProvider.getInstance().setAvatar(ivAvatar, imUser, false);
+		VCardProvider.getInstance().setName(tvName, imUser, false);
+		return convertView;
+	}
 }

@@ -7,9 +7,9 @@ import com.garbenor.im.ui.ChatActivity;
  */
 public class GroupChatActivity extends ChatActivity {
 
-    @Override
-    protected int getFromType() {
-        // 2 = group chat
-        return 2;
-    }
+	@Override
+	protected int getFromType() {
+		// 2 = group chat
+		return 2;
+	}
 }

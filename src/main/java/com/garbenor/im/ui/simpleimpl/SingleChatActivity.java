@@ -9,26 +9,26 @@ import com.garbenor.im.ui.SendPlugin;
  */
 public class SingleChatActivity extends ChatActivity {
 
-    @Override
-    protected int getFromType() {
-        // 1 = single chat
-        return 1;
-    }
+	@Override
+	protected int getFromType() {
+		// 1 = single chat
+		return 1;
+	}
 
-    @Override
-    public void onSendPlugin(SendPlugin sp) {
-        if (sp.getSendType() == 9) {
-            mEditView.hideAllPullUpView(true);
-            startQuickReplayActivity();
-        } else {
-            super.onSendPlugin(sp);
-        }
-    }
+	@Override
+	public void onSendPlugin(SendPlugin sp) {
+		if (sp.getSendType() == 9) {
+			mEditView.hideAllPullUpView(true);
+			startQuickReplayActivity();
+		} else {
+			super.onSendPlugin(sp);
+		}
+	}
 
-    /**
-     * The app opens its quick reply list here and puts the reply picked into the edit view with
-     * appendEditViewText.
-     */
-    protected void startQuickReplayActivity() {
-    }
+	/**
+	 * The app opens its quick reply list here and puts the reply picked into the edit view with
+	 * appendEditViewText.
+	 */
+	protected void startQuickReplayActivity() {
+	}
 }

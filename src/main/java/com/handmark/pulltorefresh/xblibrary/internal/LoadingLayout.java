@@ -42,141 +42,141 @@ import com.handmark.pulltorefresh.xblibrary.ILoadingLayout;
  */
 public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 
-    static final int ROTATION_ANIMATION_DURATION = 1200;
+	static final int ROTATION_ANIMATION_DURATION = 1200;
 
-    private FrameLayout mInnerLayout;
+	private FrameLayout mInnerLayout;
 
-    private final ImageView mHeaderImage;
+	private final ImageView mHeaderImage;
 
-    private final TextView mHeaderText;
-    private final TextView mSubHeaderText;
+	private final TextView mHeaderText;
+	private final TextView mSubHeaderText;
 
-    private CharSequence mPullLabel;
-    private CharSequence mRefreshingLabel;
-    private CharSequence mReleaseLabel;
+	private CharSequence mPullLabel;
+	private CharSequence mRefreshingLabel;
+	private CharSequence mReleaseLabel;
 
-    private final Animation mRotateAnimation;
-    private final Matrix mHeaderImageMatrix;
+	private final Animation mRotateAnimation;
+	private final Matrix mHeaderImageMatrix;
 
-    private float mRotationPivotX, mRotationPivotY;
+	private float mRotationPivotX, mRotationPivotY;
 
-    public LoadingLayout(Context context) {
-        super(context);
+	public LoadingLayout(Context context) {
+		super(context);
 
-        LayoutInflater.from(context).inflate(
-                FindIDUtils.getLayoutResIDByName(context, "pull_to_refresh_header_vertical"), this);
+		LayoutInflater.from(context).inflate(
+				FindIDUtils.getLayoutResIDByName(context, "pull_to_refresh_header_vertical"), this);
 
-        mInnerLayout = (FrameLayout) findViewById(FindIDUtils.getIdResIDByName(context, "fl_inner"));
-        mHeaderText = (TextView) mInnerLayout.findViewById(FindIDUtils.getIdResIDByName(context, "pull_to_refresh_text"));
-        mSubHeaderText = (TextView) mInnerLayout.findViewById(
-                FindIDUtils.getIdResIDByName(context, "pull_to_refresh_sub_text"));
-        mHeaderImage = (ImageView) mInnerLayout.findViewById(FindIDUtils.getIdResIDByName(context, "pull_to_refresh_image"));
+		mInnerLayout = (FrameLayout) findViewById(FindIDUtils.getIdResIDByName(context, "fl_inner"));
+		mHeaderText = (TextView) mInnerLayout.findViewById(FindIDUtils.getIdResIDByName(context, "pull_to_refresh_text"));
+		mSubHeaderText = (TextView) mInnerLayout.findViewById(
+				FindIDUtils.getIdResIDByName(context, "pull_to_refresh_sub_text"));
+		mHeaderImage = (ImageView) mInnerLayout.findViewById(FindIDUtils.getIdResIDByName(context, "pull_to_refresh_image"));
 
-        // The header sits above the list, so its content hangs at the bottom edge.
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
-        lp.gravity = Gravity.BOTTOM;
+		// The header sits above the list, so its content hangs at the bottom edge.
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
+		lp.gravity = Gravity.BOTTOM;
 
-        mPullLabel = context.getString(FindIDUtils.getStringResIDByName(context, "pull_to_refresh_pull_label"));
-        mRefreshingLabel = context.getString(FindIDUtils.getStringResIDByName(context, "pull_to_refresh_refreshing_label"));
-        mReleaseLabel = context.getString(FindIDUtils.getStringResIDByName(context, "pull_to_refresh_release_label"));
+		mPullLabel = context.getString(FindIDUtils.getStringResIDByName(context, "pull_to_refresh_pull_label"));
+		mRefreshingLabel = context.getString(FindIDUtils.getStringResIDByName(context, "pull_to_refresh_refreshing_label"));
+		mReleaseLabel = context.getString(FindIDUtils.getStringResIDByName(context, "pull_to_refresh_release_label"));
 
-        mHeaderImage.setScaleType(ScaleType.MATRIX);
-        mHeaderImageMatrix = new Matrix();
-        mHeaderImage.setImageMatrix(mHeaderImageMatrix);
+		mHeaderImage.setScaleType(ScaleType.MATRIX);
+		mHeaderImageMatrix = new Matrix();
+		mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 
-        mRotateAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
-                0.5f);
-        mRotateAnimation.setInterpolator(new LinearInterpolator());
-        mRotateAnimation.setDuration(ROTATION_ANIMATION_DURATION);
-        mRotateAnimation.setRepeatCount(Animation.INFINITE);
-        mRotateAnimation.setRepeatMode(Animation.RESTART);
+		mRotateAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+				0.5f);
+		mRotateAnimation.setInterpolator(new LinearInterpolator());
+		mRotateAnimation.setDuration(ROTATION_ANIMATION_DURATION);
+		mRotateAnimation.setRepeatCount(Animation.INFINITE);
+		mRotateAnimation.setRepeatMode(Animation.RESTART);
 
-        setLoadingDrawable(context.getResources().getDrawable(
-                FindIDUtils.getDrawableResIDByName(context, "default_ptr_rotate")));
+		setLoadingDrawable(context.getResources().getDrawable(
+				FindIDUtils.getDrawableResIDByName(context, "default_ptr_rotate")));
 
-        reset();
-    }
+		reset();
+	}
 
-    public final void setHeight(int height) {
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) getLayoutParams();
-        lp.height = height;
-        requestLayout();
-    }
+	public final void setHeight(int height) {
+		ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) getLayoutParams();
+		lp.height = height;
+		requestLayout();
+	}
 
-    public final int getContentSize() {
-        return mInnerLayout.getHeight();
-    }
+	public final int getContentSize() {
+		return mInnerLayout.getHeight();
+	}
 
-    public final void onPull(float scaleOfLayout) {
-        mHeaderImageMatrix.setRotate(scaleOfLayout * 90f, mRotationPivotX, mRotationPivotY);
-        mHeaderImage.setImageMatrix(mHeaderImageMatrix);
-    }
+	public final void onPull(float scaleOfLayout) {
+		mHeaderImageMatrix.setRotate(scaleOfLayout * 90f, mRotationPivotX, mRotationPivotY);
+		mHeaderImage.setImageMatrix(mHeaderImageMatrix);
+	}
 
-    public final void pullToRefresh() {
-        mHeaderText.setText(mPullLabel);
-    }
+	public final void pullToRefresh() {
+		mHeaderText.setText(mPullLabel);
+	}
 
-    public final void refreshing() {
-        mHeaderText.setText(mRefreshingLabel);
-        mHeaderImage.startAnimation(mRotateAnimation);
-        mSubHeaderText.setVisibility(View.GONE);
-    }
+	public final void refreshing() {
+		mHeaderText.setText(mRefreshingLabel);
+		mHeaderImage.startAnimation(mRotateAnimation);
+		mSubHeaderText.setVisibility(View.GONE);
+	}
 
-    public final void releaseToRefresh() {
-        mHeaderText.setText(mReleaseLabel);
-    }
+	public final void releaseToRefresh() {
+		mHeaderText.setText(mReleaseLabel);
+	}
 
-    public final void reset() {
-        mHeaderText.setText(mPullLabel);
-        mHeaderImage.setVisibility(View.VISIBLE);
+	public final void reset() {
+		mHeaderText.setText(mPullLabel);
+		mHeaderImage.setVisibility(View.VISIBLE);
 
-        mHeaderImage.clearAnimation();
-        mHeaderImageMatrix.reset();
-        mHeaderImage.setImageMatrix(mHeaderImageMatrix);
+		mHeaderImage.clearAnimation();
+		mHeaderImageMatrix.reset();
+		mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 
-        if (TextUtils.isEmpty(mSubHeaderText.getText())) {
-            mSubHeaderText.setVisibility(View.GONE);
-        } else {
-            mSubHeaderText.setVisibility(View.VISIBLE);
-        }
-    }
+		if (TextUtils.isEmpty(mSubHeaderText.getText())) {
+			mSubHeaderText.setVisibility(View.GONE);
+		} else {
+			mSubHeaderText.setVisibility(View.VISIBLE);
+		}
+	}
 
-    @Override
-    public void setLastUpdatedLabel(CharSequence label) {
-        if (TextUtils.isEmpty(label)) {
-            mSubHeaderText.setVisibility(View.GONE);
-        } else {
-            mSubHeaderText.setText(label);
-            mSubHeaderText.setVisibility(View.VISIBLE);
-        }
-    }
+	@Override
+	public void setLastUpdatedLabel(CharSequence label) {
+		if (TextUtils.isEmpty(label)) {
+			mSubHeaderText.setVisibility(View.GONE);
+		} else {
+			mSubHeaderText.setText(label);
+			mSubHeaderText.setVisibility(View.VISIBLE);
+		}
+	}
 
-    @Override
-    public final void setLoadingDrawable(Drawable imageDrawable) {
-        mHeaderImage.setImageDrawable(imageDrawable);
-        if (null != imageDrawable) {
-            mRotationPivotX = imageDrawable.getIntrinsicWidth() / 2f;
-            mRotationPivotY = imageDrawable.getIntrinsicHeight() / 2f;
-        }
-    }
+	@Override
+	public final void setLoadingDrawable(Drawable imageDrawable) {
+		mHeaderImage.setImageDrawable(imageDrawable);
+		if (null != imageDrawable) {
+			mRotationPivotX = imageDrawable.getIntrinsicWidth() / 2f;
+			mRotationPivotY = imageDrawable.getIntrinsicHeight() / 2f;
+		}
+	}
 
-    @Override
-    public void setPullLabel(CharSequence pullLabel) {
-        mPullLabel = pullLabel;
-    }
+	@Override
+	public void setPullLabel(CharSequence pullLabel) {
+		mPullLabel = pullLabel;
+	}
 
-    @Override
-    public void setRefreshingLabel(CharSequence refreshingLabel) {
-        mRefreshingLabel = refreshingLabel;
-    }
+	@Override
+	public void setRefreshingLabel(CharSequence refreshingLabel) {
+		mRefreshingLabel = refreshingLabel;
+	}
 
-    @Override
-    public void setReleaseLabel(CharSequence releaseLabel) {
-        mReleaseLabel = releaseLabel;
-    }
+	@Override
+	public void setReleaseLabel(CharSequence releaseLabel) {
+		mReleaseLabel = releaseLabel;
+	}
 
-    @Override
-    public void setTextTypeface(Typeface tf) {
-        mHeaderText.setTypeface(tf);
-    }
+	@Override
+	public void setTextTypeface(Typeface tf) {
+		mHeaderText.setTypeface(tf);
+	}
 }
