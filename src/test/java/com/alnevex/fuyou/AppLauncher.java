@@ -86,12 +86,17 @@ public class AppLauncher {
     }
 
     private void show(Activity activity, String name) throws Exception {
+        screenshot(activity, String.format("%02d-%s", ++shot, name));
+    }
+
+    /** Writes target/screens/NAME.png of the screen and prints the texts it shows. */
+    public static void screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
         int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bmp));
-        File out = new File(String.format("target/screens/%02d-%s.png", ++shot, name));
+        File out = new File("target/screens/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -100,7 +105,7 @@ public class AppLauncher {
         printTexts(decor);
     }
 
-    private void printTexts(View view) {
+    private static void printTexts(View view) {
         if (!view.isShown()) {
             return;
         }

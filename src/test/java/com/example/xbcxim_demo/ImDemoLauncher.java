@@ -1,12 +1,8 @@
 package com.example.xbcxim_demo;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.alnevex.fuyou.AppLauncher;
 import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.activity.LoginActivity;
 import com.example.xbcxim_demo.activity.MainActivity;
@@ -16,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Starts the IM library's example program as a user would (README: the second start command): its
@@ -56,31 +49,6 @@ public class ImDemoLauncher {
     }
 
     private void show(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
-        int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
-        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bmp));
-        File out = new File(String.format("target/screens/im-%02d-%s.png", ++shot, name));
-        out.getParentFile().mkdirs();
-        try (FileOutputStream fos = new FileOutputStream(out)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        }
-        System.out.println("== " + out + " (" + activity.getClass().getSimpleName() + ")");
-        printTexts(decor);
-    }
-
-    private void printTexts(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        AppLauncher.screenshot(activity, String.format("im-%02d-%s", ++shot, name));
     }
 }

@@ -193,7 +193,8 @@ public final class CardSteps {
         view.performClick();
     }
 
-    private static View findText(View view, String label) {
+    /** The view under root that shows this text, or null. */
+    public static View findText(View view, String label) {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
             return view;
         }

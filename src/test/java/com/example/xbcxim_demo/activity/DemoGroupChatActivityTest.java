@@ -14,9 +14,6 @@ import com.garbenor.im.IMContact;
 import com.garbenor.im.IMGroup;
 import com.health.im.R;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jivesoftware.smackx.xdata.form.FillableForm;
@@ -29,7 +26,6 @@ import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,26 +37,21 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DemoGroupChatActivityTest {
 
-	private XMPPTCPConnection other;
+	private ImClients.Peer other;
 
 	@After
 	public void tearDown() {
 		ImDemo.stopIM();
 		if (other != null) {
-			other.disconnect();
+			other.close();
 		}
 	}
 
 	/** Seed user 100003 (陈刚) on another device makes a group "Team" and adds 100001 to it. */
 	private void otherUserMakesAGroup() throws Exception {
-		String domain = System.getenv("XMPP_DOMAIN") == null ? "im.chatserver.example" : System.getenv("XMPP_DOMAIN");
-		String port = System.getenv("XMPP_PORT") == null ? "63002" : System.getenv("XMPP_PORT");
-		other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-				.setXmppDomain(domain).setHostAddress(InetAddress.getByName("127.0.0.1"))
-				.setPort(Integer.parseInt(port)).setUsernameAndPassword("100003", "123456")
-				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-		other.connect().login();
-		MultiUserChat muc = MultiUserChatManager.getInstanceFor(other)
+		String domain = ImClients.domain();
+		other = new ImClients.Peer("100003", "123456", "test");
+		MultiUserChat muc = MultiUserChatManager.getInstanceFor(other.connection)
 				.getMultiUserChat(JidCreate.entityBareFrom("team" + System.nanoTime() + "@conference." + domain));
 		muc.create(Resourcepart.from("100003"));
 		FillableForm form = muc.getConfigurationForm().getFillableForm();

@@ -78,13 +78,11 @@ public final class ImClients {
 
 		/** With the resource of the app's own client ("android"), the app's session is thrown out. */
 		public Peer(String user, String resource) throws Exception {
-			String password = null;
-			for (String line : Stubs.request("GET", "debug/im_accounts").split("\n")) {
-				String[] parts = line.trim().split(" ");
-				if (parts[0].equals(user)) {
-					password = parts[1];
-				}
-			}
+			this(user, passwordOf(user), resource);
+		}
+
+		/** With a known password (the IM example program's seeded users). */
+		public Peer(String user, String password, String resource) throws Exception {
 			connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
 					.setXmppDomain(domain())
 					.setHostAddress(InetAddress.getLoopbackAddress())
@@ -96,6 +94,17 @@ public final class ImClients {
 			connection.addAsyncStanzaListener(stanza -> received.add((Message) stanza),
 					stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null);
 			connection.connect().login();
+		}
+
+		private static String passwordOf(String user) {
+			String password = null;
+			for (String line : Stubs.request("GET", "debug/im_accounts").split("\n")) {
+				String[] parts = line.trim().split(" ");
+				if (parts[0].equals(user)) {
+					password = parts[1];
+				}
+			}
+			return password;
 		}
 
 		public void send(String toUser, String body) throws Exception {

@@ -10,42 +10,32 @@ import com.example.xbcxim_demo.ImDemo;
 import com.garbenor.core.NameObject;
 import com.health.im.R;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.roster.Roster;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jxmpp.jid.impl.JidCreate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-
 /** New friends: another user's request shows in the messages tab, is accepted, and the friend tab lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendActivityTest {
 
-	private XMPPTCPConnection other;
+	private ImClients.Peer other;
 
 	@After
 	public void tearDown() {
 		ImDemo.stopIM();
 		if (other != null) {
-			other.disconnect();
+			other.close();
 		}
 	}
 
 	/** Seed user 100004 (刘静) on another device: logs in to the XMPP server and asks 100001 to be friends. */
 	private void otherUserAsks() throws Exception {
-		String domain = System.getenv("XMPP_DOMAIN") == null ? "im.chatserver.example" : System.getenv("XMPP_DOMAIN");
-		String port = System.getenv("XMPP_PORT") == null ? "63002" : System.getenv("XMPP_PORT");
-		other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-				.setXmppDomain(domain).setHostAddress(InetAddress.getByName("127.0.0.1"))
-				.setPort(Integer.parseInt(port)).setUsernameAndPassword("100004", "123456")
-				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-		other.connect().login();
-		Roster.getInstanceFor(other).createItemAndRequestSubscription(
+		String domain = ImClients.domain();
+		other = new ImClients.Peer("100004", "123456", "test");
+		Roster.getInstanceFor(other.connection).createItemAndRequestSubscription(
 				JidCreate.bareFrom("100001@" + domain), "李明", null);
 	}
 

@@ -6,15 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.activity.DemoSingleChatActivity;
 import com.example.xbcxim_demo.activity.ImClients;
 import com.health.im.R;
+import com.health.patient.CardSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyTest {
 
-	private static View text(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = text(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static void clickText(Activity a, int stringId) {
-		text(a.getWindow().getDecorView(), a.getString(stringId)).performClick();
+		CardSteps.findText(a.getWindow().getDecorView(), a.getString(stringId)).performClick();
 	}
 
 	/** Opens the editor from the list (add or edit), types content and saves it. */
@@ -95,7 +79,7 @@ public class QuickReplyTest {
 		list = openList(listIntent);
 		lv = (ListView) list.findViewById(R.id.list);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
-		text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.delete)).performClick();
+		CardSteps.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.delete)).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
 		Stubs.waitFor(() -> ((ListView) openList(listIntent).findViewById(R.id.list)).getAdapter().getCount() == 0);
 	}

@@ -19,13 +19,13 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.im.AppSharedPreferencesHelper;
 
+import com.health.patient.CardSteps;
 import com.health.patient.GuideViewActivity;
 import com.health.patient.login.LoginActivity;
 import com.health.patient.tabmine.TabMineActivity;
@@ -104,7 +104,7 @@ public class AboutActivityTest {
     @Test
     public void shareCopiesTheServersLinkAndTellsWeChatIsMissing() {
         AboutActivity about = openAbout();
-        findByText(about.getWindow().getDecorView(), app.getString(com.seldafen.R.string.share_text)).performClick();
+        CardSteps.findText(about.getWindow().getDecorView(), app.getString(com.seldafen.R.string.share_text)).performClick();
         Stubs.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         AdapterView<?> grid = (AdapterView<?>) popup.getContentView().findViewById(com.seldafen.R.id.share_gridview);
@@ -195,20 +195,5 @@ public class AboutActivityTest {
     private static void clickPosition(AdapterView<?> view, int position) {
         View item = view.getAdapter().getView(position, null, (ViewGroup) view);
         view.performItemClick(item, position, position);
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,11 +1,11 @@
 package com.health.patient.hosarticle;
 
-import static com.health.patient.HosScreens.login;
-import static com.health.patient.HosScreens.nextStarted;
-import static com.health.patient.HosScreens.open;
+import static com.health.patient.CardSteps.login;
+import static com.health.patient.CardSteps.nextStarted;
+import static com.health.patient.CardSteps.open;
+import static com.health.patient.CardSteps.tapEntry;
+import static com.health.patient.CardSteps.tapRow;
 import static com.health.patient.HosScreens.openHospitalServices;
-import static com.health.patient.HosScreens.tapEntry;
-import static com.health.patient.HosScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,11 +1,11 @@
 package com.health.patient.hosdetail;
 
+import static com.health.patient.CardSteps.login;
+import static com.health.patient.CardSteps.nextStarted;
+import static com.health.patient.CardSteps.open;
+import static com.health.patient.CardSteps.tapEntry;
 import static com.health.patient.HosScreens.findText;
-import static com.health.patient.HosScreens.login;
-import static com.health.patient.HosScreens.nextStarted;
-import static com.health.patient.HosScreens.open;
 import static com.health.patient.HosScreens.openHospitalServices;
-import static com.health.patient.HosScreens.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

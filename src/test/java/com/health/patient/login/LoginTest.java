@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.CardSteps;
 import com.health.patient.IntentUtils;
 import com.health.patient.PatientApplication;
 import com.health.patient.main.MainActivity;
@@ -65,7 +66,7 @@ public class LoginTest {
     }
 
     private static void clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = CardSteps.findText(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
@@ -73,21 +74,6 @@ public class LoginTest {
             throw new AssertionError(text + " is disabled");
         }
         view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The text of the latest prompt dialog (ToastUtil.showPromptDialog). */

@@ -1,9 +1,9 @@
 package com.health.patient.provinceHosList;
 
-import static com.health.patient.HosScreens.nextStarted;
-import static com.health.patient.HosScreens.open;
-import static com.health.patient.HosScreens.tapEntry;
-import static com.health.patient.HosScreens.tapRow;
+import static com.health.patient.CardSteps.nextStarted;
+import static com.health.patient.CardSteps.open;
+import static com.health.patient.CardSteps.tapEntry;
+import static com.health.patient.CardSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -9,8 +9,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import com.alnevex.fuyou.Stubs;
 
 import com.evtario.patientbase.WebViewActivity;
 import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.CardSteps;
 import com.health.patient.IntentUtils;
 import com.health.patient.appointmentdetail.ScheduleAppointmentDetailActivity;
 import com.health.patient.login.LoginActivity;
@@ -150,23 +149,8 @@ public class PushTest {
     private void logIn(LoginActivity login) {
         ((EditText) login.findViewById(R.id.username)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.password)).setText("123456");
-        findByText(login.getWindow().getDecorView(), "Log in").performClick();
+        CardSteps.findText(login.getWindow().getDecorView(), "Log in").performClick();
         Stubs.waitFor(login::isFinishing);
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
