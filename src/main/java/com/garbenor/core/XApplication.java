@@ -26,7 +26,6 @@ public abstract class XApplication extends BaseApplication {
 	public static final String HTTP_KEY = "YOUR_HTTP_KEY";
 
 	private static final String PREFS_NAME = "xbim_login";
-	private static final String KEY_ACCOUNT = "account";
 	private static final String KEY_USER = "user";
 	private static final String KEY_PWD = "pwd";
 
@@ -67,8 +66,10 @@ public abstract class XApplication extends BaseApplication {
 		return sLogger;
 	}
 
-	// Called getMainThreadHandler by the first commit: a static method of that name cannot hide
-	// Context.getMainThreadHandler(), an instance method of the Android 9+ SDK this builds against.
+	/**
+	 * The main thread's handler. Not named getMainThreadHandler: a static method of that name would
+	 * clash with the instance method Context.getMainThreadHandler() of Android 9 and later.
+	 */
 	public static Handler getMainHandler() {
 		return sMainThreadHandler;
 	}
@@ -101,22 +102,21 @@ public abstract class XApplication extends BaseApplication {
 	}
 
 	/**
-	 * Stores the IM account; the user id doubles as the account name.
-	 */
-	public static void regesterIMloginInfo(String imUser, String pwd) {
-		regesterIMloginInfo(imUser, imUser, pwd);
-	}
-
-	/**
 	 * Stores the IM account so the kernel can log in now and after the next start. Nothing is
 	 * connected here: IMKernel.initial or requestStartIM does that.
 	 */
-	public static void regesterIMloginInfo(String account, String userId, String pwd) {
+	public static void regesterIMloginInfo(String imUser, String pwd) {
 		getLoginPreferences().edit()
-				.putString(KEY_ACCOUNT, account)
-				.putString(KEY_USER, userId)
+				.putString(KEY_USER, imUser)
 				.putString(KEY_PWD, pwd)
 				.commit();
+	}
+
+	/**
+	 * The account name is not kept: the kernel logs in with the user id.
+	 */
+	public static void regesterIMloginInfo(String account, String userId, String pwd) {
+		regesterIMloginInfo(userId, pwd);
 	}
 
 	public static void cleanIMloginInfo() {
