@@ -2,7 +2,9 @@ package com.garbenor.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
+
+import com.seldafen.util.DeviceInfo;
+import com.seldafen.util.Utils;
 
 import java.io.File;
 import java.util.UUID;
@@ -16,7 +18,7 @@ public class SystemUtils {
      * For example 5 dp is 10 px at density 2.0.
      */
     public static int dipToPixel(Context context, int dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Utils.dp2px(context, dip);
     }
 
     /**
@@ -46,10 +48,6 @@ public class SystemUtils {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return DeviceInfo.getAppVersion(context);
     }
 }
