@@ -35,10 +35,6 @@ public class PulldownableListView extends ListView {
     private boolean mIsPulling;
     private float mStartY;
 
-    public PulldownableListView(Context context) {
-        this(context, null);
-    }
-
     public PulldownableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mHeaderView = LayoutInflater.from(context).inflate(

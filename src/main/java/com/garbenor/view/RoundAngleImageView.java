@@ -20,16 +20,8 @@ public class RoundAngleImageView extends ImageView {
 
     private final RectF mRect = new RectF();
 
-    public RoundAngleImageView(Context context) {
-        super(context);
-    }
-
     public RoundAngleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundAngleImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setRoundSize(int roundSizeDip) {

@@ -31,10 +31,6 @@ public class ScrollBottomLoadListView extends PulldownableListView {
     private boolean mIsLoading;
     private boolean mIsFail;
 
-    public ScrollBottomLoadListView(Context context) {
-        this(context, null);
-    }
-
     public ScrollBottomLoadListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBottomWrap = new FrameLayout(context);

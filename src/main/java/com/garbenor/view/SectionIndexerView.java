@@ -28,17 +28,8 @@ public class SectionIndexerView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SectionIndexerView(Context context) {
-        super(context);
-        init();
-    }
-
     public SectionIndexerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         mPaint.setColor(Color.GRAY);
         mPaint.setTextAlign(Paint.Align.CENTER);
     }
