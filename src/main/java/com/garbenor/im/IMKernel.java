@@ -59,16 +59,10 @@ public class IMKernel {
 	}
 
 	/**
-	 * Registers the module class under name, replacing a module of another class registered
-	 * there before. The module is made and initialised by initial(); with bInitialNow, at once when
-	 * the kernel is already initialised.
+	 * Registers the module class under name. The module is made and initialised by initial(); with
+	 * bInitialNow, at once when the kernel is already initialised.
 	 */
 	public synchronized void registerModule(String name, Class<? extends IMModule> c, boolean bInitialNow) {
-		IMModule old = mMapNameToModule.get(name);
-		if (old != null && old.getClass() != c) {
-			old.release();
-			mMapNameToModule.remove(name);
-		}
 		mMapNameToModuleClass.put(name, c);
 		if (bInitialNow && mContext != null) {
 			initialModule(name);

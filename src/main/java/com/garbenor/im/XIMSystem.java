@@ -195,13 +195,6 @@ public class XIMSystem extends Service {
 				return true;
 			}
 		});
-		managerRegisterRunner(EventCode.IM_QuitGroupChat, new IMEventRunner() {
-			@Override
-			protected boolean onExecute(Event event) throws Exception {
-				doExQuitGroupChat((String) event.getParamAtIndex(0));
-				return true;
-			}
-		});
 		managerRegisterRunner(EventCode.IM_GetPrivacyList, new IMEventRunner() {
 			@Override
 			protected boolean onExecute(Event event) throws Exception {
