@@ -79,13 +79,13 @@ public class XDB {
 	}
 
 	/**
-	 * obj is a NameObject, stored under its id.
+	 * Stores obj under its id.
 	 */
-	public synchronized void updateOrInsert(Object obj, boolean bLocalUser) {
+	public synchronized void updateOrInsert(NameObject obj, boolean bLocalUser) {
 		ContentValues cv = new ContentValues();
 		cv.put("owner", getOwner(bLocalUser));
-		cv.put("id", ((NameObject) obj).getId());
-		cv.put("data", serialize((NameObject) obj));
+		cv.put("id", obj.getId());
+		cv.put("data", serialize(obj));
 		mHelper.getWritableDatabase().replace(TABLE, null, cv);
 	}
 
