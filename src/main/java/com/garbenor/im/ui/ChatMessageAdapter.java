@@ -2,8 +2,8 @@ package com.garbenor.im.ui;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.im.XMessage;
 
 import java.util.ArrayList;
@@ -14,23 +14,19 @@ import java.util.List;
  * The messages of a chat, oldest first, each shown by the first provider that accepts it. A
  * message no provider accepts is not listed.
  */
-public class ChatMessageAdapter extends BaseAdapter {
+public class ChatMessageAdapter extends SetBaseAdapter<XMessage> {
 
 	private final List<IMMessageViewProvider> mProviders;
-
-	private final List<XMessage> mMessages = new ArrayList<XMessage>();
-
-	/**
-	 * Multi-select state of the list; no screen of the library turns it on.
-	 */
-	private boolean mIsCheck;
 
 	public ChatMessageAdapter(List<IMMessageViewProvider> providers) {
 		mProviders = providers;
 	}
 
+	/**
+	 * Whether the list is in multi-select mode: never, as no screen of the library turns it on.
+	 */
 	public boolean isCheck() {
-		return mIsCheck;
+		return false;
 	}
 
 	/**
@@ -43,27 +39,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 				toAdd.add(m);
 			}
 		}
-		mMessages.addAll(index, toAdd);
+		mListObject.addAll(index, toAdd);
 		notifyDataSetChanged();
 	}
 
+	@Override
 	public void addItem(XMessage m) {
 		List<XMessage> messages = new ArrayList<XMessage>();
 		messages.add(m);
-		addAll(mMessages.size(), messages);
-	}
-
-	public void clear() {
-		mMessages.clear();
-		notifyDataSetChanged();
-	}
-
-	public List<XMessage> getAllItem() {
-		return mMessages;
+		addAll(mListObject.size(), messages);
 	}
 
 	private XMessage findById(String id) {
-		for (XMessage m : mMessages) {
+		for (XMessage m : mListObject) {
 			if (m.getId().equals(id)) {
 				return m;
 			}
@@ -80,21 +68,6 @@ public class ChatMessageAdapter extends BaseAdapter {
 		return -1;
 	}
 
-	@Override
-	public int getCount() {
-		return mMessages.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mMessages.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 	/**
 	 * Two types a provider: its rows of received and of sent messages differ.
 	 */
@@ -105,13 +78,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		XMessage m = mMessages.get(position);
+		XMessage m = mListObject.get(position);
 		return getProviderIndex(m) * 2 + (m.isFromSelf() ? 1 : 0);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		XMessage m = mMessages.get(position);
+		XMessage m = mListObject.get(position);
 		return mProviders.get(getProviderIndex(m)).getView(m, convertView, parent);
 	}
 }
