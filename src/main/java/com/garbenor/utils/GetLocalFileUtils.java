@@ -86,9 +86,7 @@ public class GetLocalFileUtils {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 PictureInfo info = new PictureInfo();
-                info._id = cursor.getLong(0);
-                info.data = cursor.getString(1);
-                info.size = cursor.getLong(2);
+                info.read(cursor);
                 list.add(info);
             }
             cursor.close();
@@ -116,9 +114,7 @@ public class GetLocalFileUtils {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 AudioInfo info = new AudioInfo();
-                info._id = cursor.getLong(0);
-                info.data = cursor.getString(1);
-                info.size = cursor.getLong(2);
+                info.read(cursor);
                 info.display_name = cursor.getString(3);
                 info.time = cursor.getLong(4);
                 list.add(info);
@@ -151,9 +147,7 @@ public class GetLocalFileUtils {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 VideoInfo info = new VideoInfo();
-                info._id = cursor.getLong(0);
-                info.data = cursor.getString(1);
-                info.size = cursor.getLong(2);
+                info.read(cursor);
                 String thumbPath = mapIdToThumb.get(info._id);
                 if (thumbPath != null && new File(thumbPath).exists()) {
                     info.thumb_data = Uri.fromFile(new File(thumbPath)).toString();
@@ -195,11 +189,22 @@ public class GetLocalFileUtils {
         return list;
     }
 
-    public static class PictureInfo {
+    /**
+     * A file of the media store: its id, path and size.
+     */
+    public static class MediaInfo {
         long _id;
         String data;
         long size;
-        Bitmap thumb;
+
+        /**
+         * Reads the id, path and size from the first three columns of the row.
+         */
+        void read(Cursor cursor) {
+            _id = cursor.getLong(0);
+            data = cursor.getString(1);
+            size = cursor.getLong(2);
+        }
 
         public long get_id() {
             return _id;
@@ -212,30 +217,19 @@ public class GetLocalFileUtils {
         public long getSize() {
             return size;
         }
+    }
+
+    public static class PictureInfo extends MediaInfo {
+        Bitmap thumb;
 
         public Bitmap getThumb() {
             return thumb;
         }
     }
 
-    public static class AudioInfo {
-        long _id;
-        String data;
-        long size;
+    public static class AudioInfo extends MediaInfo {
         String display_name;
         long time;
-
-        public long get_id() {
-            return _id;
-        }
-
-        public String getData() {
-            return data;
-        }
-
-        public long getSize() {
-            return size;
-        }
 
         public String getDisplay_name() {
             return display_name;
@@ -249,24 +243,9 @@ public class GetLocalFileUtils {
         }
     }
 
-    public static class VideoInfo {
-        long _id;
-        String data;
-        long size;
+    public static class VideoInfo extends MediaInfo {
         Bitmap thumb;
         String thumb_data;
-
-        public long get_id() {
-            return _id;
-        }
-
-        public String getData() {
-            return data;
-        }
-
-        public long getSize() {
-            return size;
-        }
 
         /**
          * Made from the video when the media store has no thumbnail file; null otherwise.
