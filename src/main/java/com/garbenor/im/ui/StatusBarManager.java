@@ -1,7 +1,8 @@
 package com.garbenor.im.ui;
 
 /**
- * IM notifications in the status bar; a tap on one opens the jump activity class.
+ * Holds the jump activity class: the app screen the IM system opens to tell the user something,
+ * such as a login of the same account elsewhere.
  */
 public class StatusBarManager {
 
