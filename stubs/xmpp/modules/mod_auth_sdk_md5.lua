@@ -4,7 +4,8 @@
 -- an account the API made is kept here as "md5:" .. MD5(password) and a login matches it when the
 -- MD5 of the password given matches. Other accounts keep their password as given (prosodyctl
 -- register). Logins use SASL PLAIN (the server needs the password itself to take its MD5).
--- Built on prosody's mod_auth_internal_plain.
+-- Built on prosody's mod_auth_internal_plain, with only what prosodyctl register and logins use;
+-- prosody answers the other provider calls with "method not implemented".
 
 local new_sasl = require "util.sasl".new;
 local saslprep = require "util.encodings".stringprep.saslprep;
@@ -30,19 +31,6 @@ function provider.test_password(username, password)
 	return nil, "Auth failed. Invalid username or password.";
 end
 
-function provider.get_password(username)
-	return nil, "Passwords are not handed out.";
-end
-
-function provider.set_password(username, password)
-	local account = accounts:get(username);
-	if account then
-		account.password = password;
-		return accounts:set(username, account);
-	end
-	return nil, "Account not available.";
-end
-
 function provider.user_exists(username)
 	if not accounts:get(username) then
 		return nil, "Auth failed. Invalid username";
@@ -50,16 +38,8 @@ function provider.user_exists(username)
 	return true;
 end
 
-function provider.users()
-	return accounts:users();
-end
-
 function provider.create_user(username, password)
 	return accounts:set(username, {password = password});
-end
-
-function provider.delete_user(username)
-	return accounts:set(username, nil);
 end
 
 function provider.get_sasl_handler()
