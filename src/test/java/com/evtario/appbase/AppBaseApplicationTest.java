@@ -12,6 +12,7 @@ import com.example.xbcxim_demo.activity.ImClients;
 import com.example.xbcxim_demo.app.DemoIMSystem;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.im.conversation.ChatReplyListActivity;
+import com.health.patient.CardSteps;
 import com.health.patient.main.MainActivity;
 import com.seldafen.util.DialogActivity;
 
@@ -23,11 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /** J44: an expired token or a login of the IM account elsewhere logs the user out (IM too) and asks to log in again. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +41,7 @@ public class AppBaseApplicationTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent dialog;
 		do {
-			dialog = ImClients.nextStarted();
+			dialog = CardSteps.nextStarted();
 		} while (!DialogActivity.class.getName().equals(dialog.getComponent().getClassName()));
 		assertEquals(app.getString(messageId), dialog.getStringExtra("message"));
 		assertEquals(DemoIMSystem.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -53,15 +49,8 @@ public class AppBaseApplicationTest {
 	}
 
 	/** The password changed on another device: the server drops every session of the account. */
-	private static void changePasswordElsewhere(String mobile) throws Exception {
-		String params = "{\"mobile\":\"" + mobile + "\",\"password\":\"123456\",\"oldPassword\":\"123456\"}";
-		HttpURLConnection c = (HttpURLConnection) new URL(Stubs.url() + "api").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("func=resetPassword&params=" + URLEncoder.encode(params, "UTF-8")).getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
+	private static void changePasswordElsewhere(String mobile) {
+		CardSteps.api("resetPassword", "", "mobile", mobile, "password", "123456", "oldPassword", "123456");
 	}
 
 	@Test
@@ -85,7 +74,7 @@ public class AppBaseApplicationTest {
 		ImClients.Peer elsewhere = new ImClients.Peer(ImClients.localUser(), "android");
 		Intent intent;
 		do {
-			intent = ImClients.nextStarted();
+			intent = CardSteps.nextStarted();
 		} while (intent.getIntExtra("im_error", 0) == 0);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		main.newIntent(intent);

@@ -20,6 +20,7 @@ import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.EventCode;
 import com.garbenor.core.XApplication;
 import com.health.im.R;
+import com.health.patient.CardSteps;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,13 +55,6 @@ public final class ImDemo {
         login.findViewById(R.id.login).performClick();
     }
 
-    /** The next activity the program started, waiting for it. */
-    public static Intent nextStarted() {
-        final Intent[] next = new Intent[1];
-        Stubs.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** The IM service the program asked for (startService is only recorded here), logged in. */
     public static void startIM() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -81,7 +75,7 @@ public final class ImDemo {
         pointAtStubs();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         typeAndLogin(login, ACCOUNT, PASSWORD);
-        MainActivity main = (MainActivity) open(nextStarted());
+        MainActivity main = (MainActivity) open(CardSteps.nextStarted());
         startIM();
         return main;
     }
@@ -110,7 +104,7 @@ public final class ImDemo {
 
     /** Opens the next activity the program started, checking which one it is. */
     public static Activity openNext(Class<? extends Activity> expected) {
-        Intent next = nextStarted();
+        Intent next = CardSteps.nextStarted();
         org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
         return open(next);
     }
@@ -122,11 +116,6 @@ public final class ImDemo {
         return title.getChildAt(title.getChildCount() - 1);
     }
 
-    /** Taps the row of a list at position, as a finger on it would. */
-    public static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-    }
-
     /** The rows of the latest dialog's list: taps the one at position. */
     public static void tapDialogRow(int position) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -136,24 +125,5 @@ public final class ImDemo {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** True when a TextView on the screen shows the text. */
-    public static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

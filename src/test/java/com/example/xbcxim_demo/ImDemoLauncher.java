@@ -6,6 +6,7 @@ import com.alnevex.fuyou.AppLauncher;
 import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.activity.LoginActivity;
 import com.example.xbcxim_demo.activity.MainActivity;
+import com.health.patient.CardSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class ImDemoLauncher {
         ImDemo.typeAndLogin(login, ImDemo.ACCOUNT, ImDemo.PASSWORD);
         show(login, "login-typed");
 
-        MainActivity main = (MainActivity) ImDemo.open(ImDemo.nextStarted());
+        MainActivity main = (MainActivity) ImDemo.open(CardSteps.nextStarted());
         // Under Robolectric startService is only recorded: the IM service the program asked for is
         // built here.
         ImDemo.startIM();

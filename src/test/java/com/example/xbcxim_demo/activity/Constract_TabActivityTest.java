@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.example.xbcxim_demo.ImDemo;
 import com.garbenor.adapter.OrganizeAdapter.Organize;
 import com.health.im.R;
+import com.health.patient.CardSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,18 +73,18 @@ public class Constract_TabActivityTest {
 		frames(() -> level(lists, 0).getAdapter().getCount() >= 2);
 		assertEquals("信息中心", name(level(lists, 0), 0));
 
-		ImDemo.tapRow(level(lists, 0), 0);
+		CardSteps.tapRow(level(lists, 0), 0);
 		frames(() -> lists.getChildAt(1) instanceof ListView && level(lists, 1).getAdapter().getCount() == 2);
 		assertEquals("软件组", name(level(lists, 1), 0));
 
 		settle();
-		ImDemo.tapRow(level(lists, 1), 0);
+		CardSteps.tapRow(level(lists, 1), 0);
 		frames(() -> lists.getChildAt(2) instanceof ListView && level(lists, 2).getAdapter().getCount() == 2);
 		assertEquals("王芳", name(level(lists, 2), 1));
 
 		settle();
-		ImDemo.tapRow(level(lists, 2), 1);
-		Intent detail = ImDemo.nextStarted();
+		CardSteps.tapRow(level(lists, 2), 1);
+		Intent detail = CardSteps.nextStarted();
 		assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("100002", detail.getStringExtra("id"));
 	}

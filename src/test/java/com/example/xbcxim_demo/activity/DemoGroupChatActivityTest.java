@@ -1,6 +1,7 @@
 package com.example.xbcxim_demo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.garbenor.core.EventCode;
 import com.garbenor.im.IMContact;
 import com.garbenor.im.IMGroup;
 import com.health.im.R;
+import com.health.patient.CardSteps;
 
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
@@ -79,7 +81,7 @@ public class DemoGroupChatActivityTest {
 			}
 			return row[0] >= 0;
 		});
-		ImDemo.tapRow(list, row[0]);
+		CardSteps.tapRow(list, row[0]);
 		DemoGroupChatActivity chat = (DemoGroupChatActivity) ImDemo.openNext(DemoGroupChatActivity.class);
 
 		ImDemo.titleRight(chat).performClick();
@@ -89,7 +91,7 @@ public class DemoGroupChatActivityTest {
 	/** The members the info screen's View members hands on. */
 	private static List<String> lookMembers(GroupChatInfoActivity info) {
 		info.findViewById(R.id.look).performClick();
-		Intent look = ImDemo.nextStarted();
+		Intent look = CardSteps.nextStarted();
 		assertEquals(LookMemberActivity.class.getName(), look.getComponent().getClassName());
 		ImDemo.open(look);
 		return new ArrayList<>(look.getStringArrayListExtra("data"));
@@ -101,7 +103,7 @@ public class DemoGroupChatActivityTest {
 		otherUserMakesAGroup();
 
 		GroupChatInfoActivity info = openGroupInfo(main);
-		assertTrue(ImDemo.shows(info, info.getString(R.string.set_groupchatinfo, 2)));
+		assertNotNull(CardSteps.findText(info.getWindow().getDecorView(), info.getString(R.string.set_groupchatinfo, 2)));
 
 		List<String> members = lookMembers(info);
 		assertEquals(2, members.size());
@@ -127,9 +129,9 @@ public class DemoGroupChatActivityTest {
 		while (!new IMContact("100004", "刘静").equals(contacts.getAdapter().getItem(row))) {
 			row++;
 		}
-		ImDemo.tapRow(contacts, row);
+		CardSteps.tapRow(contacts, row);
 		picker.findViewById(R.id.ensure).performClick();
-		assertEquals(DemoGroupChatActivity.class.getName(), ImDemo.nextStarted().getComponent().getClassName());
+		assertEquals(DemoGroupChatActivity.class.getName(), CardSteps.nextStarted().getComponent().getClassName());
 
 		assertTrue(lookMembers(info).contains("100004"));
 		// The XMPP server is shared by the test classes of a run: 100004 is no friend again.

@@ -2,7 +2,6 @@ package com.example.xbcxim_demo.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -11,6 +10,7 @@ import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.app.DemoIMSystem;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.EventCode;
+import com.health.patient.CardSteps;
 import com.health.patient.IntentUtils;
 import com.health.patient.login.LoginActivity;
 
@@ -32,17 +32,6 @@ public final class ImClients {
 	private ImClients() {
 	}
 
-	public static Intent peekStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-	}
-
-	public static Intent nextStarted() {
-		final Application app = RuntimeEnvironment.getApplication();
-		final Intent[] next = new Intent[1];
-		Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	/** Logs in through the login screen, as a user does; the app then asks for its IM service. */
 	public static void login(String mobile) {
 		Intent intent = IntentUtils.gotoLoginActivityIntent(RuntimeEnvironment.getApplication(), true);
@@ -50,7 +39,7 @@ public final class ImClients {
 		((EditText) login.findViewById(R.id.username)).setText(mobile);
 		((EditText) login.findViewById(R.id.password)).setText("123456");
 		login.doLogin(null);
-		nextStarted();
+		CardSteps.nextStarted();
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.ImDemo;
 import com.garbenor.core.XApplication;
 import com.health.im.R;
+import com.health.patient.CardSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class LoginActivityTest {
 	@Test
 	public void loginOpensTheTabsAndLogsInToTheImServer() {
 		ImDemo.typeAndLogin(login, ImDemo.ACCOUNT, ImDemo.PASSWORD);
-		Intent main = ImDemo.nextStarted();
+		Intent main = CardSteps.nextStarted();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("100001", XApplication.getIMLoginInfo().mId);
 		ImDemo.open(main);
@@ -51,14 +52,14 @@ public class LoginActivityTest {
 	@Test
 	public void registerMakesAnAccountThatLogsInToTheImServer() {
 		login.findViewById(R.id.register).performClick();
-		Intent next = ImDemo.nextStarted();
+		Intent next = CardSteps.nextStarted();
 		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
 		RegisterActivity register = (RegisterActivity) ImDemo.open(next);
 		((EditText) register.findViewById(R.id.email)).setText("new1@example.com");
 		((EditText) register.findViewById(R.id.pass)).setText("secret1");
 		((EditText) register.findViewById(R.id.name)).setText("New One");
 		register.findViewById(R.id.register).performClick();
-		Intent main = ImDemo.nextStarted();
+		Intent main = CardSteps.nextStarted();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		ImDemo.open(main);
 		ImDemo.startIM();

@@ -13,6 +13,7 @@ import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.app.DemoIMSystem;
 import com.garbenor.im.RecentChat;
+import com.health.patient.CardSteps;
 import com.health.patient.login.LoginActivity;
 import com.health.patient.main.MainActivity;
 import com.health.patient.main.MainActivityTest;
@@ -62,7 +63,7 @@ public class MessageTabTest {
 		assertEquals(View.VISIBLE, prompt.getVisibility());
 
 		prompt.performClick();
-		Intent intent = ImClients.nextStarted();
+		Intent intent = CardSteps.nextStarted();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((EditText) login.findViewById(R.id.username)).setText("13900000000");
@@ -100,7 +101,7 @@ public class MessageTabTest {
 		assertEquals("1", ((TextView) view.findViewById(com.health.im.R.id.tvRecentUnread)).getText().toString());
 
 		list.performItemClick(view, row, row);
-		Intent intent = ImClients.nextStarted();
+		Intent intent = CardSteps.nextStarted();
 		assertEquals(DemoSingleChatActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("d_wangjianguo", intent.getStringExtra("id"));
 		Robolectric.buildActivity(DemoSingleChatActivity.class, intent).setup();

@@ -9,6 +9,7 @@ import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.ImDemo;
 import com.garbenor.core.NameObject;
 import com.health.im.R;
+import com.health.patient.CardSteps;
 
 import org.jivesoftware.smack.roster.Roster;
 import org.jxmpp.jid.impl.JidCreate;
@@ -61,7 +62,7 @@ public class NewFriendActivityTest {
 
 		Message_TabActivity messages = (Message_TabActivity) ImDemo.tab(main, 0);
 		ListView chats = (ListView) messages.findViewById(R.id.lv);
-		ImDemo.tapRow(chats, rowOf(chats, "100004"));
+		CardSteps.tapRow(chats, rowOf(chats, "100004"));
 		NewFriendActivity newFriends = (NewFriendActivity) ImDemo.openNext(NewFriendActivity.class);
 		ListView requests = (ListView) newFriends.findViewById(R.id.lv);
 		assertEquals("100004", requests.getAdapter().getItem(0));
@@ -72,8 +73,8 @@ public class NewFriendActivityTest {
 		Friend_TabActivity friends = (Friend_TabActivity) ImDemo.tab(main, 1);
 		ListView list = (ListView) friends.findViewById(R.id.lv);
 		int friend = rowOf(list, "100004");
-		ImDemo.tapRow(list, friend);
-		Intent chat = ImDemo.nextStarted();
+		CardSteps.tapRow(list, friend);
+		Intent chat = CardSteps.nextStarted();
 		assertEquals(DemoSingleChatActivity.class.getName(), chat.getComponent().getClassName());
 	}
 }

@@ -24,6 +24,7 @@ import com.alnevex.fuyou.Stubs;
 import com.amap.api.location.LocationManagerProxy;
 import com.example.xbcxim_demo.app.DemoIMSystem;
 import com.health.im.R;
+import com.health.patient.CardSteps;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
@@ -147,7 +148,7 @@ public class SendFilesTest {
 
 	private SelectFileActivity openFilePicker() {
 		mChat.get().findViewById(R.id.btnFile).performClick();
-		Intent intent = ImClients.nextStarted();
+		Intent intent = CardSteps.nextStarted();
 		assertEquals(SelectFileActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(SelectFileActivity.class, intent).setup().get();
 	}
@@ -155,7 +156,7 @@ public class SendFilesTest {
 	/** The picker's send button brings the chat back (CLEAR_TOP), which sends what was picked. */
 	private void sendBackToChat(Activity picker) {
 		picker.findViewById(R.id.send).performClick();
-		Intent back = ImClients.nextStarted();
+		Intent back = CardSteps.nextStarted();
 		assertEquals(DemoSingleChatActivity.class.getName(), back.getComponent().getClassName());
 		mChat.newIntent(back);
 	}
@@ -166,7 +167,7 @@ public class SendFilesTest {
 		Robolectric.setupContentProvider(DeviceMedia.class, "media");
 		SelectFileActivity files = openFilePicker();
 		files.findViewById(R.id.vedio).performClick();
-		Intent intent = ImClients.nextStarted();
+		Intent intent = CardSteps.nextStarted();
 		assertEquals(SelectVideoActivity.class.getName(), intent.getComponent().getClassName());
 		SelectVideoActivity videos = Robolectric.buildActivity(SelectVideoActivity.class, intent).setup().get();
 		GridView grid = (GridView) videos.findViewById(R.id.grid);
@@ -186,7 +187,7 @@ public class SendFilesTest {
 		SelectFileActivity files = openFilePicker();
 		View storage = files.findViewById(R.id.sdinternal);
 		(storage.getVisibility() == View.VISIBLE ? storage : files.findViewById(R.id.extra)).performClick();
-		Intent intent = ImClients.nextStarted();
+		Intent intent = CardSteps.nextStarted();
 		assertEquals(SelectOrgnizeFileActivity.class.getName(), intent.getComponent().getClassName());
 		SelectOrgnizeFileActivity browser = Robolectric.buildActivity(SelectOrgnizeFileActivity.class, intent).setup().get();
 		ListView list = (ListView) browser.findViewById(R.id.lv);
@@ -210,7 +211,7 @@ public class SendFilesTest {
 		Intent intent = startedFromChat();
 		assertEquals(GetMyLocationMapActivity.class.getName(), intent.getComponent().getClassName());
 		GetMyLocationMapActivity map = Robolectric.buildActivity(GetMyLocationMapActivity.class, intent).setup().get();
-		View send = textView(map.getWindow().getDecorView(), map.getString(R.string.send));
+		View send = CardSteps.findText(map.getWindow().getDecorView(), map.getString(R.string.send));
 		Stubs.waitFor(() -> {
 			send.performClick();
 			return map.isFinishing();
@@ -221,22 +222,6 @@ public class SendFilesTest {
 		assertEquals("6", x.getAttributeValue("type"));
 		assertEquals("34.7466,113.6254", x.getAttributeValue("location"));
 		assertTrue(mDoctor.received.get(0).getBody().contains("郑州市金水区"));
-	}
-
-	static View textView(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = textView(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

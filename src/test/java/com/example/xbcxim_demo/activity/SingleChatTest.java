@@ -13,13 +13,13 @@ import android.widget.ListView;
 import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.app.DemoIMSystem;
 import com.evtario.patientbase.bean.DoctorInfo;
-import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.Event;
 import com.garbenor.core.EventCode;
 import com.garbenor.core.EventManager;
 import com.garbenor.im.XMessage;
 import com.health.im.R;
+import com.health.patient.CardSteps;
 import com.health.patient.IntentUtils;
 import com.health.patient.doctordetail.DoctorDetailActivity;
 import com.health.patient.tabsummary.TabSummaryActivity;
@@ -80,7 +80,7 @@ public class SingleChatTest {
 		String consult = detail.getString(com.alnevex.fuyou.R.string.detail_consultation);
 		Stubs.waitFor(() -> consult.equals(button.getText().toString()));
 		button.performClick();
-		return openChat(ImClients.nextStarted());
+		return openChat(CardSteps.nextStarted());
 	}
 
 	@Test
@@ -109,13 +109,8 @@ public class SingleChatTest {
 		mIm = ImClients.startIm();
 		TabSummaryActivity home = Robolectric.buildActivity(TabSummaryActivity.class).setup().get();
 		Stubs.waitFor(() -> !com.health.im.AppSharedPreferencesHelper.getOnLineCustomerServiceXbkpUser().isEmpty());
-		GridView grid = (GridView) home.findViewById(com.alnevex.fuyou.R.id.main_summary_grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if ("zaixianbangzhu".equals(((FirstPageItemInfo) grid.getAdapter().getItem(i)).getFuncionid())) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-			}
-		}
-		DemoSingleChatActivity chat = openChat(ImClients.nextStarted());
+		CardSteps.tapEntry((GridView) home.findViewById(com.alnevex.fuyou.R.id.main_summary_grid), "zaixianbangzhu");
+		DemoSingleChatActivity chat = openChat(CardSteps.nextStarted());
 		assertEquals("kf_kanghe", chat.getIntent().getStringExtra("id"));
 
 		Stubs.waitFor(() -> messages(chat).getCount() > 0 && lastMessage(chat).getContent().contains("在线客服"));

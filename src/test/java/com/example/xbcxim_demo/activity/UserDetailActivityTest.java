@@ -11,6 +11,7 @@ import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.ImDemo;
 import com.garbenor.im.ui.simpleimpl.BlackListActivity;
 import com.health.im.R;
+import com.health.patient.CardSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +58,7 @@ public class UserDetailActivityTest {
 		tapButtonAndWait(detail, R.string.toast_addfriendsuccess, R.string.person_sendmessage);
 
 		detail.findViewById(R.id.send).performClick();
-		Intent chat = ImDemo.nextStarted();
+		Intent chat = CardSteps.nextStarted();
 		assertEquals(DemoSingleChatActivity.class.getName(), chat.getComponent().getClassName());
 
 		ImDemo.titleRight(detail).performClick();

@@ -32,7 +32,7 @@ public class QuickReplyTest {
 
 	/** Opens the editor from the list (add or edit), types content and saves it. */
 	private static void save(String content) {
-		Intent intent = ImClients.nextStarted();
+		Intent intent = CardSteps.nextStarted();
 		assertEquals(ChatReplyAddEditActivity.class.getName(), intent.getComponent().getClassName());
 		ChatReplyAddEditActivity edit = Robolectric.buildActivity(ChatReplyAddEditActivity.class, intent).setup().get();
 		((EditText) edit.findViewById(R.id.update_replay_et)).setText(content);
@@ -44,10 +44,6 @@ public class QuickReplyTest {
 		ChatReplyListActivity list = Robolectric.buildActivity(ChatReplyListActivity.class, intent).setup().get();
 		Stubs.waitFor(() -> list.findViewById(R.id.loading_rl).getVisibility() != View.VISIBLE);
 		return list;
-	}
-
-	private static void clickRow(ListView lv, int position) {
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
 	}
 
 	@Test
@@ -68,11 +64,11 @@ public class QuickReplyTest {
 		assertEquals(1, lv.getAdapter().getCount());
 
 		clickText(list, R.string.quick_reply_edit);
-		clickRow(lv, 0);
+		CardSteps.tapRow(lv, 0);
 		save("请问明天下午有号吗?");
 		clickText(list, R.string.quick_reply_edit_finish);
 
-		clickRow(lv, 0);
+		CardSteps.tapRow(lv, 0);
 		shadowOf(chat).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals("请问明天下午有号吗?", ((EditText) chat.findViewById(R.id.chat_et_input)).getText().toString());
 
