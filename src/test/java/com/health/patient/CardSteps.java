@@ -195,12 +195,21 @@ public final class CardSteps {
 
     /** The view under root that shows this text, or null. */
     public static View findText(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+        return findText(view, label, false);
+    }
+
+    /** The view under root that shows this text and takes taps (not a screen title of the same text), or null. */
+    public static View findButton(View view, String label) {
+        return findText(view, label, true);
+    }
+
+    private static View findText(View view, String label, boolean clickable) {
+        if (view instanceof TextView && (!clickable || view.isClickable()) && label.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), label);
+                View found = findText(((ViewGroup) view).getChildAt(i), label, clickable);
                 if (found != null) {
                     return found;
                 }

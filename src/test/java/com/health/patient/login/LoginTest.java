@@ -66,7 +66,7 @@ public class LoginTest {
     }
 
     private static void clickText(View root, String text) {
-        View view = CardSteps.findText(root, text);
+        View view = CardSteps.findButton(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
