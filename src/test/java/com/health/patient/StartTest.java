@@ -1,11 +1,9 @@
 package com.health.patient;
 
+import static com.health.patient.CardSteps.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
@@ -15,18 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J1: the splash screen leads through the guide on the first run and straight to the main screen after. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    static Intent nextStarted() {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] next = new Intent[1];
-        Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     @Test
     public void firstRunGoesThroughTheGuideAndLaterRunsStraightToTheMainScreen() {

@@ -1,10 +1,9 @@
 package com.health.patient.expertScheduling;
 
+import static com.health.patient.CardSteps.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,15 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J21: the experts of a department by day for the coming week, from the bookable doctor list. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertSchedulingTest {
-
-    private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void expertPageOpensTheWeekAndADoctorFromIt() {

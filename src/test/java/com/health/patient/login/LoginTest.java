@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,14 +40,6 @@ public class LoginTest {
             PatientApplication.getInstance().exitLogin(null);
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         }
-    }
-
-    /** The next screen the app starts (waits for the stand-in's answer). */
-    public static Intent nextStarted() {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] next = new Intent[1];
-        Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -106,7 +97,7 @@ public class LoginTest {
         startLoggedOut();
         View meTab = meTab();
         meTab.findViewById(R.id.main_mine_header).performClick();
-        Intent intent = nextStarted();
+        Intent intent = CardSteps.nextStarted();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

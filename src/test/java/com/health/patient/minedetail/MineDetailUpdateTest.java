@@ -1,8 +1,8 @@
 package com.health.patient.minedetail;
 
+import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.login.LoginTest.clickDialogText;
 import static com.health.patient.login.LoginTest.clickText;
-import static com.health.patient.login.LoginTest.nextStarted;
 import static com.health.patient.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

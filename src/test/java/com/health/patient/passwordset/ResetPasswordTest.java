@@ -1,7 +1,7 @@
 package com.health.patient.passwordset;
 
+import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.login.LoginTest.clickText;
-import static com.health.patient.login.LoginTest.nextStarted;
 import static com.health.patient.login.LoginTest.promptText;
 import static com.health.patient.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;

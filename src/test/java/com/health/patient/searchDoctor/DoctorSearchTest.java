@@ -1,10 +1,9 @@
 package com.health.patient.searchDoctor;
 
+import static com.health.patient.CardSteps.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,15 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J22: search a doctor by keyword from the find-doctor screen's search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorSearchTest {
-
-    private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     /** The find-doctor screen's search bar opens the search screen. */
     private static DoctorSearchActivity openSearch() {

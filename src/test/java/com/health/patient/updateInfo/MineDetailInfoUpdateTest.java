@@ -1,6 +1,6 @@
 package com.health.patient.updateInfo;
 
-import static com.health.patient.login.LoginTest.nextStarted;
+import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 
