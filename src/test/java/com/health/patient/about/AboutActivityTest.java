@@ -13,8 +13,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,9 +20,7 @@ import android.widget.PopupWindow;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
-import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.im.AppSharedPreferencesHelper;
-
 import com.health.patient.CardSteps;
 import com.health.patient.GuideViewActivity;
 import com.health.patient.login.LoginActivity;
@@ -34,35 +30,27 @@ import com.seldafen.upgrade.UpgradeService;
 import com.seldafen.view.MessageDialog;
 
 import org.junit.After;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** J41: the About screen from the me tab: upgrade, share, the guide again, sound, environment. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void tearDown() {
         Stubs.request("POST", "debug/apk?available=true");
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
+        CardSteps.closeAll();
     }
 
     @Test
@@ -109,9 +97,9 @@ public class AboutActivityTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         AdapterView<?> grid = (AdapterView<?>) popup.getContentView().findViewById(com.seldafen.R.id.share_gridview);
 
-        clickPosition(grid, 0);
+        CardSteps.tapRow(grid, 0);
         assertEquals(app.getString(com.seldafen.R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
-        clickPosition(grid, 2);
+        CardSteps.tapRow(grid, 2);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(Stubs.url() + "h5/share.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -169,31 +157,15 @@ public class AboutActivityTest {
 
     private AboutActivity openAboutFromMeTab() {
         Stubs.pointAppAtStubs();
-        TabMineActivity mine = start(TabMineActivity.class, null);
-        AdapterView<?> menu = (AdapterView<?>) mine.findViewById(R.id.main_mine_menu);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("guanyu".equals(((FirstPageItemInfo) menu.getAdapter().getItem(i)).getFuncionid())) {
-                clickPosition(menu, i);
-            }
-        }
+        TabMineActivity mine = CardSteps.open(TabMineActivity.class, null);
+        CardSteps.tapEntry((AdapterView<?>) mine.findViewById(R.id.main_mine_menu), "guanyu");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
-        return start(AboutActivity.class, intent);
+        return CardSteps.open(AboutActivity.class, intent);
     }
 
     private AboutActivity openAbout() {
         Stubs.pointAppAtStubs();
-        return start(AboutActivity.class, new Intent(app, AboutActivity.class));
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
-        started.add(controller);
-        return controller.setup().get();
-    }
-
-    private static void clickPosition(AdapterView<?> view, int position) {
-        View item = view.getAdapter().getView(position, null, (ViewGroup) view);
-        view.performItemClick(item, position, position);
+        return CardSteps.open(AboutActivity.class, new Intent(app, AboutActivity.class));
     }
 }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
-
-
 import com.evtario.patientbase.WebViewActivity;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.patient.CardSteps;
@@ -25,7 +23,6 @@ import com.health.patient.appointmentdetail.ScheduleAppointmentDetailActivity;
 import com.health.patient.login.LoginActivity;
 import com.health.patient.main.MainActivity;
 import com.push.wrapper.PushUtil;
-
 import com.seldafen.util.DialogActivity;
 
 import org.junit.After;
@@ -35,13 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J45: push client id upload, and pushed messages from the notification to their screens. */
@@ -51,7 +45,6 @@ public class PushTest {
     private static final String MOBILE = "13800000000";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> activities = new ArrayList<>();
     private ServiceController<PushManagerService> service;
 
     @Before
@@ -64,15 +57,13 @@ public class PushTest {
         if (service != null) {
             service.destroy();
         }
-        for (ActivityController<?> controller : activities) {
-            controller.pause().stop().destroy();
-        }
+        CardSteps.closeAll();
     }
 
     @Test
     public void theClientIdIsUploadedAfterLoginAndAgainWhenThePushServiceChangesIt() {
-        start(MainActivity.class, new Intent(app, MainActivity.class));
-        logIn(start(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)));
+        CardSteps.open(MainActivity.class, new Intent(app, MainActivity.class));
+        logIn(CardSteps.open(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)));
         final String clientId = PushUtil.getClientId(app);
         Stubs.waitFor(() -> clientId.equals(Stubs.request("GET", "debug/push_token?mobile=" + MOBILE)));
 
@@ -82,7 +73,7 @@ public class PushTest {
 
     @Test
     public void anAppointmentReminderOpensTheAppointmentDetail() {
-        logIn(start(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)));
+        logIn(CardSteps.open(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)));
         String uid = AppSharedPreferencesHelper.getCurrentUid();
         tapNotificationOf(message(uid, 0, "A-1001"));
 
@@ -92,26 +83,24 @@ public class PushTest {
 
     @Test
     public void aPushForAnotherUserOnlyShowsADialog() {
-        logIn(start(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)));
+        logIn(CardSteps.open(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)));
         tapNotificationOf(message("someone-else", 0, "A-1001"));
 
-        start(DialogActivity.class, nextStarted(DialogActivity.class));
+        CardSteps.open(DialogActivity.class, nextStarted(DialogActivity.class));
         TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(com.seldafen.R.id.tv_msg);
         assertEquals(app.getString(R.string.error_account_prompt, "someone-else", "Your visit is tomorrow"),
                 text.getText().toString());
     }
 
     @Test
-    public void aPushWhileLoggedOutAsksForALoginFirstAndThenOpensTheReport() throws Exception {
-        String params = URLEncoder.encode("{\"mobile\":\"" + MOBILE + "\",\"password\":\"123456\"}", "UTF-8");
-        String uid = JSONObject.parseObject(Stubs.request("POST", "api?func=login&params=" + params))
-                .getJSONObject("data").getString("user_guid");
+    public void aPushWhileLoggedOutAsksForALoginFirstAndThenOpensTheReport() {
+        String uid = CardSteps.api("login", "", "mobile", MOBILE, "password", "123456").getString("user_guid");
         String report = Stubs.url() + "h5/report.html";
         tapNotificationOf(message(uid, 1, report));
 
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        logIn(start(LoginActivity.class, login));
+        logIn(CardSteps.open(LoginActivity.class, login));
         Intent web = nextStarted(WebViewActivity.class);
         assertEquals(report, web.getStringExtra("url"));
     }
@@ -151,12 +140,6 @@ public class PushTest {
         ((EditText) login.findViewById(R.id.password)).setText("123456");
         CardSteps.findText(login.getWindow().getDecorView(), "Log in").performClick();
         Stubs.waitFor(login::isFinishing);
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-        activities.add(controller);
-        return controller.setup().get();
     }
 
     /** The next screen of that class the app starts (the main screen may come first). */
