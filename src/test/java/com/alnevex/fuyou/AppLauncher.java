@@ -1,9 +1,6 @@
 package com.alnevex.fuyou;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -11,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.xbcxim_demo.ImDemo;
+import com.health.patient.CardSteps;
+import com.health.patient.HosScreens;
 import com.health.patient.LoadingActivity;
 import com.health.patient.main.MainActivity;
 
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -40,7 +39,7 @@ public class AppLauncher {
         Stubs.pointAppAtStubs();
         show(Robolectric.buildActivity(LoadingActivity.class).setup().get(), "splash");
 
-        Activity guide = open(next());
+        Activity guide = ImDemo.open(CardSteps.nextStarted());
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guidePages);
         show(guide, "guide");
         for (int page = 1; page < pager.getAdapter().getCount(); page++) {
@@ -48,9 +47,9 @@ public class AppLauncher {
             Stubs.waitFor(() -> true);
         }
         show(guide, "guide-last-page");
-        tapText(guide.getWindow().getDecorView(), "Start");
+        HosScreens.findText(guide.getWindow().getDecorView(), "Start").performClick();
 
-        MainActivity main = (MainActivity) open(next());
+        MainActivity main = (MainActivity) ImDemo.open(CardSteps.nextStarted());
         Thread.sleep(1500);
         Stubs.waitFor(() -> true);
         show(main, "main-home");
@@ -61,27 +60,6 @@ public class AppLauncher {
             Thread.sleep(1500);
             Stubs.waitFor(() -> true);
             show(main, "main-" + names[tab]);
-        }
-    }
-
-    private Intent next() {
-        final Intent[] next = new Intent[1];
-        Stubs.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private void tapText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tapText(((ViewGroup) view).getChildAt(i), text);
-            }
         }
     }
 

@@ -1,17 +1,17 @@
 package com.health.patient.doctordetail;
 
+import static com.health.patient.CardSteps.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.activity.DemoSingleChatActivity;
+import com.health.patient.CardSteps;
+import com.health.patient.login.LoginTest;
 import com.health.patient.minedetail.MineDetailUpdateActivity;
-import com.health.patient.register.RegisterActivity;
+import com.health.patient.register.RegisterTest;
 import com.seldafen.app.ShowImageActivity;
 
 import org.junit.Test;
@@ -40,10 +42,6 @@ public class DoctorDetailTest {
 
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(app()).getNextStartedActivity();
 	}
 
 	/** Opens a doctor the way the app does from a user id and waits for the server's answer. */
@@ -90,15 +88,14 @@ public class DoctorDetailTest {
 	@Test
 	public void followingADoctorGoesThroughTheProfileAndThenOpensTheChat() {
 		Stubs.pointAppAtStubs();
-		registerNewUser();
+		RegisterTest.registerNewAccount();
 		final DoctorDetailActivity detail = openDoctor(WU);
 		assertEquals(detail.getString(R.string.detail_attention), text(detail, R.id.send_msg_btn));
 		detail.findViewById(R.id.send_msg_btn).performClick();
 
 		// A new user has no name and sex yet: the app asks for them first.
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertTrue(prompt.isShowing());
-		clickText(prompt.getWindow().getDecorView(), detail.getString(R.string.perfect_info));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		LoginTest.clickDialogText(detail.getString(R.string.perfect_info));
 		Intent profileIntent = nextStarted();
 		assertEquals(MineDetailUpdateActivity.class.getName(), profileIntent.getComponent().getClassName());
 		MineDetailUpdateActivity profile = Robolectric.buildActivity(MineDetailUpdateActivity.class, profileIntent).setup().get();
@@ -125,7 +122,7 @@ public class DoctorDetailTest {
 	@Test
 	public void doctorQrCodeOpensTheDoctorAndStartsFollowingHim() {
 		Stubs.pointAppAtStubs();
-		registerNewUser();
+		RegisterTest.registerNewAccount();
 		DoctorDetailActivity.startFromQRcode(app(), "{\"user_guid\":\"" + WU + "\"}");
 		Intent intent = nextStarted();
 		assertTrue(intent.getBooleanExtra("QR_CODE_FLAG", false));
@@ -133,40 +130,6 @@ public class DoctorDetailTest {
 		Stubs.waitFor(() -> "吴磊".equals(text(detail, R.id.tv_name)) && ShadowDialog.getLatestDialog() != null);
 		// Following needs a complete profile; the new user is asked for it at once.
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(textShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.perfect_info_tips_msg)));
-	}
-
-	/** Registers a new user through the register screen (the confirm code comes from the stand-in). */
-	private static void registerNewUser() {
-		String mobile = "135" + String.format("%08d", System.nanoTime() % 100000000L);
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		((EditText) register.findViewById(com.seldafen.R.id.username)).setText(mobile);
-		((EditText) register.findViewById(com.seldafen.R.id.password)).setText("123456");
-		register.doAuthorise(null);
-		Stubs.waitFor(() -> Stubs.confirmCode(mobile).matches("\\d+"));
-		((EditText) register.findViewById(com.seldafen.R.id.pincode)).setText(Stubs.confirmCode(mobile));
-		register.doRegister(null);
-		Stubs.waitFor(() -> nextStarted() != null);
-	}
-
-	private static boolean textShown(View view, String text) {
-		if (view instanceof TextView) {
-			return text.equals(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (textShown(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static void clickText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			view.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			clickText(((ViewGroup) view).getChildAt(i), text);
-		}
+		assertNotNull(CardSteps.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.perfect_info_tips_msg)));
 	}
 }

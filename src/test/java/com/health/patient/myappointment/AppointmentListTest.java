@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.health.patient.CardSteps;
 import com.health.patient.ConstantDef;
 import com.health.patient.createAppointment.CreateAppointmentActivity;
 import com.health.patient.doctorschedule.BookFromScheduleTest;
@@ -35,19 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J33: consultation appointments, listed and created with a followed doctor, a date and a time. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentListTest {
-
-	static View viewWithText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	/** Drags a picker all the way up, to its last entry. */
 	static void pickLast(View dialogView, int pickerId) {
@@ -78,8 +65,7 @@ public class AppointmentListTest {
 		Intent intent = meItem(ConstantDef.FIRST_PAGE_TYPE_YUYUEZHENLIAO);
 		assertEquals(AppointmentListActivity.class.getName(), intent.getComponent().getClassName());
 		AppointmentListActivity screen = Robolectric.buildActivity(AppointmentListActivity.class, intent).setup().get();
-		viewWithText(screen.getWindow().getDecorView(), screen.getString(com.health.im.R.string.create_appointment))
-				.performClick();
+		CardSteps.clickText(screen.getWindow().getDecorView(), screen.getString(com.health.im.R.string.create_appointment));
 
 		// The followed doctors, then the form for the chosen one.
 		DoctorListTabActivity doctors = Robolectric.buildActivity(DoctorListTabActivity.class,

@@ -18,12 +18,13 @@ import android.widget.TextView;
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evtario.patientbase.bean.FirstPageItemInfo;
+import com.health.patient.CardSteps;
 import com.health.patient.ConstantDef;
 import com.health.patient.appointmentdetail.ScheduleAppointmentDetailActivity;
 import com.health.patient.appointmentdetail.ScheduleAppointmentSuccessActivity;
 import com.health.patient.cashier.CashierActivity;
 import com.health.patient.doctorschedule.BookFromScheduleTest;
+import com.health.patient.login.LoginTest;
 import com.health.patient.tabmine.TabMineActivity;
 
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J30: my appointments, pending and finished; an appointment's detail, cancel and pay. */
@@ -51,14 +51,8 @@ public class AppointmentTabTest {
 	/** Clicks the entry of a function id in a grid of a main screen tab. */
 	public static Intent gridItem(Class<? extends Activity> tab, int gridId, String funcionid) {
 		Activity me = Robolectric.buildActivity(tab).setup().get();
-		GridView grid = (GridView) me.findViewById(gridId);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (funcionid.equals(((FirstPageItemInfo) grid.getAdapter().getItem(i)).getFuncionid())) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				return shadowOf(me).getNextStartedActivity();
-			}
-		}
-		throw new AssertionError("no grid entry " + funcionid);
+		CardSteps.tapEntry((GridView) me.findViewById(gridId), funcionid);
+		return shadowOf(me).getNextStartedActivity();
 	}
 
 	/** The list of a tab (0 pending, 1 finished) of the appointment tab screens. */
@@ -83,8 +77,7 @@ public class AppointmentTabTest {
 
 	public static void clickRow(final ListView list, final String doctorName) {
 		Stubs.waitFor(() -> rowOf(list, doctorName) >= 0);
-		int i = rowOf(list, doctorName);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		CardSteps.tapRow(list, rowOf(list, doctorName));
 	}
 
 	static ScheduleAppointmentDetailActivity detail(Intent intent) {
@@ -130,9 +123,7 @@ public class AppointmentTabTest {
 		Stubs.waitFor(() -> rowOf(tabList(again, 1), "赵丽") >= 0);
 
 		stale.findViewById(R.id.appointment_cancel_btn).performClick();
-		Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("This appointment is already finished",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+		assertEquals("This appointment is already finished", LoginTest.promptText());
 		assertFalse(stale.findViewById(R.id.layout_btn).isShown());
 	}
 }

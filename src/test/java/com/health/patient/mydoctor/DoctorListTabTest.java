@@ -1,8 +1,11 @@
 package com.health.patient.mydoctor;
 
+import static com.health.patient.CardSteps.nextStarted;
+import static com.health.patient.CardSteps.tapRow;
+import static com.health.patient.HosScreens.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -12,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
@@ -46,11 +48,6 @@ public class DoctorListTabTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void clickItem(ListView list, int position) {
-        View item = list.getAdapter().getView(position, null, list);
-        list.performItemClick(item, position, list.getAdapter().getItemId(position));
-    }
-
     /** Opens the find-doctor screen for the entry type and taps the department: the intent it starts. */
     public static Intent departmentIntent(String fromType, String department) {
         Intent start = new Intent(app(), TabSearchDoctorActivity.class);
@@ -64,11 +61,11 @@ public class DoctorListTabTest {
         ListView sub = (ListView) search.findViewById(R.id.department_sub_list);
         Stubs.waitFor(() -> categories.getAdapter().getCount() > 0);
         for (int i = 0; i < categories.getAdapter().getCount(); i++) {
-            clickItem(categories, i);
+            tapRow(categories, i);
             for (int j = 0; j < sub.getAdapter().getCount(); j++) {
                 if (department.equals(((DepartmentInfo) sub.getAdapter().getItem(j)).getName())) {
-                    clickItem(sub, j);
-                    return shadowOf(app()).getNextStartedActivity();
+                    tapRow(sub, j);
+                    return nextStarted();
                 }
             }
         }
@@ -134,8 +131,8 @@ public class DoctorListTabTest {
         Stubs.waitFor(() -> doctorNames(list).size() == 2);
         assertEquals(Arrays.asList("王建国", "李晓梅"), doctorNames(list));
 
-        clickItem(list, 1 + doctorNames(list).indexOf("李晓梅"));
-        Intent detail = shadowOf(app()).getNextStartedActivity();
+        tapRow(list, 1 + doctorNames(list).indexOf("李晓梅"));
+        Intent detail = nextStarted();
         assertEquals(DoctorDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("李晓梅", ((DoctorInfo) detail.getParcelableExtra("doctor_info")).getDoctor_name());
     }
@@ -188,24 +185,12 @@ public class DoctorListTabTest {
         assertEquals(Arrays.asList("王建国"), doctorNames(doctorList(page(activity, DepartmentDoctorByExpertFragment.class))));
         assertEquals(Arrays.asList("李晓梅"), doctorNames(doctorList(page(activity, DepartmentDoctorByNormalFragment.class))));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(daysFromNow(0));
-        assertTrue(textShown(activity.findViewById(com.health.im.R.id.system_title), today));
+        assertNotNull(findText(activity.findViewById(com.health.im.R.id.system_title), today));
     }
 
     private static Date daysFromNow(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, days);
         return calendar.getTime();
-    }
-
-    static boolean textShown(View view, String text) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (textShown(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,23 +1,23 @@
 package com.health.patient.mydoctor;
 
+import static com.health.patient.CardSteps.login;
+import static com.health.patient.CardSteps.nextStarted;
+import static com.health.patient.CardSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
-import com.health.patient.login.LoginActivity;
 import com.health.patient.main.MainActivity;
 import com.health.patient.tabsearch.TabSearchDoctorActivity;
 
@@ -31,28 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyDoctorsTest {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    private static void logIn(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(com.seldafen.R.id.username)).setText(mobile);
-        ((EditText) login.findViewById(com.seldafen.R.id.password)).setText("123456");
-        login.doLogin(null);
-        Stubs.waitFor(() -> nextStarted() != null);
-    }
-
     /** The home page's "my doctors" item (second of the main grid) opens the list. */
     private static DoctorListTabActivity openMyDoctors() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
         AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.main_summary_grid);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        tapRow(grid, 1);
         Intent intent = nextStarted();
         assertEquals(DoctorListTabActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DoctorListTabActivity.class, intent).setup().get();
@@ -61,7 +45,7 @@ public class MyDoctorsTest {
     @Test
     public void myDoctorsListTheDoctorsIFollow() {
         Stubs.pointAppAtStubs();
-        logIn("13800000000");
+        login("13800000000");
         DoctorListTabActivity activity = openMyDoctors();
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
         Stubs.waitFor(() -> !DoctorListTabTest.doctorNames(list).isEmpty());
@@ -71,7 +55,7 @@ public class MyDoctorsTest {
     @Test
     public void withNoDoctorTheButtonLeadsToFindingOne() {
         Stubs.pointAppAtStubs();
-        logIn("13900000000");
+        login("13900000000");
         DoctorListTabActivity activity = openMyDoctors();
         final View empty = activity.findViewById(R.id.layout_no_data);
         Stubs.waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -84,8 +68,8 @@ public class MyDoctorsTest {
     @Test
     public void withoutNetworkSaysSo() {
         Stubs.pointAppAtStubs();
-        logIn("13800000000");
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        login("13800000000");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         DoctorListTabActivity activity = openMyDoctors();
         TextView status = (TextView) activity.findViewById(com.seldafen.R.id.page_status_view);

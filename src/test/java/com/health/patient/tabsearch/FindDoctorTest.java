@@ -1,11 +1,11 @@
 package com.health.patient.tabsearch;
 
+import static com.health.patient.CardSteps.nextStarted;
+import static com.health.patient.CardSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,21 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J19: find a doctor by department, from the main screen's find-doctor tab and from booking. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest {
-
-	private static void clickItem(AdapterView<?> list, int position) {
-		View item = list.getAdapter().getView(position, null, list);
-		list.performItemClick(item, position, list.getAdapter().getItemId(position));
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
 
 	/** A tab page of the main screen: that tab's own window, a view namespace of its own. */
 	private static View showTab(MainActivity main, int tab) {
@@ -51,8 +41,8 @@ public class FindDoctorTest {
 		ListView categories = (ListView) screen.findViewById(R.id.department_main_list);
 		ListView sub = (ListView) screen.findViewById(R.id.department_sub_list);
 		Stubs.waitFor(() -> categories.getAdapter().getCount() > 1);
-		clickItem(categories, 1);
-		clickItem(sub, 0);
+		tapRow(categories, 1);
+		tapRow(sub, 0);
 		return nextStarted();
 	}
 
@@ -72,7 +62,7 @@ public class FindDoctorTest {
 		Stubs.pointAppAtStubs();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View home = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-		clickItem((AdapterView<?>) home.findViewById(R.id.main_summary_top_grid), 0);
+		tapRow((AdapterView<?>) home.findViewById(R.id.main_summary_top_grid), 0);
 		Intent booking = nextStarted();
 		assertEquals(TabSearchDoctorActivity.class.getName(), booking.getComponent().getClassName());
 

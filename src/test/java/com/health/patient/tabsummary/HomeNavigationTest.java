@@ -1,13 +1,11 @@
 package com.health.patient.tabsummary;
 
+import static com.health.patient.CardSteps.nextStarted;
+import static com.health.patient.CardSteps.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -15,25 +13,20 @@ import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.baidu.location.LocationClient;
 import com.evtario.patientbase.WebViewActivity;
-import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.im.AppSharedPreferencesHelper;
-
 import com.health.patient.tabsearch.TabSearchDoctorActivity;
 
 import org.junit.After;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J42 directions to the hospital and J43 the same-day registration check, from the home tab's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<TabSummaryActivity> home;
 
     @After
@@ -46,7 +39,7 @@ public class HomeNavigationTest {
     public void directionsRouteFromTheDevicePositionToTheHospital() {
         LocationClient.setTestLocation(34.7466, 113.6253);
         TabSummaryActivity summary = openHome();
-        clickItem(summary, R.id.main_summary_grid, "yuanwaidaohang");
+        tapEntry((AdapterView<?>) summary.findViewById(R.id.main_summary_grid), "yuanwaidaohang");
 
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -58,7 +51,7 @@ public class HomeNavigationTest {
     @Test
     public void sameDayRegistrationOpensTheDoctorPickerWhenTheServerSaysItIsOpen() {
         TabSummaryActivity summary = openHome();
-        clickItem(summary, R.id.main_summary_top_grid, "dangriguahao");
+        tapEntry((AdapterView<?>) summary.findViewById(R.id.main_summary_top_grid), "dangriguahao");
 
         Intent pick = nextStarted();
         assertEquals(TabSearchDoctorActivity.class.getName(), pick.getComponent().getClassName());
@@ -72,21 +65,5 @@ public class HomeNavigationTest {
         final TextView name = (TextView) home.get().findViewById(R.id.main_summary_hos_name);
         Stubs.waitFor(() -> name.getText().length() > 0);
         return home.get();
-    }
-
-    private static void clickItem(TabSummaryActivity summary, int gridId, String funcionid) {
-        AdapterView<?> grid = (AdapterView<?>) summary.findViewById(gridId);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (funcionid.equals(((FirstPageItemInfo) grid.getAdapter().getItem(i)).getFuncionid())) {
-                View item = grid.getAdapter().getView(i, null, (ViewGroup) grid);
-                grid.performItemClick(item, i, i);
-            }
-        }
-    }
-
-    private Intent nextStarted() {
-        final Intent[] next = new Intent[1];
-        Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 }
