@@ -18,8 +18,8 @@ import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.CardSteps;
-import com.health.patient.mycardlist.newversion.RegistrationCardItemView;
 import com.health.patient.mycardlist.newversion.RegistrationCardListActivity;
+import com.health.patient.mycardlist.newversion.RegistrationCardListTest;
 import com.health.patient.tabsummary.CategoryNavigationActivity;
 import com.health.patient.tabsummary.TabSummaryActivity;
 
@@ -105,15 +105,9 @@ public class MyBillTest {
         assertEquals(RegistrationCardListActivity.class.getName(), next.getComponent().getClassName());
 
         final RegistrationCardListActivity cards = CardSteps.open(RegistrationCardListActivity.class, next);
-        final ListView list = ((PullToRefreshListView) cards.findViewById(R.id.registration_card_list)).getRefreshableView();
-        Stubs.waitFor(() -> CardSteps.rows(list, RegistrationCardItemView.class).size() == 3);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row instanceof RegistrationCardItemView
-                    && "赵六".equals(((RegistrationCardItemView) row).getRegistrationCard().getName())) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-            }
-        }
+        ListView list = ((PullToRefreshListView) cards.findViewById(R.id.registration_card_list)).getRefreshableView();
+        Stubs.waitFor(() -> RegistrationCardListTest.rows(cards).size() == 3);
+        list.performItemClick(RegistrationCardListTest.row(cards, "赵六"), 0, 0);
         assertTrue(cards.isFinishing());
 
         Stubs.waitFor(() -> screen.findViewById(R.id.no_bill_fl).getVisibility() == View.VISIBLE);

@@ -4,6 +4,7 @@ import static com.health.patient.doctorschedule.BookFromScheduleTest.next;
 import static com.health.patient.doctorschedule.BookFromScheduleTest.row;
 import static com.health.patient.doctorschedule.BookFromScheduleTest.codeScreen;
 import static com.health.patient.doctorschedule.BookFromScheduleTest.enterCode;
+import static com.health.patient.login.LoginTest.promptText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -68,11 +68,6 @@ public class CashierTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String dialogText() {
-        Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
-    }
-
     @Test
     public void sameDayRegistrationPaidFromTheCardBalance() {
         Intent cashier = cashierForToday("d0c7a001-0000-4000-8000-000000000005");
@@ -97,7 +92,7 @@ public class CashierTest {
     @Test
     public void aWrongCodeIsRefused() {
         enterCode(payByCard(cashierForToday("d0c7a001-0000-4000-8000-000000000003")), "registration_payment", true);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_invalid_code), dialogText());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_invalid_code), promptText());
     }
 
     @Test
@@ -105,7 +100,7 @@ public class CashierTest {
         VerifyPayMsgInfoActivity codeScreen = payByCard(cashierForToday("d0c7a001-0000-4000-8000-000000000007"));
         Stubs.request("POST", "debug/expire_code?mobile=13800000000&operation=registration_payment");
         enterCode(codeScreen, "registration_payment", false);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_expired_code), dialogText());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_expired_code), promptText());
     }
 
     @Test

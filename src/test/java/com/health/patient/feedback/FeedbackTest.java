@@ -5,12 +5,11 @@ import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.CardSteps.open;
 import static com.health.patient.CardSteps.tapEntry;
 import static com.health.patient.HosScreens.findText;
+import static com.health.patient.login.LoginTest.promptText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J40: feedback from the me tab; an empty feedback is not sent; without network it is kept as a draft. */
@@ -40,12 +38,6 @@ public class FeedbackTest {
 
     private static void submit(FeedbackActivity screen) {
         findText(screen.getWindow().getDecorView(), "Submit").performClick();
-    }
-
-    private static String latestDialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString();
     }
 
     @Test
@@ -71,7 +63,7 @@ public class FeedbackTest {
         Stubs.pointAppAtStubs();
         FeedbackActivity screen = openFeedback();
         submit(screen);
-        assertEquals(screen.getString(R.string.feedback_dialog_commit_success), latestDialogText());
+        assertEquals(screen.getString(R.string.feedback_dialog_commit_success), promptText());
         assertFalse(screen.isFinishing());
     }
 
@@ -84,7 +76,7 @@ public class FeedbackTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         submit(screen);
-        assertEquals(screen.getString(R.string.feedback_dialog_commit_failure), latestDialogText());
+        assertEquals(screen.getString(R.string.feedback_dialog_commit_failure), promptText());
 
         FeedbackActivity again = openFeedback();
         assertEquals("Parking is full", ((EditText) again.findViewById(R.id.feedback_content)).getText().toString());

@@ -20,8 +20,8 @@ import com.evtario.patientbase.util.CanlenderUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.CardSteps;
 import com.health.patient.hospitalizationdetail.HospitalizationBillDetailActivity;
-import com.health.patient.mycardlist.newversion.RegistrationCardItemView;
 import com.health.patient.mycardlist.newversion.RegistrationCardListActivity;
+import com.health.patient.mycardlist.newversion.RegistrationCardListTest;
 import com.health.patient.tabsummary.CategoryNavigationActivity;
 import com.health.patient.tabsummary.TabSummaryActivity;
 import com.health.patient.timessquare.CalendarPickerView;
@@ -122,15 +122,9 @@ public class HospitalizationBillTest {
         Intent next = shadowOf(query).getNextStartedActivity();
         assertEquals(RegistrationCardListActivity.class.getName(), next.getComponent().getClassName());
         RegistrationCardListActivity cards = CardSteps.open(RegistrationCardListActivity.class, next);
-        final ListView list = ((PullToRefreshListView) cards.findViewById(R.id.registration_card_list)).getRefreshableView();
-        Stubs.waitFor(() -> CardSteps.rows(list, RegistrationCardItemView.class).size() == 3);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row instanceof RegistrationCardItemView
-                    && "王五".equals(((RegistrationCardItemView) row).getRegistrationCard().getName())) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-            }
-        }
+        ListView list = ((PullToRefreshListView) cards.findViewById(R.id.registration_card_list)).getRefreshableView();
+        Stubs.waitFor(() -> RegistrationCardListTest.rows(cards).size() == 3);
+        list.performItemClick(RegistrationCardListTest.row(cards, "王五"), 0, 0);
         assertEquals("王五", patient.getText().toString());
 
         ((View) patient.getParent().getParent()).findViewById(R.id.query).performClick();

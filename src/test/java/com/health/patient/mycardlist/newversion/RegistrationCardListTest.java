@@ -42,12 +42,12 @@ public class RegistrationCardListTest {
         CardSteps.closeAll();
     }
 
-    static List<RegistrationCardItemView> rows(RegistrationCardListActivity screen) {
+    public static List<RegistrationCardItemView> rows(RegistrationCardListActivity screen) {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.registration_card_list)).getRefreshableView();
         return CardSteps.rows(list, RegistrationCardItemView.class);
     }
 
-    static RegistrationCardItemView row(RegistrationCardListActivity screen, String name) {
+    public static RegistrationCardItemView row(RegistrationCardListActivity screen, String name) {
         for (RegistrationCardItemView row : rows(screen)) {
             if (name.equals(row.getRegistrationCard().getName())) {
                 return row;
