@@ -3,7 +3,7 @@ package com.evtario.patientbase;
 import static com.health.patient.CardSteps.login;
 import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.CardSteps.open;
-import static com.health.patient.CardSteps.tapEntry;
+import static com.health.patient.myappointmenttab.AppointmentTabTest.meItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
@@ -29,12 +28,10 @@ import com.health.patient.hosarticle.HosArticleListActivity;
 import com.health.patient.main.MainActivity;
 import com.health.patient.mycardlist.newversion.AddRegistrationCardActivity;
 import com.health.patient.mycardlist.newversion.RegistrationCardListActivity;
-import com.health.patient.tabmine.TabMineActivity;
 import com.seldafen.util.SystemFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,9 +74,7 @@ public class WebViewActivityTest {
     public void satisfactionPageFromTheMeTabCarriesTheUser() {
         Stubs.pointAppAtStubs();
         login("13800000000");
-        TabMineActivity me = Robolectric.buildActivity(TabMineActivity.class).setup().get();
-        tapEntry((AdapterView<?>) me.findViewById(R.id.main_mine_menu), "manyidupingjia");
-        Intent intent = nextStarted();
+        Intent intent = meItem("manyidupingjia");
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Satisfaction survey", intent.getStringExtra("title"));
         assertEquals(SystemFunction.getSatisfactionUrl(), intent.getStringExtra("url"));

@@ -1,11 +1,10 @@
 package com.health.patient.feedback;
 
 import static com.health.patient.CardSteps.login;
-import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.CardSteps.open;
-import static com.health.patient.CardSteps.tapEntry;
 import static com.health.patient.HosScreens.findText;
 import static com.health.patient.login.LoginTest.promptText;
+import static com.health.patient.myappointmenttab.AppointmentTabTest.meItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
-import com.health.patient.tabmine.TabMineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +41,7 @@ public class FeedbackTest {
     public void feedbackFromTheMeTabIsSent() {
         Stubs.pointAppAtStubs();
         login("13800000000");
-        TabMineActivity me = Robolectric.buildActivity(TabMineActivity.class).setup().get();
-        tapEntry((AdapterView<?>) me.findViewById(R.id.main_mine_menu), "yijianfankui");
-        Intent intent = nextStarted();
+        Intent intent = meItem("yijianfankui");
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
 
         FeedbackActivity screen = open(FeedbackActivity.class, intent);

@@ -3,13 +3,12 @@ package com.health.patient.myhostital;
 import static com.health.patient.CardSteps.login;
 import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.CardSteps.open;
-import static com.health.patient.CardSteps.tapEntry;
 import static com.health.patient.CardSteps.tapRow;
 import static com.health.patient.HosScreens.findText;
+import static com.health.patient.myappointmenttab.AppointmentTabTest.meItem;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alnevex.fuyou.R;
@@ -19,12 +18,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.hosdetail.HosDetailActivity;
 import com.health.patient.main.MainActivity;
 import com.health.patient.main.MainActivityTest;
-import com.health.patient.tabmine.TabMineActivity;
 import com.health.patient.tabsearch.TabSearchDoctorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J12: the followed hospitals from the me tab, a hospital's page, and the title button to the find tab. */
@@ -35,9 +32,7 @@ public class HostpitalListTest {
     public void followedHospitalsOpenTheHospitalAndTheFindTab() {
         Stubs.pointAppAtStubs();
         login("13800000000");
-        TabMineActivity me = Robolectric.buildActivity(TabMineActivity.class).setup().get();
-        tapEntry((AdapterView<?>) me.findViewById(R.id.main_mine_menu), "wodeyiyuan");
-        Intent intent = nextStarted();
+        Intent intent = meItem("wodeyiyuan");
         assertEquals(HostpitalListActivity.class.getName(), intent.getComponent().getClassName());
 
         HostpitalListActivity list = open(HostpitalListActivity.class, intent);

@@ -2,13 +2,12 @@ package com.health.patient.provinceHosList;
 
 import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.CardSteps.open;
-import static com.health.patient.CardSteps.tapEntry;
 import static com.health.patient.CardSteps.tapRow;
+import static com.health.patient.myappointmenttab.AppointmentTabTest.meItem;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alnevex.fuyou.R;
@@ -17,12 +16,10 @@ import com.evtario.patientbase.bean.AreaInfo;
 import com.evtario.patientbase.bean.HospitalInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.hosdetail.HosDetailActivity;
-import com.health.patient.tabmine.TabMineActivity;
 import com.health.patient.tabsearch.HosAreaListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J11: the provinces, then a province's hospitals by grade and by city, then a hospital's page. */
@@ -32,9 +29,7 @@ public class ProvinceHosListTest {
     @Test
     public void provinceHospitalsByGradeAndCity() {
         Stubs.pointAppAtStubs();
-        TabMineActivity me = Robolectric.buildActivity(TabMineActivity.class).setup().get();
-        tapEntry((AdapterView<?>) me.findViewById(R.id.main_mine_menu), "zhaoyiyuan");
-        Intent intent = nextStarted();
+        Intent intent = meItem("zhaoyiyuan");
         assertEquals(HosAreaListActivity.class.getName(), intent.getComponent().getClassName());
 
         HosAreaListActivity provinces = open(HosAreaListActivity.class, intent);
