@@ -1,33 +1,28 @@
 package com.health.patient.feedback;
 
 import static com.health.patient.CardSteps.login;
-import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.CardSteps.open;
-import static com.health.patient.CardSteps.tapEntry;
 import static com.health.patient.HosScreens.findText;
+import static com.health.patient.login.LoginTest.promptText;
+import static com.health.patient.myappointmenttab.AppointmentTabTest.meItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
-import com.health.patient.tabmine.TabMineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J40: feedback from the me tab; an empty feedback is not sent; without network it is kept as a draft. */
@@ -42,19 +37,11 @@ public class FeedbackTest {
         findText(screen.getWindow().getDecorView(), "Submit").performClick();
     }
 
-    private static String latestDialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString();
-    }
-
     @Test
     public void feedbackFromTheMeTabIsSent() {
         Stubs.pointAppAtStubs();
         login("13800000000");
-        TabMineActivity me = Robolectric.buildActivity(TabMineActivity.class).setup().get();
-        tapEntry((AdapterView<?>) me.findViewById(R.id.main_mine_menu), "yijianfankui");
-        Intent intent = nextStarted();
+        Intent intent = meItem("yijianfankui");
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
 
         FeedbackActivity screen = open(FeedbackActivity.class, intent);
@@ -71,7 +58,7 @@ public class FeedbackTest {
         Stubs.pointAppAtStubs();
         FeedbackActivity screen = openFeedback();
         submit(screen);
-        assertEquals(screen.getString(R.string.feedback_dialog_commit_success), latestDialogText());
+        assertEquals(screen.getString(R.string.feedback_dialog_commit_success), promptText());
         assertFalse(screen.isFinishing());
     }
 
@@ -84,7 +71,7 @@ public class FeedbackTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         submit(screen);
-        assertEquals(screen.getString(R.string.feedback_dialog_commit_failure), latestDialogText());
+        assertEquals(screen.getString(R.string.feedback_dialog_commit_failure), promptText());
 
         FeedbackActivity again = openFeedback();
         assertEquals("Parking is full", ((EditText) again.findViewById(R.id.feedback_content)).getText().toString());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,14 +42,6 @@ public class LoginTest {
         }
     }
 
-    /** The next screen the app starts (waits for the stand-in's answer). */
-    public static Intent nextStarted() {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] next = new Intent[1];
-        Stubs.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -66,7 +57,7 @@ public class LoginTest {
     }
 
     private static void clickText(View root, String text) {
-        View view = CardSteps.findText(root, text);
+        View view = CardSteps.findButton(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
@@ -106,7 +97,7 @@ public class LoginTest {
         startLoggedOut();
         View meTab = meTab();
         meTab.findViewById(R.id.main_mine_header).performClick();
-        Intent intent = nextStarted();
+        Intent intent = CardSteps.nextStarted();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
