@@ -23,6 +23,17 @@ public class TimeInfo implements Serializable, Parcelable {
     public TimeInfo() {
     }
 
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected TimeInfo(Parcel source) {
+        year = source.readInt();
+        month = source.readInt();
+        date = source.readInt();
+        hours = source.readInt();
+        minutes = source.readInt();
+    }
+
     public int getYear() {
         return year;
     }
@@ -47,8 +58,16 @@ public class TimeInfo implements Serializable, Parcelable {
         this.date = date;
     }
 
+    public int getHours() {
+        return hours;
+    }
+
     public void setHours(int hours) {
         this.hours = hours;
+    }
+
+    public int getMinutes() {
+        return minutes;
     }
 
     public void setMinutes(int minutes) {
@@ -62,7 +81,6 @@ public class TimeInfo implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // createFromParcel reads the fields back in this order.
         dest.writeInt(year);
         dest.writeInt(month);
         dest.writeInt(date);
@@ -73,13 +91,7 @@ public class TimeInfo implements Serializable, Parcelable {
     public static final Parcelable.Creator<TimeInfo> CREATOR = new Parcelable.Creator<TimeInfo>() {
         @Override
         public TimeInfo createFromParcel(Parcel source) {
-            TimeInfo info = new TimeInfo();
-            info.year = source.readInt();
-            info.month = source.readInt();
-            info.date = source.readInt();
-            info.hours = source.readInt();
-            info.minutes = source.readInt();
-            return info;
+            return new TimeInfo(source);
         }
 
         @Override
