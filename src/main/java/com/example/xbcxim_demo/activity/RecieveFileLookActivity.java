@@ -3,17 +3,13 @@ package com.example.xbcxim_demo.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.xbcxim_demo.adapter.FileAdapterListener;
 import com.example.xbcxim_demo.adapter.SelectRecieveAdapter;
 import com.example.xbcxim_demo.app.DemoSelectResourceManager;
 import com.health.im.R;
+import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.core.BaseActivity;
-import com.garbenor.im.ui.XBaseActivity;
 import com.garbenor.utils.SystemUtils;
 
 import java.io.File;
@@ -24,28 +20,21 @@ import java.util.List;
  * Lists the files received in chats (the RecieveFile folder DemoIMMessage saves them to);
  * checking one adds it to the shared selection, and send returns to the chat.
  */
-public class RecieveFileLookActivity extends XBaseActivity implements View.OnClickListener, FileAdapterListener {
-
-	ListView listView;
-
-	SelectRecieveAdapter adapter;
-
-	Button send;
-
-	TextView sizet;
+public class RecieveFileLookActivity extends SelectListActivity<SelectRecieveAdapter.file> implements FileAdapterListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		adapter.replaceAll(loadItems());
+	}
 
-		sizet = (TextView) findViewById(R.id.size);
-		send = (Button) findViewById(R.id.send);
-		send.setOnClickListener(this);
+	@Override
+	protected SetBaseAdapter<SelectRecieveAdapter.file> createAdapter() {
+		return new SelectRecieveAdapter(this);
+	}
 
-		adapter = new SelectRecieveAdapter(this);
-		listView = (ListView) findViewById(R.id.lv);
-		listView.setAdapter(adapter);
-
+	@Override
+	protected List<SelectRecieveAdapter.file> loadItems() {
 		// The folder is missing until the first file is received; listFiles then gives null.
 		File[] files = new File(SystemUtils.getExternalCachePath(this) + File.separator + "RecieveFile").listFiles();
 		List<SelectRecieveAdapter.file> list = new ArrayList<SelectRecieveAdapter.file>();
@@ -54,20 +43,12 @@ public class RecieveFileLookActivity extends XBaseActivity implements View.OnCli
 				list.add(new SelectRecieveAdapter.file(f));
 			}
 		}
-		adapter.replaceAll(list);
-		update();
-	}
-
-	protected void update() {
-		sizet.setText(getString(R.string.select_size, DemoSelectResourceManager.getInstance().getSize()));
-		send.setText(getString(R.string.select_send, DemoSelectResourceManager.getInstance().getCount()));
+		return list;
 	}
 
 	@Override
 	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
 		super.onInitAttribute(ba);
-		ba.mAddBackButton = true;
-		ba.mActivityLayoutId = R.layout.activity_selectaudio;
 		ba.mTitleTextStringId = R.string.select_recieve;
 	}
 
@@ -79,27 +60,13 @@ public class RecieveFileLookActivity extends XBaseActivity implements View.OnCli
 	@Override
 	public void onSelected(SelectRecieveAdapter.file info) {
 		DemoSelectResourceManager.getInstance().addFile(info);
-		adapter.notifyDataSetChanged();
-		update();
+		onSelectionChanged();
 	}
 
 	@Override
 	public void onRemoved(SelectRecieveAdapter.file info) {
 		DemoSelectResourceManager.getInstance().deleteFile(info);
-		adapter.notifyDataSetChanged();
-		update();
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (send == v) {
-			if (DemoSelectResourceManager.getInstance().isSingle()) {
-				DemoSingleChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
-			} else {
-				DemoGroupChatActivity.launch(this, DemoSelectResourceManager.getInstance().getId(), DemoSelectResourceManager.getInstance().getName());
-			}
-			finish();
-		}
+		onSelectionChanged();
 	}
 
 	public static void lunch(Activity activity) {
