@@ -80,8 +80,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	}
 
 	/**
-	 * The listener gets the list's scroll calls after this view has seen them. A listener set on
-	 * the refreshable view of PullToRefreshListView comes here too.
+	 * The listener gets the list's scroll calls after this view has seen them.
 	 */
 	public final void setOnScrollListener(OnScrollListener listener) {
 		mOnScrollListener = listener;
