@@ -152,8 +152,6 @@ public abstract class NavigationActivity extends PatientBaseActivity implements 
             startActivityBase(AppointmentListActivity.class, null);
         } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_TYPE_ME_CARD, type)) {
             startActivityBase(RegistrationCardListActivity.class, null);
-        } else if (TextUtils.equals("tianjiajiuzhenren", type)) {
-            IntentUtils.gotoAddRegistrationCardActivity(this, mItemTitle, false, null);
         } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_ID_ZHUYUANZHANGDAN, type)) {
             startActivityBase(QueryHospitalizationBillActivity.class, null);
         } else if (TextUtils.equals(ConstantDef.FIRST_PAGE_ID_ZHENLIAOKAZHANGDAN, type)) {
