@@ -2,7 +2,6 @@ package com.example.xbcxim_demo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.example.xbcxim_demo.adapter.ApkAdapterListener;
 import com.example.xbcxim_demo.adapter.SelectApkAdapter;
@@ -19,12 +18,6 @@ import java.util.List;
  * rows.
  */
 public class SelectApkActivity extends SelectListActivity<GetLocalFileUtils.ApkInfo> implements ApkAdapterListener {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		loadInBackground();
-	}
 
 	@Override
 	protected SetBaseAdapter<GetLocalFileUtils.ApkInfo> createAdapter() {

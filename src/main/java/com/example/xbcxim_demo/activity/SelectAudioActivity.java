@@ -2,7 +2,6 @@ package com.example.xbcxim_demo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.example.xbcxim_demo.adapter.AudioAdapterListener;
 import com.example.xbcxim_demo.adapter.SelectAudioAdapter;
@@ -19,12 +18,6 @@ import java.util.List;
  * audio rows.
  */
 public class SelectAudioActivity extends SelectListActivity<GetLocalFileUtils.AudioInfo> implements AudioAdapterListener {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		loadInBackground();
-	}
 
 	@Override
 	protected SetBaseAdapter<GetLocalFileUtils.AudioInfo> createAdapter() {

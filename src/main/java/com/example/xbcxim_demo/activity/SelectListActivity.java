@@ -16,9 +16,9 @@ import com.garbenor.im.ui.XBaseActivity;
 import java.util.List;
 
 /**
- * Base of the list pickers on activity_selectaudio (apps, audio, received files): the list, the
- * totals of the shared selection, and the send button that returns to the chat. Subclasses give
- * the adapter and the rows, and call onSelectionChanged after they change the selection.
+ * Base of the list pickers on activity_selectaudio (apps, audio): the list, the totals of the
+ * shared selection, and the send button that returns to the chat. Subclasses give the adapter and
+ * load the rows, and call onSelectionChanged after they change the selection.
  */
 public abstract class SelectListActivity<T> extends XBaseActivity implements View.OnClickListener {
 
@@ -40,16 +40,9 @@ public abstract class SelectListActivity<T> extends XBaseActivity implements Vie
 		ListView listView = (ListView) findViewById(R.id.lv);
 		listView.setAdapter(adapter);
 		update();
-	}
 
-	protected abstract SetBaseAdapter<T> createAdapter();
-
-	protected abstract List<T> loadItems();
-
-	/**
-	 * Loads the rows off the main thread, then fills the list and closes the progress dialog.
-	 */
-	protected void loadInBackground() {
+		// The rows are loaded off the main thread; the progress dialog stays up until the list is
+		// filled.
 		showProgressDialog();
 		new AsyncTask<Void, Void, List<T>>() {
 
@@ -65,6 +58,10 @@ public abstract class SelectListActivity<T> extends XBaseActivity implements Vie
 			}
 		}.execute();
 	}
+
+	protected abstract SetBaseAdapter<T> createAdapter();
+
+	protected abstract List<T> loadItems();
 
 	/**
 	 * Redraws the check marks and the totals.
