@@ -74,9 +74,6 @@ public class AccountFuncs {
         r.store.useCode(mobile, "register", r.need("confirm_code"));
         Store.Account account = r.store.createAccount(mobile, password, null);
         XmppAccounts.register(account.xbkpUser, account.xbkpPwd);
-        if (r.p("referral") != null) {
-            account.referral = r.p("referral");
-        }
         return patientAccount(r.store, account, r.store.login(account));
     }
 

@@ -53,7 +53,6 @@ public class Http {
     public static class Part {
         String name;
         String filename;
-        String contentType;
         byte[] data;
     }
 
@@ -67,14 +66,12 @@ public class Http {
     /** The view a func gets of one /api call. */
     public static class Req {
         final Store store;
-        final String func;
         final String token;
         final String base;
         final Map<String, String> params;
 
-        Req(Store store, String func, String token, String base, Map<String, String> params) {
+        Req(Store store, String token, String base, Map<String, String> params) {
             this.store = store;
-            this.func = func;
             this.token = token;
             this.base = base;
             this.params = params;
@@ -149,7 +146,7 @@ public class Http {
                     }
                     Map<String, String> params = parseParams(request.fields.get("params"));
                     synchronized (store) {
-                        answer = ok(f.call(new Req(store, func, token == null ? "" : token.trim(), request.base, params)));
+                        answer = ok(f.call(new Req(store, token == null ? "" : token.trim(), request.base, params)));
                     }
                 } catch (ApiError e) {
                     answer = error(e.code, e.getMessage());
@@ -300,12 +297,9 @@ public class Http {
             part.data = new byte[Math.max(0, dataEnd - (headerEnd + 4))];
             System.arraycopy(body, headerEnd + 4, part.data, 0, part.data.length);
             for (String line : headers.split("\r\n")) {
-                String lowerLine = line.toLowerCase();
-                if (lowerLine.startsWith("content-disposition:")) {
+                if (line.toLowerCase().startsWith("content-disposition:")) {
                     part.name = headerParam(line, "name");
                     part.filename = headerParam(line, "filename");
-                } else if (lowerLine.startsWith("content-type:")) {
-                    part.contentType = line.substring(13).trim();
                 }
             }
             parts.add(part);

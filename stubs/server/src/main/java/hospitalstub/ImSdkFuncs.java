@@ -307,7 +307,7 @@ public class ImSdkFuncs {
     }
 
     /**
-     * Sets the fields sent (pic, thumb_pic, name, usersign, phone, tel) on the calling user. An
+     * Sets the fields sent (pic, name, usersign, phone, tel) on the calling user. An
      * empty field leaves the value as it is: the avatar change of the demo's settings tab sends
      * the new picture with an empty usersign between the current name and phone.
      */
@@ -318,7 +318,6 @@ public class ImSdkFuncs {
         }
         user.name = given(f, "name", user.name);
         user.pic = given(f, "pic", user.pic);
-        user.thumbPic = given(f, "thumb_pic", user.thumbPic);
         user.usersign = given(f, "usersign", user.usersign);
         user.phone = given(f, "phone", user.phone);
         user.tel = given(f, "tel", user.tel);

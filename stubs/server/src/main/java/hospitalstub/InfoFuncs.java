@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -159,8 +158,6 @@ public class InfoFuncs {
     static JSONObject createFeedback(Req r) {
         Store.Account user = r.optUser();
         String content = r.need("content").trim();
-        r.store.feedback.add(obj("user_guid", user == null ? "" : user.guid, "contact", r.p("contact"),
-                "content", content, "time", LocalDateTime.now().format(Store.DATE_TIME)));
         Store.log("feedback from " + (user == null ? "a guest" : user.mobile) + ": " + content);
         return new JSONObject();
     }

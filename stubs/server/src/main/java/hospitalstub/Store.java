@@ -102,7 +102,7 @@ public class Store {
 
     static class Account {
         String guid, mobile, password, name = "", idCard = "", avatar = "", residence = "", hospitalGuid;
-        String xbkpUser, xbkpPwd, androidToken = "", referral = "";
+        String xbkpUser, xbkpPwd, androidToken = "";
         int gender;
         LocalDate birthdate;
         final Set<String> followHospitals = new LinkedHashSet<>();
@@ -202,7 +202,7 @@ public class Store {
      * its organisation tree. The API only ever sends MD5(password); password is known for seed users.
      */
     static class ImUser {
-        String userId, account, password, passMd5, name, pic = "", thumbPic = "", sex = "", deptId = "";
+        String userId, account, password, passMd5, name, pic = "", sex = "", deptId = "";
         String phone = "", tel = "", email = "", usersign = "";
     }
 
@@ -235,7 +235,6 @@ public class Store {
     final List<Inpatient> inpatients = new ArrayList<>();
     final List<News> news = new ArrayList<>();
     final List<Article> articles = new ArrayList<>();
-    final List<JSONObject> feedback = new ArrayList<>();
     final Map<String, ImUser> imUsers = new LinkedHashMap<>();
     final Map<String, ImDept> imDepts = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
@@ -485,7 +484,6 @@ public class Store {
             user.sex = u.getString("sex");
             user.deptId = u.getString("dept_id");
             user.pic = u.getString("pic");
-            user.thumbPic = user.pic;
             user.phone = u.getString("phone");
             user.tel = u.getString("tel");
             user.email = u.getString("email");
