@@ -10,6 +10,8 @@ import com.alibaba.fastjson.parser.Feature;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -268,50 +270,21 @@ public class Store {
 
     private void loadPlaces() {
         for (JSONObject p : list(seed, "areas")) {
-            Area province = new Area();
-            province.id = p.getIntValue("id");
-            province.name = p.getString("name");
+            Area province = fill(new Area(), p);
             for (JSONObject c : list(p, "cities")) {
-                Area city = new Area();
-                city.id = c.getIntValue("id");
-                city.name = c.getString("name");
-                province.cities.add(city);
+                province.cities.add(fill(new Area(), c));
             }
             provinces.add(province);
         }
         for (JSONObject h : list(seed, "hospitals")) {
-            Hospital hospital = new Hospital();
-            hospital.guid = h.getString("guid");
-            hospital.name = h.getString("name");
-            hospital.grade = h.getIntValue("grade");
-            hospital.gradeName = h.getString("grade_name");
-            hospital.type = h.getString("type");
-            hospital.provinceId = h.getIntValue("province_id");
-            hospital.cityId = h.getString("city_id");
-            hospital.address = h.getString("address");
-            hospital.telephone = h.getString("telephone");
-            hospital.routeInfo = h.getString("route_info");
-            hospital.image = h.getString("image");
-            hospital.icon = h.getString("icon");
-            hospital.introduction = h.getString("introduction");
-            hospital.latitude = h.getString("latitude");
-            hospital.longitude = h.getString("longitude");
-            hospital.customerService = h.getString("customer_service");
-            hospital.serviceXbkpUser = h.getString("customer_service_xbkp");
-            hospital.serviceXbkpPwd = h.getString("customer_service_pwd");
+            Hospital hospital = fill(new Hospital(), h);
             hospitals.put(hospital.guid, hospital);
         }
         for (JSONObject c : list(seed, "departments")) {
-            Category category = new Category();
-            category.id = c.getIntValue("id");
-            category.name = c.getString("name");
+            Category category = fill(new Category(), c);
             for (JSONObject d : list(c, "list")) {
-                Department department = new Department();
-                department.id = d.getIntValue("id");
+                Department department = fill(new Department(), d);
                 department.parentId = category.id;
-                department.name = d.getString("name");
-                department.deptIdFromHIS = d.getString("deptIdFromHIS");
-                department.location = d.getString("location");
                 category.departments.add(department);
                 departments.put(department.id, department);
             }
@@ -322,18 +295,7 @@ public class Store {
     private void loadDoctors() {
         int infoId = 10000;
         for (JSONObject d : list(seed, "doctors")) {
-            Doctor doctor = new Doctor();
-            doctor.guid = d.getString("guid");
-            doctor.name = d.getString("name");
-            doctor.title = d.getString("title");
-            doctor.departmentId = d.getIntValue("department_id");
-            doctor.regCost = d.getString("regCost");
-            doctor.avatar = d.getString("avatar");
-            doctor.introduction = d.getString("introduction");
-            doctor.skill = d.getString("skill");
-            doctor.xbkpUser = d.getString("xbkp_user");
-            doctor.xbkpPwd = d.getString("xbkp_pwd");
-            doctor.needApproval = d.getBooleanValue("needApproval");
+            Doctor doctor = fill(new Doctor(), d);
             doctors.put(doctor.guid, doctor);
             for (JSONObject s : list(d, "schedules")) {
                 Schedule schedule = new Schedule();
@@ -363,13 +325,7 @@ public class Store {
 
     private void loadHis() {
         for (JSONObject p : list(seed, "hisPatients")) {
-            HisPatient patient = new HisPatient();
-            patient.cardNo = p.getString("card_no");
-            patient.name = p.getString("name");
-            patient.idCard = p.getString("id_card");
-            patient.mobile = p.getString("mobile");
-            patient.gender = p.getIntValue("gender");
-            patient.balance = new BigDecimal(p.getString("balance"));
+            HisPatient patient = fill(new HisPatient(), p);
             his.put(patient.cardNo, patient);
         }
         for (JSONObject b : list(seed, "cardBills")) {
@@ -378,26 +334,14 @@ public class Store {
                     new BigDecimal(b.getString("amount")), time, b.getIntValue("type") == 1 ? "hospital window" : "card balance");
         }
         for (JSONObject f : list(seed, "fees")) {
-            Fee fee = new Fee();
+            Fee fee = fill(new Fee(), f);
             fee.paymentId = "P" + nextId();
-            fee.cardNo = f.getString("card_no");
-            fee.item = f.getString("item");
-            fee.dept = f.getString("dept");
-            fee.amount = new BigDecimal(f.getString("amount"));
             fee.time = startDay.plusDays(f.getIntValue("day")).atTime(8, 45);
-            fee.paid = f.getBooleanValue("paid");
             fees.put(fee.paymentId, fee);
         }
         for (JSONObject i : list(seed, "inpatients")) {
-            Inpatient record = new Inpatient();
-            record.inPatientNo = i.getString("inPatientNo");
-            record.depositFlowNo = i.getString("depositFlowNo");
-            record.cardNo = i.getString("card_no");
-            record.department = i.getString("department");
-            record.bed = i.getString("bed");
+            Inpatient record = fill(new Inpatient(), i);
             record.inDate = startDay.plusDays(i.getIntValue("inDay"));
-            record.deposit = new BigDecimal(i.getString("deposit"));
-            record.promptBelow = new BigDecimal(i.getString("promptBelow"));
             record.dailyItems.addAll(list(i, "dailyItems"));
             inpatients.add(record);
         }
@@ -405,22 +349,12 @@ public class Store {
 
     private void loadInfo() {
         for (JSONObject n : list(seed, "news")) {
-            News item = new News();
-            item.id = n.getLongValue("id");
-            item.category = n.getString("category");
-            item.type = n.getString("type");
-            item.title = n.getString("title");
-            item.body = n.getString("body");
+            News item = fill(new News(), n);
             item.created = startDay.plusDays(n.getIntValue("day")).atTime(10, 0);
             news.add(item);
         }
         for (JSONObject a : list(seed, "articles")) {
-            Article article = new Article();
-            article.id = a.getLongValue("id");
-            article.path = a.getString("path");
-            article.title = a.getString("title");
-            article.body = a.getString("body");
-            articles.add(article);
+            articles.add(fill(new Article(), a));
         }
     }
 
@@ -468,28 +402,34 @@ public class Store {
     private void loadImSdk() {
         JSONObject im = seed.getJSONObject("imSdk");
         for (JSONObject d : list(im, "departments")) {
-            ImDept dept = new ImDept();
-            dept.deptId = d.getString("dept_id");
-            dept.parentId = d.getString("parent_id");
-            dept.name = d.getString("name");
+            ImDept dept = fill(new ImDept(), d);
             imDepts.put(dept.deptId, dept);
         }
         for (JSONObject u : list(im, "users")) {
-            ImUser user = new ImUser();
-            user.userId = u.getString("user_id");
-            user.account = u.getString("account");
-            user.password = u.getString("password");
+            ImUser user = fill(new ImUser(), u);
             user.passMd5 = md5(user.password);
-            user.name = u.getString("name");
-            user.sex = u.getString("sex");
-            user.deptId = u.getString("dept_id");
-            user.pic = u.getString("pic");
-            user.phone = u.getString("phone");
-            user.tel = u.getString("tel");
-            user.email = u.getString("email");
-            user.usersign = u.getString("usersign");
             imUsers.put(user.userId, user);
         }
+    }
+
+    /**
+     * Sets the fields of a seed entity from the seed object: each key is the field's name or the
+     * name in snake_case (grade_name for gradeName). Final fields and keys without a field are
+     * left to the caller.
+     */
+    static <T> T fill(T entity, JSONObject seedObject) {
+        for (Field field : entity.getClass().getDeclaredFields()) {
+            String key = seedObject.containsKey(field.getName()) ? field.getName()
+                    : field.getName().replaceAll("([A-Z])", "_$1").toLowerCase();
+            if (!Modifier.isFinal(field.getModifiers()) && seedObject.containsKey(key)) {
+                try {
+                    field.set(entity, seedObject.getObject(key, field.getType()));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return entity;
     }
 
     /** Lower-case hex MD5 of the UTF-8 text, as the IM demo's Encrypter makes it. */
