@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class Http {
 
@@ -54,6 +55,12 @@ public class Http {
         String name;
         String filename;
         byte[] data;
+
+        /** The file name's extension in lower case with its dot (".jpg"), or "". */
+        String extension() {
+            return filename != null && filename.matches(".*\\.[A-Za-z0-9]{1,5}")
+                    ? filename.substring(filename.lastIndexOf('.')).toLowerCase() : "";
+        }
     }
 
     /** A parsed request: query and body fields, plus the uploaded files of a multipart body. */
@@ -61,6 +68,17 @@ public class Http {
         final Map<String, String> fields = new HashMap<>();
         final List<Part> files = new ArrayList<>();
         String base;
+
+        /** The (last) uploaded file of the part named name, or null. */
+        Part file(String name) {
+            Part file = null;
+            for (Part part : files) {
+                if (name.equals(part.name)) {
+                    file = part;
+                }
+            }
+            return file;
+        }
     }
 
     /** The view a func gets of one /api call. */
@@ -102,9 +120,8 @@ public class Http {
             }
         }
 
-        /** A seed image path as an absolute URL on this server. */
         String url(String path) {
-            return path.startsWith("http") ? path : base + path.replaceAll("^/+", "");
+            return Http.url(base, path);
         }
 
         /** The logged-in user, or null. */
@@ -128,8 +145,7 @@ public class Http {
             public void handle(HttpExchange ex) throws IOException {
                 Request request = read(ex);
                 String func = request.fields.get("func");
-                JSONObject answer;
-                try {
+                JSONObject answer = answer(store, () -> {
                     Func f = func == null ? null : funcs.get(func);
                     if (f == null) {
                         throw new ApiError(UNKNOWN_FUNC, "Unknown func: " + func);
@@ -145,20 +161,27 @@ public class Http {
                         }
                     }
                     Map<String, String> params = parseParams(request.fields.get("params"));
-                    synchronized (store) {
-                        answer = ok(f.call(new Req(store, token == null ? "" : token.trim(), request.base, params)));
-                    }
-                } catch (ApiError e) {
-                    answer = error(e.code, e.getMessage());
-                } catch (RuntimeException e) {
-                    e.printStackTrace(System.out);
-                    answer = error(SERVER_ERROR, "Server error: " + e);
-                }
+                    return f.call(new Req(store, token == null ? "" : token.trim(), request.base, params));
+                });
                 Store.log("api " + func + " -> " + answer.getIntValue("code")
                         + (answer.getIntValue("code") == OK ? "" : " " + answer.getString("codeDesc")));
                 sendJson(ex, answer);
             }
         };
+    }
+
+    /** The envelope of a call's data, or of the error it throws; calls run one at a time on the store. */
+    static JSONObject answer(Store store, Supplier<JSONObject> call) {
+        try {
+            synchronized (store) {
+                return ok(call.get());
+            }
+        } catch (ApiError e) {
+            return error(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace(System.out);
+            return error(SERVER_ERROR, "Server error: " + e);
+        }
     }
 
     /** The params JSON string as a map of strings; "" and "null" values are left out. */
@@ -205,6 +228,11 @@ public class Http {
         answer.put("msg", text);
         answer.put("data", new JSONObject());
         return answer;
+    }
+
+    /** A seed image path as an absolute URL on this server; URLs (uploads) and "" stay as they are. */
+    static String url(String base, String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : base + path.replaceAll("^/+", "");
     }
 
     /** An ordered JSON object from key, value pairs. */

@@ -177,16 +177,11 @@ public class ImSdkFuncs {
      */
     static JSONObject upload(Store store, Http.Request request) {
         String field = request.fields.containsKey("name") ? request.fields.get("name") : "uploadpic";
-        Http.Part file = null;
-        for (Http.Part part : request.files) {
-            if (field.equals(part.name)) {
-                file = part;
-            }
-        }
+        Http.Part file = request.file(field);
         if (file == null) {
             throw new SdkError("Missing file part: " + field);
         }
-        String name = store.nextId() + extension(file.filename);
+        String name = store.nextId() + file.extension();
         store.uploads.put(name, file.data);
         String base = request.base;
         JSONObject answer = obj("url", base + "upload/" + name);
@@ -203,11 +198,6 @@ public class ImSdkFuncs {
         }
         Store.log("imsdk upload " + file.filename + " -> /upload/" + name + " (" + file.data.length + " bytes)");
         return answer;
-    }
-
-    static String extension(String filename) {
-        return filename != null && filename.matches(".*\\.[A-Za-z0-9]{1,5}")
-                ? filename.substring(filename.lastIndexOf('.')).toLowerCase() : "";
     }
 
     /** A PNG scaled down to fit maxWidth x maxHeight, keeping the aspect; null if not an image. */
@@ -242,7 +232,7 @@ public class ImSdkFuncs {
         for (Store.ImUser user : store.imUsers.values()) {
             if (user.name.toLowerCase().contains(key) || user.account.toLowerCase().contains(key)
                     || user.phone.contains(key)) {
-                items.add(obj("user_id", user.userId, "name", user.name, "avatar", url(base, user.pic)));
+                items.add(obj("user_id", user.userId, "name", user.name, "avatar", Http.url(base, user.pic)));
             }
         }
         return obj("items", items);
@@ -263,7 +253,7 @@ public class ImSdkFuncs {
         JSONArray users = new JSONArray();
         for (Store.ImUser user : store.imUsers.values()) {
             if (("0".equals(parent) ? "" : parent).equals(user.deptId)) {
-                users.add(obj("user_id", user.userId, "name", user.name, "pic", url(base, user.pic)));
+                users.add(obj("user_id", user.userId, "name", user.name, "pic", Http.url(base, user.pic)));
             }
         }
         return obj("dept_list", depts, "user_list", users);
@@ -302,7 +292,7 @@ public class ImSdkFuncs {
 
     static JSONObject card(String base, String userId, String name, String pic, String sex, String deptName, String phone,
                            String tel, String email, String usersign) {
-        return obj("user_id", userId, "name", name, "pic", url(base, pic), "sex", sex, "dept_name", deptName,
+        return obj("user_id", userId, "name", name, "pic", Http.url(base, pic), "sex", sex, "dept_name", deptName,
                 "phone", phone, "tel", tel, "email", email, "usersign", usersign);
     }
 
@@ -327,10 +317,5 @@ public class ImSdkFuncs {
     static String given(Map<String, String> f, String key, String current) {
         String value = f.get(key);
         return value == null || value.trim().isEmpty() ? current : value.trim();
-    }
-
-    /** Seed pictures are paths on this server; uploads are already full URLs. */
-    static String url(String base, String pic) {
-        return pic.isEmpty() || pic.startsWith("http") ? pic : base + pic.replaceAll("^/+", "");
     }
 }

@@ -95,17 +95,7 @@ public class InfoFuncs {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 Http.Request request = Http.read(ex);
-                JSONObject answer;
-                try {
-                    synchronized (store) {
-                        answer = Http.ok(articles(store, request));
-                    }
-                } catch (ApiError e) {
-                    answer = Http.error(e.code, e.getMessage());
-                } catch (RuntimeException e) {
-                    e.printStackTrace(System.out);
-                    answer = Http.error(Http.SERVER_ERROR, "Server error: " + e);
-                }
+                JSONObject answer = Http.answer(store, () -> articles(store, request));
                 Store.log("common/list " + request.fields.get("idPath") + " -> " + answer.getIntValue("code"));
                 Http.sendJson(ex, answer);
             }

@@ -174,21 +174,14 @@ public class Pages {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 Http.Request request = Http.read(ex);
-                Http.Part file = null;
-                for (Http.Part part : request.files) {
-                    if ("fileField".equals(part.name)) {
-                        file = part;
-                    }
-                }
+                Http.Part file = request.file("fileField");
                 if (file == null) {
                     Http.sendJson(ex, Http.error(Http.BAD_PARAM, "Missing file part: fileField"));
                     return;
                 }
                 String name;
                 synchronized (store) {
-                    String ext = file.filename.matches(".*\\.[A-Za-z0-9]{1,5}")
-                            ? file.filename.substring(file.filename.lastIndexOf('.')).toLowerCase() : "";
-                    name = store.nextId() + ext;
+                    name = store.nextId() + file.extension();
                     store.uploads.put(name, file.data);
                 }
                 Store.log("upload " + file.filename + " -> /upload/" + name + " (" + file.data.length + " bytes)");
