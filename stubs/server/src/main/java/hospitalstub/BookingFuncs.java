@@ -176,7 +176,7 @@ public class BookingFuncs {
                         "address", c.address, "memo", c.memo));
             }
         }
-        return obj("appointment_array", HospitalFuncs.page(list, r.intP("page_no", 1) - 1, r.intP("page_size", 20)));
+        return obj("appointment_array", HospitalFuncs.page(r, list));
     }
 
     /** operation create: a request to see a doctor, 7:00-21:00 within the next 7 days; starts as status 0. */

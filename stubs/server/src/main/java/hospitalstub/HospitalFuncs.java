@@ -152,7 +152,7 @@ public class HospitalFuncs {
             for (String guid : user.followHospitals) {
                 followed.add(hospital(r, r.store.hospitals.get(guid), false));
             }
-            return obj("hospital_array", page(followed, r.intP("page_no", 1) - 1, r.intP("page_size", 20)));
+            return obj("hospital_array", page(r, followed));
         }
         if (!"grade".equals(operation) && !"city".equals(operation)) {
             throw new ApiError(Http.BAD_PARAM, "Unknown operation: " + operation);
@@ -300,7 +300,7 @@ public class HospitalFuncs {
         for (String guid : guids) {
             list.add(doctor(r, r.store.doctors.get(guid)));
         }
-        return obj("doctor_array", page(list, r.intP("page_no", 1) - 1, r.intP("page_size", 20)));
+        return obj("doctor_array", page(r, list));
     }
 
     static JSONObject myAppointmentDoctors(Req r) {
@@ -315,7 +315,7 @@ public class HospitalFuncs {
         for (String guid : guids) {
             list.add(doctor(r, r.store.doctors.get(guid)));
         }
-        return obj("doctor_array", page(list, r.intP("page_no", 1) - 1, r.intP("page_size", 20)));
+        return obj("doctor_array", page(r, list));
     }
 
     static boolean matches(Req r, Store.Doctor d, String keyword) {
@@ -331,7 +331,7 @@ public class HospitalFuncs {
                 list.add(doctor(r, d));
             }
         }
-        return obj("doctor_array", page(list, r.intP("page_no", 1) - 1, r.intP("page_size", 20)));
+        return obj("doctor_array", page(r, list));
     }
 
     /** operation patient_get_doctor_friend: the user's doctors; otherwise by department / keyword. */
@@ -347,7 +347,7 @@ public class HospitalFuncs {
                 list.add(doctor(r, d));
             }
         }
-        return obj("doctor_array", page(list, r.intP("page_no", 1) - 1, r.intP("page_size", 20)));
+        return obj("doctor_array", page(r, list));
     }
 
     /**
@@ -468,6 +468,11 @@ public class HospitalFuncs {
             }
         }
         throw new ApiError(Http.NOT_FOUND, "No such doctor");
+    }
+
+    /** One page of a list by the params page_no (from 1) and page_size. */
+    static JSONArray page(Req r, List<?> list) {
+        return page(list, r.intP("page_no", 1) - 1, r.intP("page_size", 20));
     }
 
     /** One page (0-based) of a list. */
