@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -96,17 +95,7 @@ public class InfoFuncs {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 Http.Request request = Http.read(ex);
-                JSONObject answer;
-                try {
-                    synchronized (store) {
-                        answer = Http.ok(articles(store, request));
-                    }
-                } catch (ApiError e) {
-                    answer = Http.error(e.code, e.getMessage());
-                } catch (RuntimeException e) {
-                    e.printStackTrace(System.out);
-                    answer = Http.error(Http.SERVER_ERROR, "Server error: " + e);
-                }
+                JSONObject answer = Http.answer(store, () -> articles(store, request));
                 Store.log("common/list " + request.fields.get("idPath") + " -> " + answer.getIntValue("code"));
                 Http.sendJson(ex, answer);
             }
@@ -159,8 +148,6 @@ public class InfoFuncs {
     static JSONObject createFeedback(Req r) {
         Store.Account user = r.optUser();
         String content = r.need("content").trim();
-        r.store.feedback.add(obj("user_guid", user == null ? "" : user.guid, "contact", r.p("contact"),
-                "content", content, "time", LocalDateTime.now().format(Store.DATE_TIME)));
         Store.log("feedback from " + (user == null ? "a guest" : user.mobile) + ": " + content);
         return new JSONObject();
     }
