@@ -112,8 +112,10 @@ public final class Stubs {
         }
     }
 
-    /** The latest confirm code the stand-in sent to a mobile (no SMS here). */
+    /** The latest unused confirm code the stand-in sent to a mobile (no SMS here), once it is sent. */
     public static String confirmCode(String mobile) {
-        return request("GET", "debug/confirm_code?mobile=" + mobile);
+        final String path = "debug/confirm_code?mobile=" + mobile;
+        waitFor(() -> request("GET", path).matches("\\d+"));
+        return request("GET", path);
     }
 }

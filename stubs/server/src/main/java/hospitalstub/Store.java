@@ -554,10 +554,11 @@ public class Store {
         }
     }
 
+    /** The newest code still waiting to be typed (a used one is not). */
     Code latestCode(String mobile, String operation) {
         Code latest = null;
         for (Code code : codes.values()) {
-            if (code.mobile.equals(mobile) && (operation == null || code.operation.equals(operation))
+            if (code.mobile.equals(mobile) && !code.used && (operation == null || code.operation.equals(operation))
                     && (latest == null || code.issued >= latest.issued)) {
                 latest = code;
             }
