@@ -112,9 +112,9 @@ public final class Stubs {
         }
     }
 
-    /** The latest unused confirm code the stand-in sent to a mobile (no SMS here), once it is sent. */
-    public static String confirmCode(String mobile) {
-        final String path = "debug/confirm_code?mobile=" + mobile;
+    /** The unused confirm code the stand-in sent to a mobile for an operation (no SMS here), once it is sent. */
+    public static String confirmCode(String mobile, String operation) {
+        final String path = "debug/confirm_code?mobile=" + mobile + "&operation=" + operation;
         waitFor(() -> request("GET", path).matches("\\d+"));
         return request("GET", path);
     }

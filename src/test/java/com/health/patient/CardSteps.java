@@ -104,20 +104,13 @@ public final class CardSteps {
         String mobile = "135" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
         api("retrieveConfirmCode", "", "mobile", mobile, "operation", "register");
         String token = api("register", "", "mobile", mobile, "password", "123456",
-                "confirm_code", Stubs.confirmCode(mobile)).getString("token");
+                "confirm_code", Stubs.confirmCode(mobile, "register")).getString("token");
         for (int i = 0; i < nameAndIdCard.length; i += 2) {
             api("retrieveConfirmCode", "", "mobile", mobile, "operation", "bind_card");
             api("hospitalRegistrationCardAdd", token, "name", nameAndIdCard[i], "id_card", nameAndIdCard[i + 1],
-                    "gender", "1", "mobile", mobile, "confirm_code", Stubs.confirmCode(mobile));
+                    "gender", "1", "mobile", mobile, "confirm_code", Stubs.confirmCode(mobile, "bind_card"));
         }
         return mobile;
-    }
-
-    /** The confirm code the stand-in sent to a mobile for an operation (waits for the app's request). */
-    public static String confirmCode(String mobile, String operation) {
-        final String path = "debug/confirm_code?mobile=" + mobile + "&operation=" + operation;
-        Stubs.waitFor(() -> Stubs.request("GET", path).matches("\\d+"));
-        return Stubs.request("GET", path);
     }
 
     /** The row views of a list, as its adapter makes them (header and footer rows left out). */

@@ -36,7 +36,7 @@ public class ForgotPasswordTest {
         TextView getPin = (TextView) change.findViewById(R.id.textView_get_pin);
         clickText(change, "Get code");
         Stubs.waitFor(() -> !getPin.isEnabled());
-        type(change, R.id.pincode, Stubs.confirmCode(mobile));
+        type(change, R.id.pincode, Stubs.confirmCode(mobile, "reset_password"));
         clickText(change, "Next");
         Intent next = nextStarted();
         assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());

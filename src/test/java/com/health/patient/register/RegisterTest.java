@@ -65,7 +65,7 @@ public class RegisterTest {
     public static String registerNewAccount() {
         String mobile = newMobile();
         RegisterActivity register = askForCode(mobile, "123456");
-        type(register, R.id.pincode, Stubs.confirmCode(mobile));
+        type(register, R.id.pincode, Stubs.confirmCode(mobile, "register"));
         clickText(register, "Register");
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         return mobile;
@@ -93,7 +93,7 @@ public class RegisterTest {
         LoginTest.startLoggedOut();
         String mobile = newMobile();
         RegisterActivity register = askForCode(mobile, "123456");
-        String code = Stubs.confirmCode(mobile);
+        String code = Stubs.confirmCode(mobile, "register");
         type(register, R.id.pincode, code.equals("000000") ? "000001" : "000000");
         clickText(register, "Register");
         assertEquals("The confirm code is wrong", promptText());

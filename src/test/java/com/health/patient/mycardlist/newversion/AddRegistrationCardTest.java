@@ -67,7 +67,7 @@ public class AddRegistrationCardTest {
         add.findViewById(R.id.radio_btn_woman).performClick();
         add.findViewById(R.id.activity_add_card_btn_get_pin).performClick();
         assertFalse(add.findViewById(R.id.activity_add_card_btn_get_pin).isEnabled());
-        submit(add, CardSteps.confirmCode(mobile, "bind_card"));
+        submit(add, Stubs.confirmCode(mobile, "bind_card"));
 
         Stubs.waitFor(add::isFinishing);
         Stubs.waitFor(() -> RegistrationCardListTest.rows(list).size() == 1);
@@ -81,7 +81,7 @@ public class AddRegistrationCardTest {
         add = CardSteps.open(AddRegistrationCardActivity.class, shadowOf(list).getNextStartedActivity());
         fill(add, "王五", "410102198505051235", mobile);
         add.findViewById(R.id.activity_add_card_btn_get_pin).performClick();
-        submit(add, CardSteps.confirmCode(mobile, "bind_card"));
+        submit(add, Stubs.confirmCode(mobile, "bind_card"));
         Stubs.waitFor(() -> RegistrationCardListTest.rows(list).size() == 2);
         RegistrationCardListTest.row(list, "王五");
     }
@@ -110,7 +110,7 @@ public class AddRegistrationCardTest {
         AddRegistrationCardActivity add = openFromWebAction();
         fill(add, "李四", "410102199002022349", mobile);
         add.findViewById(R.id.activity_add_card_btn_get_pin).performClick();
-        String code = CardSteps.confirmCode(mobile, "bind_card");
+        String code = Stubs.confirmCode(mobile, "bind_card");
         submit(add, code.equals("000000") ? "111111" : "000000");
         Stubs.waitFor(() -> CardSteps.dialogText().contains("The confirm code is wrong"));
         assertFalse(add.isFinishing());
