@@ -67,7 +67,6 @@ public class HosDetailActivity extends PatientBaseActivity {
             decodeSystemTitle(mTitle, backClickListener);
         }
         setShowTitlePrompt(true);
-        refreshFollowBtn(mInfo.isFollow());
     }
 
     /** The title button follows or unfollows the hospital; the info fragment calls back with the new state. */

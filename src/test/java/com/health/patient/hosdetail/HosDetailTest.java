@@ -7,9 +7,14 @@ import static com.health.patient.CardSteps.tapEntry;
 import static com.health.patient.HosScreens.findText;
 import static com.health.patient.HosScreens.openHospitalServices;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,10 +39,13 @@ public class HosDetailTest {
 
     @Test
     public void hospitalServicesShowTheHospitalAndCallIt() {
+        new Instrumentation().setInTouchMode(true); // reached by a tap, as a user reaches it
         HosDetailActivity detail = openHospitalServices();
         assertEquals("三级甲等", ((TextView) detail.findViewById(R.id.hos_garde)).getText().toString());
         assertEquals("综合医院", ((TextView) detail.findViewById(R.id.hos_category)).getText().toString());
         assertEquals(6, ((AdapterView<?>) detail.findViewById(R.id.ptr_gridview)).getAdapter().getCount());
+        // The page opens at its top: the hospital's picture is not scrolled away.
+        assertEquals(0, ((View) detail.findViewById(R.id.iv_hos_logo).getParent().getParent()).getScrollY());
 
         detail.findViewById(R.id.call_tv).performClick();
         Intent call = nextStarted();
@@ -70,6 +78,19 @@ public class HosDetailTest {
         TextView phone = (TextView) detail.findViewById(R.id.hos_phone);
         Stubs.waitFor(() -> "010-70000000".equals(phone.getText().toString()));
         assertEquals("二级甲等", ((TextView) detail.findViewById(R.id.hos_garde)).getText().toString());
+    }
+
+    /** Nothing cached and no answer: there is no Follow button to tap (it acts on the detail). */
+    @Test
+    public void noFollowButtonBeforeTheDetailArrives() {
+        Stubs.pointAppAtStubs();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HospitalInfo info = new HospitalInfo();
+        info.setGuid("9a0b1c2d-3e4f-4a5b-8c6d-7e8f9a0b1c02");
+        HosDetailActivity detail = open(HosDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HosDetailActivity.class).putExtra("hospital_info", (Parcelable) info));
+        assertNull(findText(detail.getWindow().getDecorView(), "Follow"));
     }
 
     /** The title button follows the hospital, then unfollows it; My hospitals shows each state. */

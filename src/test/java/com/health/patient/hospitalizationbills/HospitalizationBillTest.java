@@ -19,6 +19,7 @@ import com.alnevex.fuyou.Stubs;
 import com.evtario.patientbase.util.CanlenderUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.CardSteps;
+import com.health.patient.HosScreens;
 import com.health.patient.hospitalizationdetail.HospitalizationBillDetailActivity;
 import com.health.patient.mycardlist.newversion.RegistrationCardListActivity;
 import com.health.patient.mycardlist.newversion.RegistrationCardListTest;
@@ -30,6 +31,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +137,18 @@ public class HospitalizationBillTest {
         assertEquals(1, next.getIntExtra(HospitalizationBillActivity.BUNDLE_HOSPTIALIZATION_BILL_QUERY_TYPE, -1));
         HospitalizationBillActivity screen = CardSteps.open(HospitalizationBillActivity.class, next);
         assertEquals("王五", text(screen, R.id.patient_name));
+    }
+
+    /** The title shows whole between Back and "Switch patient" on a 360dp-wide screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTitleShowsWholeAt360dp() {
+        Stubs.pointAppAtStubs();
+        HospitalizationBillActivity screen = CardSteps.open(HospitalizationBillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HospitalizationBillActivity.class));
+        TextView title = (TextView) HosScreens.findText(screen.getWindow().getDecorView(), screen.getString(R.string.hospitalization_bill_title));
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
     }
 
     @Test
