@@ -69,12 +69,20 @@ public class HosDetailActivity extends PatientBaseActivity {
         setShowTitlePrompt(true);
     }
 
-    /** The title button follows or unfollows the hospital; the info fragment calls back with the new state. */
-    void refreshFollowBtn(boolean follow) {
-        overrideTitleActionBtn(follow ? R.string.hospital_unfollow : R.string.hospital_follow, new View.OnClickListener() {
+    /**
+     * The title button follows or unfollows the hospital; the info fragment calls back with the new state.
+     * Posted: a cached detail arrives inside the first layout pass, which would leave the button unmeasured.
+     */
+    void refreshFollowBtn(final boolean follow) {
+        mPager.post(new Runnable() {
             @Override
-            public void onClick(View v) {
-                ((HosInfoFragment) fragmentList.get(0)).doRelationAction();
+            public void run() {
+                overrideTitleActionBtn(follow ? R.string.hospital_unfollow : R.string.hospital_follow, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ((HosInfoFragment) fragmentList.get(0)).doRelationAction();
+                    }
+                });
             }
         });
     }

@@ -4,6 +4,7 @@ import static com.health.patient.CardSteps.login;
 import static com.health.patient.CardSteps.nextStarted;
 import static com.health.patient.CardSteps.open;
 import static com.health.patient.CardSteps.tapEntry;
+import static com.health.patient.CardSteps.tapRow;
 import static com.health.patient.HosScreens.findText;
 import static com.health.patient.HosScreens.openHospitalServices;
 import static org.junit.Assert.assertEquals;
@@ -102,20 +103,26 @@ public class HosDetailTest {
         View decor = detail.getWindow().getDecorView();
         findText(decor, "Follow").performClick();
         Stubs.waitFor(() -> findText(decor, "Unfollow") != null);
-        assertEquals(1, followedCount());
-        findText(decor, "Unfollow").performClick();
-        Stubs.waitFor(() -> findText(decor, "Follow") != null);
-        assertEquals(0, followedCount());
+        ListView mine = myHospitals();
+        assertEquals(1, rows(mine));
+        // Opened again from My hospitals, the cached detail shows at once: Unfollow shows with a size.
+        tapRow(mine, mine.getHeaderViewsCount());
+        View again = open(HosDetailActivity.class, nextStarted()).getWindow().getDecorView();
+        Stubs.waitFor(() -> findText(again, "Unfollow") != null);
+        assertTrue(findText(again, "Unfollow").getWidth() > 0);
+        findText(again, "Unfollow").performClick();
+        Stubs.waitFor(() -> findText(again, "Follow") != null);
+        assertEquals(0, rows(myHospitals()));
     }
 
-    private static int followedCount() {
+    private static ListView myHospitals() {
         HostpitalListActivity list = Robolectric.buildActivity(HostpitalListActivity.class).setup().get();
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.lv_my_hospital))
                 .getRefreshableView();
         long end = System.currentTimeMillis() + 2000;
         // The list answers once; an empty answer leaves no rows.
         Stubs.waitFor(() -> rows(lv) > 0 || System.currentTimeMillis() > end);
-        return rows(lv);
+        return lv;
     }
 
     private static int rows(ListView lv) {
