@@ -27,9 +27,11 @@ public abstract class BaseMainActivity extends BaseTabActivity
 {
     /**
      * Static, so it outlives this activity; a non-empty value means the id is uploaded or an
-     * upload is in flight, which stops repeat uploads.
+     * upload is in flight, which stops repeat uploads for the same user and token.
      */
     private static String      mPushClientId;
+    private static String      mPushUid;
+    private static String      mPushToken;
 
 	private static final String TAG = BaseMainActivity.class.getSimpleName();
 
@@ -80,7 +82,7 @@ public abstract class BaseMainActivity extends BaseTabActivity
 	private Object mUploadPushIdLock = new Object();
 	private boolean mIsBusyUpload = false;
 	/**
-	 * Uploads the push client id at most once while it is stored. The busy flag and the stored id
+	 * Uploads the push client id at most once per stored id, user and token. The busy flag and the stored id
 	 * together stop concurrent or repeat posts; a failed post clears the id so the next resume or
 	 * login tries again.
 	 */
@@ -91,11 +93,14 @@ public abstract class BaseMainActivity extends BaseTabActivity
 	        if(mIsBusyUpload) return;
 	    }
 	    // The id is set before the request is sent, so this guard also covers an upload that is
-	    // still running.
-	    if( !TextUtils.isEmpty(mPushClientId)) return;
+	    // still running. A different user or token needs a new upload.
+	    if( !TextUtils.isEmpty(mPushClientId) && TextUtils.equals(mPushUid, getCurrentUid())
+	            && TextUtils.equals(mPushToken, getAppToken())) return;
 	    if( !isMyServerLogined()) return;
 	    
 	    mPushClientId = PushUtil.getClientId(this);
+	    mPushUid = getCurrentUid();
+	    mPushToken = getAppToken();
 	    if( !TextUtils.isEmpty(mPushClientId))
 	    {
 	        EvtarioHttpRequestUtil request = new EvtarioHttpRequestUtil(this);

@@ -19,6 +19,7 @@ import com.evtario.patientbase.WebViewActivity;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.patient.CardSteps;
 import com.health.patient.IntentUtils;
+import com.health.patient.PatientApplication;
 import com.health.patient.appointmentdetail.ScheduleAppointmentDetailActivity;
 import com.health.patient.login.LoginActivity;
 import com.health.patient.main.MainActivity;
@@ -69,6 +70,11 @@ public class PushTest {
 
         PushUtil.setTestClientId(app, "0123456789abcdef0123456789abcdef");
         Stubs.waitFor(() -> "0123456789abcdef0123456789abcdef".equals(Stubs.request("GET", "debug/push_token?mobile=" + MOBILE)));
+
+        // After a logout, the next user's login uploads the id for that user too.
+        PatientApplication.getInstance().exitLogin(null);
+        logIn(CardSteps.open(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)), "13900000000");
+        Stubs.waitFor(() -> "0123456789abcdef0123456789abcdef".equals(Stubs.request("GET", "debug/push_token?mobile=13900000000")));
     }
 
     @Test
@@ -136,7 +142,11 @@ public class PushTest {
     }
 
     private void logIn(LoginActivity login) {
-        ((EditText) login.findViewById(R.id.username)).setText(MOBILE);
+        logIn(login, MOBILE);
+    }
+
+    private void logIn(LoginActivity login, String mobile) {
+        ((EditText) login.findViewById(R.id.username)).setText(mobile);
         ((EditText) login.findViewById(R.id.password)).setText("123456");
         CardSteps.findText(login.getWindow().getDecorView(), "Log in").performClick();
         Stubs.waitFor(login::isFinishing);
