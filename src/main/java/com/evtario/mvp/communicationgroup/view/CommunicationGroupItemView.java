@@ -58,7 +58,7 @@ public class CommunicationGroupItemView extends SNSItemView {
                 // The icon string is looked up as a drawable name in this app's package; an
                 // unknown name returns 0.
                 int iconres =  getResources().getIdentifier(icon, "drawable", getContext().getPackageName());
-                Drawable drawable = getResources().getDrawable(iconres);
+                Drawable drawable = iconres != 0 ? getResources().getDrawable(iconres) : null;
                 if (drawable != null) {
                     group_photo.setImageDrawable(drawable);
                 }
