@@ -18,25 +18,26 @@ public class CounterInteractorImpl implements CounterInteractor {
     @Override
     public void count(final int expiredCount, final OnCounterFinishedListener listener) {
         recLen = 0;
-        // The first runnable keeps the expiredCount and listener of the first call; later calls
-        // reuse it.
-        if (runnable == null) {
-            runnable = new Runnable() {
-                @Override
-                public void run() {
-                    recLen++;
-                    // With expiredCount 3, progress reports 2 then 1, and completion comes at the
-                    // third second.
-                    if (recLen < expiredCount) {
-                        listener.onProgress(expiredCount - recLen);
-                        bookNextCount(this);
-                    } else {
-                        listener.onComplete();
-                        handler.removeCallbacks(this);
-                    }
-                }
-            };
+        // Each call builds a new runnable with its own expiredCount and listener; any pending
+        // earlier countdown is cancelled.
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
         }
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                recLen++;
+                // With expiredCount 3, progress reports 2 then 1, and completion comes at the
+                // third second.
+                if (recLen < expiredCount) {
+                    listener.onProgress(expiredCount - recLen);
+                    bookNextCount(this);
+                } else {
+                    listener.onComplete();
+                    handler.removeCallbacks(this);
+                }
+            }
+        };
         bookNextCount(runnable);
     }
 }
