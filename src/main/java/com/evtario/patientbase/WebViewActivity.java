@@ -31,6 +31,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 	private String titleContent;
 	private Dialog devTipDialog;
 	private TextView mTipTextView;
+	private String mTrustedHost;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,9 @@ public class WebViewActivity extends BaseWebViewActivity {
 					ActivityType.launchChatActivity(this, 1, userGuid,
                             AppSharedPreferencesHelper.getKnownNickName(userGuid));
 				} else if ("fetch_user_token".equals(handler)) {
-					callBackToJs(funcId, AppSharedPreferencesHelper.getCurrentUserToken());
+					if (isTrustedPage(view)) {
+						callBackToJs(funcId, AppSharedPreferencesHelper.getCurrentUserToken());
+					}
 				} else if ("fetch_user_guid".equals(handler)) {
 					callBackToJs(funcId, AppSharedPreferencesHelper.getCurrentUid());
 				} else if ("fetch_hospital_guid".equals(handler)) {
@@ -198,7 +201,9 @@ public class WebViewActivity extends BaseWebViewActivity {
 				ActivityType.launchChatActivity(this, 1, userGuid,
 						AppSharedPreferencesHelper.getKnownNickName(userGuid));
 			} else if ("fetch_user_token".equals(action)) {
-				callBackToJs(funcId, AppSharedPreferencesHelper.getCurrentUserToken());
+				if (isTrustedPage(view)) {
+					callBackToJs(funcId, AppSharedPreferencesHelper.getCurrentUserToken());
+				}
 			} else if ("fetch_user_guid".equals(action)) {
 				callBackToJs(funcId, AppSharedPreferencesHelper.getCurrentUid());
 			} else if ("fetch_hospital_guid".equals(action)) {
@@ -305,6 +310,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
 	@Override
 	protected String mergeTargetUrl(String intentUrl) {
+		mTrustedHost = Uri.parse(intentUrl).getHost();
 		StringBuilder stringBuilder = new StringBuilder(intentUrl);
 		if (intentUrl.contains("?")) {
 			stringBuilder.append("&hospitalguid=");
@@ -322,6 +328,12 @@ public class WebViewActivity extends BaseWebViewActivity {
 		stringBuilder.setLength(0);
 
 		return targetUrl;
+	}
+
+	private boolean isTrustedPage(WebView view) {
+		String pageUrl = view.getUrl();
+		String host = pageUrl != null ? Uri.parse(pageUrl).getHost() : null;
+		return host != null && host.equalsIgnoreCase(mTrustedHost);
 	}
 
 	private String generationRegistrationCardJson(RegistrationCard card) {
