@@ -186,9 +186,10 @@ public class DemoGroupChatActivity extends GroupChatActivity{
 				} else {
 					return;
 				}
+			} else if ("file".equals(uri.getScheme())) {
+				path = uri.getPath();
 			} else {
-				// Non-content URIs are used as path text as they are, so a "file:" prefix stays in
-				// the path; sendFile removes the "/file:" form.
+				// Other URIs are used as path text as they are.
 				File file = new File(uri.toString());
 				path = file.getAbsolutePath();
 			}
