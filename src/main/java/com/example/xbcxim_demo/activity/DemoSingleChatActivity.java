@@ -293,7 +293,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
             } else {
-                File file = new File(uri.toString());
+                File file = new File(Uri.decode(uri.toString()));
                 path = file.getAbsolutePath();
             }
 
