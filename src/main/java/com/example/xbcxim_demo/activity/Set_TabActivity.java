@@ -118,8 +118,11 @@ public class Set_TabActivity extends XBaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-	// name, signature, tellphone and cellphone read user.getId(), so tapping them before the user
-	// has loaded would dereference null. email has a listener but no branch here.
+	// head, name, signature, tellphone and cellphone need the user, so taps on them are ignored
+	// until the user has loaded. email has a listener but no branch here.
+	if(user == null && (head == v || name == v || signature == v || tellphone == v || cellphone == v)){
+		return;
+	}
 	if(head == v) {
 			choosePhoto(true);
 		}
