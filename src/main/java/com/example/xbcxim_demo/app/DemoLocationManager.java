@@ -294,8 +294,7 @@ public class DemoLocationManager {
                 geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener(){
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                        // A null result never calls the listener, so requestGetAddressSync then
-                        // waits the full timeout.
+                        // A null result reports failure to the listener.
                         if (result != null){
                             RegeocodeAddress address = result.getRegeocodeAddress();
                             if (address != null) {
@@ -311,6 +310,8 @@ public class DemoLocationManager {
                             }else{
                                 listener.onGetAddressFinished(null, false);
                             }
+                        } else if (listener != null) {
+                            listener.onGetAddressFinished(null, false);
                         }
                     }
 
