@@ -53,9 +53,9 @@ public abstract class HttpRunner implements EventManager.OnEventRunner{
 		// A null map is replaced so the common parameters always have somewhere to go.
 		if(mapvalue == null)
 			mapvalue = new HashMap<String, String>();
+		XApplication.getLogger().info(getClass().getName()+" execute url = " + mapvalue.toString());
 		addUrlCommonParams(strUrl, mapvalue);
 		XApplication.getLogger().info(getClass().getName()+" execute url = " + strUrl);
-		XApplication.getLogger().info(getClass().getName()+" execute url = " + mapvalue.toString());
 		String ret = HttpUtils.doPost(strUrl, mapvalue, mapfile, pr, notify, mAtomicBoolean);
 		JSONObject jsnbj = onHandleHttpRet(ret);
 		return jsnbj;
@@ -144,8 +144,8 @@ public abstract class HttpRunner implements EventManager.OnEventRunner{
 			// Drops the leading "&" added before the first pair; an all-empty map gives an empty
 			// string to hash.
 			String resultString = b.toString().replaceFirst("&", "");
-			System.out.println("value:"+resultString);
 			resultString = Encrypter.encryptByMD5(resultString);
+			System.out.println("value:"+resultString);
 			buf.append("&sign="+resultString);
 			// The sign is put into allvalue after hashing, so it is not part of its own input.
 			allvalue.put("sign", resultString);
