@@ -139,8 +139,7 @@ public class GroupMsgItemView extends SNSItemView {
 			if(mMsginfo.getSend_time() !=null){
 				msg_time.setText(mMsginfo.getSend_time().getDisplayTime());
 			}
-			// Each call adds another listener; only the hasMesure flag stops the older ones from
-			// acting again.
+			// Each call adds a listener that removes itself on the next pre-draw pass.
 			addViewTreeObserver();
 			
 		} else {
@@ -157,6 +156,7 @@ public class GroupMsgItemView extends SNSItemView {
         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+            	msg_people_name.getViewTreeObserver().removeOnPreDrawListener(this);
             	// Records the full line count before truncating to one line; the arrow shows only
             	// if names need more than one line, e.g. maxLines 3 shows it, 1 hides it.
             	if(!hasMesure){
