@@ -213,9 +213,11 @@ public class ChatReplyAddEditActivity extends BaseActivity {
 
 				ToastUtil.getInstance(ChatReplyAddEditActivity.this).makeText(
 						R.string.quick_reply_font_size);
-				// Removes the single character just before the cursor, up to the selection end;
-				// assumes the cursor is not at position 0.
-				s.delete(editStart - 1, editEnd);
+				// Removes the characters over the limit just before the cursor end, or from the
+				// start of the text when the cursor is too near it.
+				int excess = Math.max(1, s.length() - MAXCOUNT);
+				int delStart = Math.max(0, editEnd - excess);
+				s.delete(delStart, Math.min(s.length(), delStart + excess));
 				// Setting the text again fires this watcher recursively, with the trimmed text as
 				// the new pre-edit state.
 				update_replay_et.setText(s);
