@@ -146,7 +146,8 @@ public class ChatReplyListActivity extends BaseActivity {
 
 			overrideTitleActionBtn(R.string.quick_reply_edit, editBtnClickListener);
 			mIsEdit = false;
-			// mSelectReplyInfo is not cleared here, so earlier selections stay in the list.
+			// mSelectReplyInfo is cleared here, so earlier selections do not carry over.
+			mSelectReplyInfo.clear();
 			adapter.setIsEdit(mIsEdit);
 			adapter.notifyDataSetChanged();
 
