@@ -166,11 +166,12 @@ public class GroupSendListActivity extends BaseActivity {
             }
         } else if (event instanceof RefreshGroupMsgListEvent) {
             RefreshGroupMsgListEvent msgListEvent = (RefreshGroupMsgListEvent)event; 
-            // Unlike the other branches, this one does not call refreshUi, so the empty-state view
-            // is not updated when the list becomes empty or non-empty.
+            // Like the other branches, this one calls refreshUi, so the empty-state view
+            // is updated when the list becomes empty or non-empty.
             if (msgListEvent.groupMsgList != null) {
                 mGroupMsgList.clear();
                 mGroupMsgList.addAll(msgListEvent.groupMsgList);
+                refreshUi();
                 adapter.alertData(mGroupMsgList);
             }
         } else {
