@@ -103,9 +103,8 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
     }
 
     public void switch_top(View view) {
-        // Pinning needs at least one message. The else branch uses mRcentChat, so a positive count
-        // with no recent-chat entry would fail here.
-        if (mMsgCount <= 0) {
+        // Pinning needs at least one message and a recent-chat entry, which the else branch uses.
+        if (mMsgCount <= 0 || mRcentChat == null) {
             showNoMsgTipDialog();
         } else {
             boolean isTop = mRcentChat.ismIsTop();
@@ -158,10 +157,8 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 int length = item.length();
-                // totoalBtns starts at 0 and only this branch increases it, so the weighting never
-                // runs: the count stays 0, no row is closed in the loop, and every label ends up
-                // in the final row below.
-                if (totoalBtns > 1) {
+                // With more than one label, each label is weighted and adds its units to the row.
+                if (size > 1) {
                     if (length < 4) {
                         itemParams.weight = 1;
                         totoalBtns += 1;
