@@ -173,6 +173,9 @@ public class CurrentAppointmentDetailActivity extends PatientBaseActivity implem
 
 
     public void payAppointment(View v) {
+        if (mAppointmentDetail == null) {
+            return;
+        }
         // Checks run in order and stop at the first failure: deleted card, not payable today, no
         // card number, missing id.
         if (mAppointmentDetail.getCard_delete()==1) {    // 0： normal;  1：delete
