@@ -169,6 +169,10 @@ public class BillFragment extends BaseFragment implements BillView {
         String prompt = model != null ? model.getPrompt_txt() : null;
         if (model == null || model.getArray() == null || model.getArray().size() <= 0) {
             //空数据
+            if (mPageIndex == PAGE_INDEX) {
+                mBills.clear();
+                mBillAdapter.alertData(mBills);
+            }
             addFooter(prompt);
         } else {
             if (mPageIndex == PAGE_INDEX) {
@@ -291,9 +295,13 @@ public class BillFragment extends BaseFragment implements BillView {
     }
 
     /**
-     * Sets the card before loading, so callers can switch cards. mPageIndex is not reset here.
+     * Sets the card before loading, so callers can switch cards. mPageIndex is reset only when the
+     * card changes.
      */
     public void syncBill(boolean isshowprogress, String cardId) {
+        if (!TextUtils.equals(mCardId, cardId)) {
+            mPageIndex = PAGE_INDEX;
+        }
         mCardId = cardId;
         syncBill(isshowprogress);
     }

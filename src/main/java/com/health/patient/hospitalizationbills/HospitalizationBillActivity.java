@@ -282,10 +282,10 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
 		// current.
 		cleardata();
 		if (model != null) {
+			if (mPageIndex == PAGE_INDEX) {
+				mBills.clear();
+			}
 			if ((model.getBillArray() != null && model.getBillArray().size() > 0)) {
-				if (mPageIndex == PAGE_INDEX) {
-					mBills.clear();
-				}
 				mBills.addAll(model.getBillArray());
 			} else {
 				addFooter();
