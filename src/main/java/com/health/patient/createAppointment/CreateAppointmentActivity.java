@@ -493,6 +493,9 @@ public class CreateAppointmentActivity extends PatientBaseActivity implements Vi
         appointment_time.setMinutes(Integer.parseInt(mSelectMin));
         appointment_time.setMonth(Integer.parseInt(mSelectMonth));
         appointment_time.setYear(Integer.parseInt(mSelectYear));
+        createAppointment.setTime(String.format("%d-%02d-%02d %02d:%02d", appointment_time.getYear(),
+                appointment_time.getMonth(), appointment_time.getDate(),
+                appointment_time.getHours(), appointment_time.getMinutes()));
 
         createAppointment.setGuid(appointmentId);
         // A new appointment starts in status 0 with the "pending" status label.

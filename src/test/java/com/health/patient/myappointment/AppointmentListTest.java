@@ -5,6 +5,7 @@ import static com.health.patient.myappointmenttab.AppointmentTabTest.clickRow;
 import static com.health.patient.myappointmenttab.AppointmentTabTest.meItem;
 import static com.health.patient.myappointmenttab.AppointmentTabTest.rowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -80,6 +81,10 @@ public class AppointmentListTest {
 		create.findViewById(R.id.send_btn).performClick();
 		Stubs.waitFor(create::isFinishing);
 		assertEquals(create.getString(R.string.appointment_create_suc), ShadowToast.getTextOfLatestToast());
+		// The list that opened the form shows the new appointment first, with its time.
+		ListView shown = list(screen);
+		View first = shown.getAdapter().getView(shown.getHeaderViewsCount(), null, shown);
+		assertTrue(((TextView) first.findViewById(R.id.time_value)).getText().toString().endsWith(" 20:00"));
 
 		AppointmentListActivity again = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
 		Stubs.waitFor(() -> rowOf(list(again), "王建国") >= 0);
