@@ -290,11 +290,13 @@ public class DoctorDetailActivity extends PatientBaseActivity implements DoctorD
 		}
 		if (mInfo.isFriend()) {
 			send_msg_btn.setText(getString(R.string.detail_consultation));
+			send_msg_btn.setEnabled(true);
 		} else if (mInfo.isApply_friend()) {
 			send_msg_btn.setText(R.string.apply_already_send);
 			send_msg_btn.setEnabled(false);
 		} else {
 			send_msg_btn.setText(getString(R.string.detail_attention));
+			send_msg_btn.setEnabled(true);
 			// Follows automatically only when a login just finished and the user had tapped follow
 			// before logging in; the flag is cleared so it happens once.
 			if(isEndLogin && needFollow) {
