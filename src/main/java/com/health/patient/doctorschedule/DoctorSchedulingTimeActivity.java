@@ -118,11 +118,11 @@ public class DoctorSchedulingTimeActivity extends PatientBaseActivity
 	@Override
 	public void refreshScheduleTime(String result)
 	{
-		// Expects a JSON object with a "data" object. Without one, the call throws before the
-		// model null check.
+		// Expects a JSON object with a "data" object. Without one, the model is null and the
+		// empty view is shown.
 		JSONObject infoModel = JSONObject.parseObject(result);
-		JSONObject data = infoModel.getJSONObject("data");
-		DoctorScheduleTimeListModel doctorModel = JSON.parseObject(
+		JSONObject data = infoModel == null ? null : infoModel.getJSONObject("data");
+		DoctorScheduleTimeListModel doctorModel = data == null ? null : JSON.parseObject(
 				data.toJSONString(), DoctorScheduleTimeListModel.class);
 		if (doctorModel != null)
 		{
