@@ -136,9 +136,9 @@ public class ExpertSchedulingActivity extends PatientBaseActivity implements Exp
 
 	@Override
 	public void refreshExpertScheduling(String result) {
-		// Assumes "data" is present; a missing object would fail on toJSONString.
+		// A missing "data" object is treated as no data.
 		JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-		ExpertSchedulingParseListModel infoModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), ExpertSchedulingParseListModel.class);
+		ExpertSchedulingParseListModel infoModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), ExpertSchedulingParseListModel.class);
 		// An empty date list shows the no-data view instead of the list.
 		if (infoModel == null || infoModel.getDate_array() == null || infoModel.getDate_array().size() <= 0) {
 			PageNullOrErrorView.showResponseNullDataView(nullOrErrorView, getString(R.string.expert_scheduling_null_data));
