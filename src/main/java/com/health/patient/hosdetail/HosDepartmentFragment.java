@@ -244,11 +244,11 @@ public class HosDepartmentFragment extends BaseFragment implements HospitalDetai
      */
     @Override
     public void refreshHosDepartment(String result) {
-        // Fails on a missing "data" object; only an unparseable model is logged.
+        // A missing "data" object or an unparseable model is logged.
         JSONObject json = JSONObject.parseObject(result);
 
         JSONObject data = json.getJSONObject("data");
-        DepartmentModel departmentModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), DepartmentModel.class);
+        DepartmentModel departmentModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), DepartmentModel.class);
         if(departmentModel !=null){
             // Server data replaces the cache fully.
             mainDepartments.clear();
@@ -268,8 +268,14 @@ public class HosDepartmentFragment extends BaseFragment implements HospitalDetai
             }
 
             // Uses the saved index, so a refresh keeps the chosen category; an index past the new
-            // size would throw.
-            subDepartments.addAll(category.get(index).getDepartment_list());
+            // size falls back to the first category.
+            if (index >= category.size()) {
+                index = 0;
+                mainAdapter.setSelectedIndex(0);
+            }
+            if (!category.isEmpty()) {
+                subDepartments.addAll(category.get(index).getDepartment_list());
+            }
 
             mainAdapter.alertData(mainDepartments);
             subAdapter.alertData(subDepartments);
@@ -297,7 +303,8 @@ public class HosDepartmentFragment extends BaseFragment implements HospitalDetai
         // attached.
         if (mAppointmentNoticeDialog != null && mAppointmentNoticeDialog.isShowing() && isAdded() && !TextUtils.isEmpty(result)) {
             JSONObject obj = JSONObject.parseObject(result);
-            JSONArray array = obj.getJSONObject("data").getJSONArray("notice_array");
+            JSONObject data = obj.getJSONObject("data");
+            JSONArray array = data == null ? null : data.getJSONArray("notice_array");
             if (array != null) {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < array.size(); i++) {
