@@ -121,6 +121,9 @@ public class HosIntroductionActivity extends PatientBaseActivity implements HosI
         // A reply without a data object leaves the cached values on screen.
         if (data != null) {
             HospitalInfo info = JSonUtils.parseObjectWithoutException(data.toJSONString(), HospitalInfo.class);
+            if (info == null) {
+                return;
+            }
             mInfo.setIntroduction(info.getIntroduction());
             mInfo.setIcon(info.getIcon());
             mInfo.setGrade_name(info.getGrade_name());
