@@ -106,10 +106,12 @@ public class DoctorScheduleItemView extends SNSItemView {
 				schedule_info.setVisibility(View.VISIBLE);
 				if (!mEnableAppointment) {
 					// The check uses the service type, but the text shown is the registration
-					// class. When the service type is empty, the previous text stays in place.
+					// class. When the service type is empty, the text is cleared.
 					if (!StringUtil.isEmpty(mDoctorSchedule.getRegServiceType())) {
 						// 有挂号类别，显示挂号类别
 						schedule_info.setText(mDoctorSchedule.getRegClass());
+					} else {
+						schedule_info.setText("");
 					}
 					schedule_btn.setVisibility(View.GONE);
 				} else {

@@ -58,13 +58,15 @@ public class HospitalizationBillItemView extends SNSItemView {
     }
 
     /**
-     * Only fields with non-empty values overwrite their TextViews, so a bill that lacks a field
-     * keeps the text left by an earlier bill or the layout default.
+     * Fields with non-empty values are written to their TextViews; a field the bill lacks is
+     * cleared, so no text from an earlier bill remains.
      */
     private void setUI() {
         if (mBillArray != null){
             if (!TextUtils.isEmpty(mBillArray.getItemName())){
                 mTitle.setText(mBillArray.getItemName());
+            } else {
+                mTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(mBillArray.getItemNum()) &&
@@ -73,11 +75,15 @@ public class HospitalizationBillItemView extends SNSItemView {
                         String.format(mContext.getString(R.string.cost_detail), mBillArray.getItemPrice(),
                                 mBillArray.getItemNum())
                 );
+            } else {
+                mCostDetails.setText("");
             }
 
             if (!TextUtils.isEmpty(mBillArray.getItemCost())){
                 mCost.setText(
                         String.format(mContext.getString(R.string.cost), mBillArray.getItemCost()));
+            } else {
+                mCost.setText("");
             }
         }
     }
