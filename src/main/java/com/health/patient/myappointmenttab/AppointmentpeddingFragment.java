@@ -195,9 +195,12 @@ public class AppointmentpeddingFragment  extends BaseFragment implements Registe
     @Override
     public void getAppointmentEnd(String result) {
 
-        // If the response has no "data" object, data is null and the toJSONString call below
-        // throws.
+        // If the response has no "data" object, the previous list is kept.
         JSONObject  data = JSONObject.parseObject(result).getJSONObject("data");
+        if (data == null) {
+            Log.e(TAG, "getAppointmentEnd, no data in result = " + result);
+            return;
+        }
 
         AppointmentModel mAppointmentModel = (AppointmentModel)JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class);
 
