@@ -143,7 +143,7 @@ public class AddRegistrationCardActivity extends PatientBaseActivity implements 
 
 
        //验证码倒计时处理
-        HandlerThread mHandlerThread = new HandlerThread("count",
+        mHandlerThread = new HandlerThread("count",
                 5);
         mHandlerThread.start();
         mHandler = new Handler(mHandlerThread.getLooper());
@@ -202,6 +202,7 @@ public class AddRegistrationCardActivity extends PatientBaseActivity implements 
     @Override
     protected void onDestroy() {
         terminateCount = true;
+        mHandlerThread.quit();
         super.onDestroy();
     }
 
