@@ -189,7 +189,7 @@ public class RegistrationCardItemView extends SNSItemView {
             }
 
             String cost = mRegistrationCard.getCard_money();
-            // An empty balance leaves whatever text the view already had. A value that is not a
+            // An empty balance clears the balance text. A value that is not a
             // number is shown through the error string with the raw text.
             if (!StringUtil.isEmpty(cost)) {
                 try {
@@ -200,6 +200,8 @@ public class RegistrationCardItemView extends SNSItemView {
                 } catch (Exception e) {
                     mMoneyTextView.setText(mContext.getString(R.string.activity_my_cards_list_money_error, cost));
                 }
+            } else {
+                mMoneyTextView.setText("");
             }
 
             mCardTextView.setText(mRegistrationCard.getDisplay_card_no());
