@@ -194,10 +194,12 @@ public class RegistrationCardListActivity extends PatientBaseActivity implements
         if (data != null){
             RegistrationCardModel mRegistrationCardModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), RegistrationCardModel.class);
             if (mRegistrationCardModel != null){
-                // This replaces the list reference with the model's array, so it can become null.
-                // The next dealWithResponse then calls clear() on it, and onEventMainThread calls
-                // add() on it.
+                // This replaces the list reference with the model's array, or with an empty list
+                // when the reply has none, so later clear() and add() calls stay safe.
                 mRegistrationCardList = mRegistrationCardModel.getCard_array();
+                if (mRegistrationCardList == null) {
+                    mRegistrationCardList = new ArrayList<>();
+                }
                 mAdapter.alertData(mRegistrationCardList);
             }else{
                 Log.d(TAG, "Registration Card model is null result = " + result);
@@ -275,6 +277,7 @@ public class RegistrationCardListActivity extends PatientBaseActivity implements
             //this is an add registration card success event, add the new card to start of list and alert list view
             mRegistrationCardList.add(0, (RegistrationCard)event);
             mAdapter.alertData(mRegistrationCardList);
+            showEmptyView(false);
         } else if (event instanceof DeleteRegistrationCardEvent){
             //delete requested from a row, ask the user to confirm first
             DeleteRegistrationCardEvent dEvent = (DeleteRegistrationCardEvent)event;
@@ -292,8 +295,10 @@ public class RegistrationCardListActivity extends PatientBaseActivity implements
                 showProgress();
                 mRefreshRegistrationCardPresenter.refreshRegistrationCard(queryingCard.getCard_id());
             }
-        } else if(event instanceof RefreshRegistrationCardEvent){
-            //replace the current list with the cards carried by the event and alert list view
+        } else if(event instanceof RefreshRegistrationCardEvent
+                && ((RefreshRegistrationCardEvent)event).mRegistrationCardList != null){
+            //replace the current list with the cards carried by the event and alert list view;
+            //a null list, from an add whose reply did not parse, keeps the current cards
             RefreshRegistrationCardEvent rEvent = (RefreshRegistrationCardEvent)event;
             mRegistrationCardList.clear();
             mRegistrationCardList.addAll(rEvent.mRegistrationCardList);
@@ -387,6 +392,9 @@ public class RegistrationCardListActivity extends PatientBaseActivity implements
             RegistrationCardModel mRegistrationCardModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), RegistrationCardModel.class);
             if (mRegistrationCardModel != null){
                 mRegistrationCardList = mRegistrationCardModel.getCard_array();
+                if (mRegistrationCardList == null) {
+                    mRegistrationCardList = new ArrayList<>();
+                }
                 mAdapter.alertData(mRegistrationCardList);
             }else{
                 Log.d(TAG, "Registration Card model is null result = " + result);
@@ -405,6 +413,9 @@ public class RegistrationCardListActivity extends PatientBaseActivity implements
             RegistrationCardModel mRegistrationCardModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), RegistrationCardModel.class);
             if (mRegistrationCardModel != null){
                 mRegistrationCardList = mRegistrationCardModel.getCard_array();
+                if (mRegistrationCardList == null) {
+                    mRegistrationCardList = new ArrayList<>();
+                }
                 mAdapter.alertData(mRegistrationCardList);
                 // When the list becomes empty the empty view is shown. A non-empty result never
                 // hides it again here, which is unlike showEmptyView.
