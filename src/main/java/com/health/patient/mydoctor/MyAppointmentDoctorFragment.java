@@ -88,7 +88,7 @@ public class MyAppointmentDoctorFragment extends BaseFragment implements Appoint
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_my_doctor, container, false);
         mPullRefreshListView = (PullToRefreshListView) view.findViewById(R.id.lv_my_doctor);
-        // The list starts hidden and nothing in this class makes it visible again.
+        // The list starts hidden and is shown once doctor data arrives in refreshDcotors.
         mPullRefreshListView.setVisibility(View.GONE);
         // Start with pull-down only. refreshDcotors switches to BOTH once a full page has been
         // received.
@@ -229,6 +229,7 @@ public class MyAppointmentDoctorFragment extends BaseFragment implements Appoint
             // throw.
             mDoctorList.addAll(doctorModel.getDoctor_array());
             mDoctorAdapter.alertData(mDoctorList);
+            mPullRefreshListView.setVisibility(View.VISIBLE);
             // A short page, such as 7 of 20, means there is nothing more to load, so pull-up is
             // disabled.
             if(doctorModel.getDoctor_array().size() < mPage_num){
