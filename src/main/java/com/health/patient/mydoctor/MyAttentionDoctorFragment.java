@@ -314,8 +314,10 @@ public class MyAttentionDoctorFragment extends BaseFragment implements DoctorLis
             // The department response always replaces the list and never touches the list mode or
             // the empty view.
             mDoctorList.clear();
-            // A null doctor_array is not checked here and would throw.
-            mDoctorList.addAll(doctorModel.getDoctor_array());
+            // A null doctor_array leaves the list empty.
+            if (doctorModel.getDoctor_array() != null) {
+                mDoctorList.addAll(doctorModel.getDoctor_array());
+            }
             mDoctorAdapter.alertData(mDoctorList);
         } else {
             Logger.e("invalid doctor model");
@@ -325,10 +327,11 @@ public class MyAttentionDoctorFragment extends BaseFragment implements DoctorLis
     @Override
     public void onEventMainThread(Object event) {
         // A reload from the error page shows progress, while an external refresh event reloads
-        // quietly at the current mPage.
+        // quietly from page one.
         if (event instanceof PageStatusReloadEvent) {
             syncMyDcotor(true);
         } else if (event instanceof RefreshMyDoctorEvent) {
+            mPage = 1;
             syncMyDcotor(false);
         } else {
             super.onEventMainThread(event);
