@@ -231,7 +231,7 @@ public class PaymentActivity extends PatientBaseActivity
     @Override
     public void updatePaymentFail(int type, String error) {
         // The full-screen error appears only when nothing has been loaded yet; a failed load more
-        // just stops the refresh indicator.
+        // steps mPage back and stops the refresh indicator.
         if (mPage == DEFAULT_PAGE_NO && mPaymentList.isEmpty()) {
             if (!Utils.isNetworkAvailable(this)) {
                 mPaymentRootView.setVisibility(View.GONE);
@@ -240,6 +240,8 @@ public class PaymentActivity extends PatientBaseActivity
                 Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
             }
         }
+        callFailLoadMethod();
+        failCallMethod = null;
         mPullListView.onRefreshComplete();
     }
 
