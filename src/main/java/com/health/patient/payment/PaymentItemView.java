@@ -75,9 +75,9 @@ public class PaymentItemView extends SNSItemView {
             // Each detail is a "key:value" string that may be wrapped in JSON quotes and braces;
             // its position picks the field: 0 project, 1 card, 2 department, 3 time, 4 cost.
             ArrayList<String> details = mPayments.getDetail_array();
-            // If getDetail_array returns null, this throws NullPointerException; the click handler
-            // below checks for null, but this loop does not.
-            for (int i = 0; i < details.size(); i++) {
+            // If getDetail_array returns null, the loop is skipped, as the click handler below
+            // also checks for null.
+            for (int i = 0; details != null && i < details.size(); i++) {
                 String item = details.get(i);
                 if (!TextUtils.isEmpty(item) && item.contains(":")) {
                     // The split is limited to 2 parts so a value containing ':' stays whole. For
