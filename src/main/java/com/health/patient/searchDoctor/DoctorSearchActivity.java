@@ -102,6 +102,7 @@ public class DoctorSearchActivity extends PatientBaseActivity implements DoctorS
 
             @Override
             public void afterTextChanged(Editable s) {
+                mPage = 1;
                 if (s.length() > 0) {
                     searchPeople(s.toString().trim());
                 } else {
