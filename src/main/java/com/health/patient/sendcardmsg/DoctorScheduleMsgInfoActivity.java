@@ -47,6 +47,7 @@ public class DoctorScheduleMsgInfoActivity extends PatientBaseActivity implement
 	private RegistrationCard mRegistrationCard;
 	private DoctorInfo mInfo;
 	private boolean mIsCurrentAppointment;
+	private boolean mCounting;
 
 	/*--------------------------------presenter--------------------------------*/
 	private CardConfirmCodeSendPresenter mCodePresenter;
@@ -182,6 +183,7 @@ public class DoctorScheduleMsgInfoActivity extends PatientBaseActivity implement
 		ToastUtil.getInstance(this).makeText(com.seldafen.R.string.pin_code_send_suc);
 		// Starts a 60-step countdown. setCounterProgress updates the label on each step and
 		// clearCounter re-enables resending.
+		mCounting = true;
 		counterPresenter.count(60);
 		// The link is disabled again here even though initView already disabled it. A tap on
 		// "resend" re-enabled it before this reply arrived.
@@ -191,10 +193,14 @@ public class DoctorScheduleMsgInfoActivity extends PatientBaseActivity implement
 	@Override
 	public void setHttpException(String error) {
 		ToastUtil.getInstance(this).makeText(error);
+		if(!mCounting){
+			textView_get_pin.setEnabled(true);
+		}
 	}
 
 	@Override
 	public void clearCounter() {
+		mCounting = false;
     	textView_get_pin.setText(com.seldafen.R.string.get_resend_pin);
         textView_get_pin.setEnabled(true);
 	}

@@ -45,6 +45,7 @@ public class VerifyPayMsgInfoActivity extends PatientBaseActivity implements Car
 	private String mPaymentId;
 	private String mType;
 	private String mTime;
+	private boolean mCounting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,7 @@ public class VerifyPayMsgInfoActivity extends PatientBaseActivity implements Car
 	@Override
 	public void confirmCodeSendFinish(String result) {
 		ToastUtil.getInstance(this).makeText(com.seldafen.R.string.pin_code_send_suc);
+		mCounting = true;
 		counterPresenter.count(60);
 		textView_get_pin.setEnabled(false);
 	}
@@ -170,10 +172,14 @@ public class VerifyPayMsgInfoActivity extends PatientBaseActivity implements Car
 	@Override
 	public void setHttpException(String error) {
 		ToastUtil.getInstance(this).makeText(error);
+		if(!mCounting){
+			textView_get_pin.setEnabled(true);
+		}
 	}
 
 	@Override
 	public void clearCounter() {
+		mCounting = false;
     	textView_get_pin.setText(com.seldafen.R.string.get_resend_pin);
         textView_get_pin.setEnabled(true);
 	}
