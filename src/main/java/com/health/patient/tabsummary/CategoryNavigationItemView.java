@@ -97,10 +97,12 @@ public class CategoryNavigationItemView extends SNSItemView {
             // or no name is given, the image is hidden.
             if (mPageItem.enableIcon() && !TextUtils.isEmpty(iconStr)) {
                 int resID = getResources().getIdentifier(iconStr, "drawable", getContext().getPackageName());
-                Drawable image = getResources().getDrawable(resID);
+                Drawable image = resID != 0 ? getResources().getDrawable(resID) : null;
                 if (image != null) {
                     ivPhoto.setImageDrawable(image);
                     ivPhoto.setVisibility(View.VISIBLE);
+                } else {
+                    ivPhoto.setVisibility(View.GONE);
                 }
             } else {
                 if (ivPhoto != null) {
