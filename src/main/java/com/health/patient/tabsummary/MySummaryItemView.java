@@ -98,8 +98,8 @@ public class MySummaryItemView extends SNSItemView {
             }
             tvName.setTextColor(getResources().getColor(nameColor));
             // The icon name is resolved among this app's drawables at runtime.
-            int resID = getResources().getIdentifier(iconStr, "drawable", getContext().getPackageName());
-            Drawable image = getResources().getDrawable(resID);
+            int resID = TextUtils.isEmpty(iconStr) ? 0 : getResources().getIdentifier(iconStr, "drawable", getContext().getPackageName());
+            Drawable image = resID != 0 ? getResources().getDrawable(resID) : null;
             if (image != null) {
                 ivPhoto.setImageDrawable(image);
             }
