@@ -203,11 +203,16 @@ public class MineDetailInfoUpdateActivity extends PatientBaseActivity implements
     }
 
     /**
-     * Called after the server accepts the change. The event carries the model that onBackPressed
-     * already edited.
+     * Called after the server accepts the change. A new name or gender is put on the model here; a
+     * new birthdate was already set on it in onBackPressed.
      */
     @Override
     public void updateInfoFinish(String result) {
+        if (INTENT_KEY_PARMA_UPDATE_TYPE_NAME.equals(mType)) {
+            mOldModel.setName(update_info_et.getText().toString().trim());
+        } else if (INTENT_KEY_PARMA_UPDATE_TYPE_SEX.equals(mType)) {
+            mOldModel.setGender(mSelectSex);
+        }
         ToastUtil.getInstance(this).makeText(R.string.update_info_suc);
         postEventBus(new RefreshInfoEvent(mOldModel));
         updateInfoToDB();
@@ -297,17 +302,15 @@ public class MineDetailInfoUpdateActivity extends PatientBaseActivity implements
             } else if (updateName.equals(mOldModel.getName())) {
                 super.onBackPressed();
             } else {
-                mOldModel.setName(updateName);
                 // Refreshes mOldbirthdayStr, which is otherwise set only in the birthday flow, so
                 // the request keeps the stored birthdate.
                 initBirthday();
                 mUpdatePresenter.updateUser("basic",
-                        mOldModel.getName(), "", "",
+                        updateName, "", "",
                         mOldbirthdayStr, String.valueOf(mOldModel.getGender()));
             }
         } else if (INTENT_KEY_PARMA_UPDATE_TYPE_SEX.equals(mType)) {
             if (mSelectSex != mOldModel.getGender()) {
-                mOldModel.setGender(mSelectSex);
                 initBirthday();
                 mUpdatePresenter.updateUser("basic",
                         mOldModel.getName(), "", "",
