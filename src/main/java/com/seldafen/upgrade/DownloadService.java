@@ -113,7 +113,7 @@ public class DownloadService extends IntentService {
 			urlConn.setReadTimeout(10 * 1000);
 			urlConn.setRequestProperty("Connection", "Keep-Alive");
 			urlConn.setRequestProperty("Charset", "UTF-8");
-			urlConn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+			urlConn.setRequestProperty("Accept-Encoding", "identity");
 
 			long total = urlConn.getContentLength();
 			if (total > getAvailableInternalMemorySize()) {
