@@ -172,9 +172,11 @@ public class SystemFunction {
         String selectedImagePath;
 
         if (cursor != null) {
-            cursor.moveToFirst();
-            selectedImagePath = cursor.getString(0);
-            cursor.close();
+            try {
+                selectedImagePath = cursor.moveToFirst() ? cursor.getString(0) : _uri.getPath();
+            } finally {
+                cursor.close();
+            }
         } else {
             selectedImagePath = _uri.getPath();
         }
