@@ -34,7 +34,10 @@ public class UiUtils {
     private static String MISSING_KEYWORD = "MISSING_KEYWORD";
 
     public static Intent encodeSystemTitle(Intent intent, String backLabel, String titleLabel) {
-        if (!TextUtils.isEmpty(TITLE_LABEL)) {
+        if (!TextUtils.isEmpty(backLabel)) {
+            intent.putExtra(BACK_LABEL, backLabel);
+        }
+        if (!TextUtils.isEmpty(titleLabel)) {
             intent.putExtra(TITLE_LABEL, titleLabel);
         }
         return intent;
