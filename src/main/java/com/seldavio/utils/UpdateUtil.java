@@ -132,7 +132,10 @@ public class UpdateUtil {
     private void parseTargetVersion(final String content, final boolean showLatestVersionPrompt) {
         try {
             JSONObject jsonObject = JSonUtils.parseObjectWithoutException(content);
-            JSONObject data = jsonObject.getJSONObject("data");
+            JSONObject data = (jsonObject == null) ? null : jsonObject.getJSONObject("data");
+            if (data == null) {
+                return;
+            }
             this.targetVersion = TargetVersion.from(data);
 
             parseTargetVersion(this.targetVersion, showLatestVersionPrompt);
@@ -182,7 +185,7 @@ public class UpdateUtil {
                         @Override
                         public void onClick(int btnIndex, String btnText) {
                             if (btnIndex == 0) {
-                                upgrade(targetVersion);
+                                upgrade(targetVersion.getAndroid_dev_download_url(), targetVersion.getAndroid_dev_version());
                             }
                         }
                     }, false, R.string.dialog_action_upgrade, R.string.dialog_action_cancel);
@@ -286,12 +289,16 @@ public class UpdateUtil {
     }
 
     private void upgrade(TargetVersion targetVersion) {
+        upgrade(targetVersion.getAndroid_download_url(), targetVersion.getAndroid_version());
+    }
+
+    private void upgrade(String downloadUrl, int newestVersionCode) {
         Intent updateIntent = new Intent(mContext, UpgradeService.class);
         Bundle updateBundle = new Bundle();
-        updateBundle.putString("UpgradeService:UPGRADE_URL", targetVersion.getAndroid_download_url());
+        updateBundle.putString("UpgradeService:UPGRADE_URL", downloadUrl);
         updateBundle.putString("UpgradeService:PACKAGE_NAME", mContext.getPackageName());
         updateBundle.putInt("UpgradeService:CURRENT_VERSION_CODE", versionCode);
-        updateBundle.putInt("UpgradeService:NEWEST_VERSION_CODE", targetVersion.getAndroid_version());
+        updateBundle.putInt("UpgradeService:NEWEST_VERSION_CODE", newestVersionCode);
         updateIntent.putExtras(updateBundle);
         mContext.startService(updateIntent);
     }
