@@ -150,10 +150,9 @@ public class CurrentAppointmentDetailActivity extends PatientBaseActivity implem
 
     @Override
     public void getAppointmentDetailFinish(String result) {
-        // Assumes a "data" object is present; without it toJSONString throws before the null
-        // check.
+        // A reply without a "data" object is logged as an invalid model.
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        mAppointmentDetail = JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentDetail.class);
+        mAppointmentDetail = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentDetail.class);
         if(mAppointmentDetail != null) {
             refreshUI();
         } else {

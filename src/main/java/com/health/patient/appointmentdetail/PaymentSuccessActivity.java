@@ -51,6 +51,10 @@ public class PaymentSuccessActivity extends PatientBaseActivity {
             }
         }
         mData = JSONObject.parseObject(mResult).getJSONObject("data");
+        if (mData == null) {
+            finish();
+            return;
+        }
         // Only "0" counts as success; "3" with Alipay means the payment awaits the callback, every
         // other case is treated as failed.
         result_flag = mData.getString("result_flag");      // 0:成功  3 等待支付宝回调

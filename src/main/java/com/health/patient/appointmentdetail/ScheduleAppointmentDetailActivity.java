@@ -131,9 +131,9 @@ public class ScheduleAppointmentDetailActivity extends PatientBaseActivity imple
 
     @Override
     public void getAppointmentDetailFinish(String result) {
-        // Expects a "data" object; if it is absent toJSONString throws before the null check.
+        // A reply without a "data" object is logged as an invalid model.
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        mAppointmentDetail = JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentDetail.class);
+        mAppointmentDetail = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentDetail.class);
         if (mAppointmentDetail != null) {
             refreshUI();
         } else {

@@ -78,6 +78,9 @@ public class ScheduleAppointmentSuccessActivity extends PatientBaseActivity {
      */
     private void refreshUI() {
         JSONObject data = JSONObject.parseObject(mServerResult).getJSONObject("data");
+        if (data == null) {
+            return;
+        }
         String location = data.getString("location");
         String  waitingNum = data.getString("waitingNum");
         String  startTime = data.getString("startTime");

@@ -81,6 +81,9 @@ public class BillDetailActivity extends PatientBaseActivity implements BillDetai
     public void updateBillDetailSuccess(String result) {
         PageNullOrErrorView.hide(mPageNullOrErrorView, mBillDetailRelativeLayout);
         JSONObject jsonob = JSONObject.parseObject(result).getJSONObject("data");
+        if (jsonob == null) {
+            return;
+        }
         String amount = jsonob.getString("money");
         if(!TextUtils.isEmpty(amount)){
             mAmountTextView.setText(amount);

@@ -165,7 +165,7 @@ public class BillFragment extends BaseFragment implements BillView {
     public void updateBillSuccess(String result) {
         JSONObject object = JSONObject.parseObject(result);
         JSONObject billJsonObject = object.getJSONObject("data");
-        BillListModel model = JSonUtils.parseObjectWithoutException(billJsonObject.toJSONString(), BillListModel.class);
+        BillListModel model = billJsonObject == null ? null : JSonUtils.parseObjectWithoutException(billJsonObject.toJSONString(), BillListModel.class);
         String prompt = model != null ? model.getPrompt_txt() : null;
         if (model == null || model.getArray() == null || model.getArray().size() <= 0) {
             //空数据

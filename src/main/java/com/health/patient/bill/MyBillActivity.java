@@ -170,9 +170,8 @@ public class MyBillActivity extends PatientBaseActivity implements BillStatusVie
         if (!TextUtils.isEmpty(result)) {
             JSONObject jsonObject = JSONObject.parseObject(result);
             JSONObject data = jsonObject.getJSONObject("data");
-            // Assumes the response has a "data" object; a response without one would fail on
-            // data.toJSONString().
-            BillListModel model = JSonUtils.parseObjectWithoutException(data.toJSONString(), BillListModel.class);
+            // A response without a "data" object gives a null model.
+            BillListModel model = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), BillListModel.class);
             PageNullOrErrorView.hide(mPageNullOrErrorView, mBillPanelFrameLayout);
             if (model != null) {
                 model.getPrompt_txt();

@@ -109,6 +109,9 @@ public class CashierActivity extends PatientBaseActivity implements GetOutTradeN
     @Override
     public void getOutTradeNoFinish(String content) {
         JSONObject data = JSONObject.parseObject(content).getJSONObject("data");
+        if (data == null) {
+            return;
+        }
         mOutTradeNo = data.getString("out_trade_no");
         mTotalFee = data.getString("total_fee");
         PayUtil.pay(this, data.getString("order_info"), new PayUtil.OnPayResultListener() {

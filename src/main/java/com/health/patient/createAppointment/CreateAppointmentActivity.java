@@ -95,7 +95,7 @@ public class CreateAppointmentActivity extends PatientBaseActivity implements Vi
                     if(!TextUtils.isEmpty(doctorJson)){
                         JSONObject doctorObj = JSONObject.parseObject(doctorJson);
                         doctorObj = doctorObj.getJSONObject("data");
-                        doctorInfo = JSonUtils.parseObjectWithoutException(doctorObj.toJSONString(), DoctorInfo.class);
+                        doctorInfo = doctorObj == null ? null : JSonUtils.parseObjectWithoutException(doctorObj.toJSONString(), DoctorInfo.class);
                     }
 
                 }
@@ -479,9 +479,13 @@ public class CreateAppointmentActivity extends PatientBaseActivity implements Vi
 
     @Override
     public void AppointmentActionEnd(String result) {
-        // Assumes the success body holds data.appointment_guid; that id goes into the locally
-        // built appointment.
-        String appointmentId = JSONObject.parseObject(result).getJSONObject("data").getString("appointment_guid");
+        // Expects the success body to hold data.appointment_guid, which goes into the locally
+        // built appointment; a body without data is ignored.
+        JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
+        if (data == null) {
+            return;
+        }
+        String appointmentId = data.getString("appointment_guid");
         
         Appointment createAppointment = new Appointment();
         createAppointment.setAddress(address_content.getText().toString().trim());

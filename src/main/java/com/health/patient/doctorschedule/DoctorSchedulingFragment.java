@@ -182,11 +182,11 @@ public class DoctorSchedulingFragment extends BaseFragment implements
 	@Override
 	public void refreshSchedule(String result)
 	{
-		// Expects a JSON object with a "data" object. Invalid JSON or a missing "data" throws
-		// here, before the null check below.
+		// Expects a JSON object; invalid JSON throws here. A missing "data" gives a null model,
+		// handled below.
 		JSONObject infoModel = JSONObject.parseObject(result);
 		JSONObject data = infoModel.getJSONObject("data");
-		DoctorScheduleListModel doctorModel = (DoctorScheduleListModel) JSonUtils
+		DoctorScheduleListModel doctorModel = data == null ? null : (DoctorScheduleListModel) JSonUtils
 				.parseObjectWithoutException(data.toJSONString(),
 						DoctorScheduleListModel.class);
 		if (doctorModel != null)

@@ -225,13 +225,16 @@ public class FeedbackActivity extends PatientBaseActivity implements TextWatcher
     }
 
     /**
-     * Expects a JSON object with a data object holding txt, url and key; a missing data object
-     * throws.
+     * Expects a JSON object with a data object holding txt, url and key; a reply without a data
+     * object is ignored.
      */
     @Override
     public void updateContactGroup(String responce) {
         JSONObject jsonObject = JSONObject.parseObject(responce);
         JSONObject dataJson = jsonObject.getJSONObject("data");
+        if (dataJson == null) {
+            return;
+        }
 
         String txt = dataJson.getString("txt");
         final String url = dataJson.getString("url");

@@ -179,11 +179,11 @@ public class GetConsultationActivity extends PatientBaseActivity implements News
     @Override
     public void refreshNews(String result) {
 
-        // Expects a top-level "data" object; a reply without it throws here.
+        // A reply without a top-level "data" object is logged as an invalid model.
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
         // Notice replies carry news_array; every other type carries list.
         if (TextUtils.equals(mGetConsultationType, GET_CONSULTATION_NEWS_NOTICE)) {
-            HosNewsModel newsModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), HosNewsModel.class);
+            HosNewsModel newsModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), HosNewsModel.class);
             if (newsModel != null) {
                 if (newsModel.getNews_array() != null) {
                     // Page 1 replaces the list; later pages append.
@@ -206,7 +206,7 @@ public class GetConsultationActivity extends PatientBaseActivity implements News
                 Log.e(TAG, "refreshNews, invalid news model result = " + result);
             }
         } else {
-            GuideNewsModel newsModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), GuideNewsModel.class);
+            GuideNewsModel newsModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), GuideNewsModel.class);
             if (newsModel != null && newsModel.getList() != null) {
                 if (mPage == 1) {
                     mNewsList.clear();

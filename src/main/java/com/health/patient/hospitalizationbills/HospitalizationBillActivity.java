@@ -273,11 +273,10 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
 	public void refreshHospitalizationBillSuccess(String result) {
 		Logger.d(TAG, "result: " + result);
 		mPullToRefreshListView.onRefreshComplete();
-		// Assumes the response has a "data" object; a missing one throws here before the list is
-		// touched.
+		// A response without a "data" object gives a null model.
 		JSONObject jSONObject = JSONObject.parseObject(result);
 		JSONObject data = jSONObject.getJSONObject("data");
-		PatientBillListModel model = JSonUtils.parseObjectWithoutException(data.toJSONString(), PatientBillListModel.class);
+		PatientBillListModel model = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), PatientBillListModel.class);
 		// Runs before the merge so a date switch always replaces the list, whatever page index is
 		// current.
 		cleardata();
@@ -335,7 +334,11 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
 	@Override
 	public void refreshPatientBascInfoSuccess(String result) {
 		JSONObject jSONObject = JSONObject.parseObject(result);
-		JSONArray array = jSONObject.getJSONObject("data").getJSONArray("array");
+		JSONObject data = jSONObject.getJSONObject("data");
+		if (data == null) {
+			return;
+		}
+		JSONArray array = data.getJSONArray("array");
 		ArrayList<String> items = new ArrayList<String>();
 		for (int i = 0; i < array.size(); i++) {
 			items.add(array.getString(i));

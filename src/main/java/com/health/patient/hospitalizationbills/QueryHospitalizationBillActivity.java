@@ -94,8 +94,8 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
     }
 
     /**
-     * The inpatient and deposit numbers are saved first, so they are kept even if parsing below
-     * throws on a response without "data".
+     * The inpatient and deposit numbers are saved first, so they are kept even when the response
+     * has no "data".
      */
     @Override
     public void refreshHospitalizationBillSuccess(String result) {
@@ -104,7 +104,7 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
         Logger.d(TAG, "result: " + result);
         JSONObject jsonObject = JSONObject.parseObject(result);
         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-        PatientBillListModel patientBillListModel = JSonUtils.parseObjectWithoutException(jsonObject1.toJSONString(), PatientBillListModel.class);
+        PatientBillListModel patientBillListModel = jsonObject1 == null ? null : JSonUtils.parseObjectWithoutException(jsonObject1.toJSONString(), PatientBillListModel.class);
         // A null model means the data could not be parsed; then no screen opens and no message
         // shows.
         if (patientBillListModel != null){

@@ -73,7 +73,7 @@ public class HospitalizationBillDetailActivity extends PatientBaseActivity imple
 
     /**
      * Expects a JSON body whose "data" object holds "money" and an "array" of strings; a missing
-     * "data" or "array" throws here.
+     * "data" is ignored and a missing "array" throws here.
      */
     @Override
     public void updateBillDetailSuccess(String result) {
@@ -81,6 +81,9 @@ public class HospitalizationBillDetailActivity extends PatientBaseActivity imple
         // view over the bill.
         PageNullOrErrorView.hide(mPageNullOrErrorView, mBillDetailRelativeLayout);
         com.alibaba.fastjson.JSONObject object = JSONObject.parseObject(result).getJSONObject("data");
+        if (object == null) {
+            return;
+        }
         String totalCost = object.getString("money");
         // An empty or missing amount keeps whatever text the layout already shows.
         if (!TextUtils.isEmpty(totalCost)) {

@@ -115,7 +115,7 @@ public class AppointmentListActivity extends PatientBaseActivity implements Appo
 	@Override
 	public void refreshAppointment(String result) {
 		JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-		AppointmentModel mAppointmentModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class);
+		AppointmentModel mAppointmentModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class);
 		if (mAppointmentModel != null) {
 			// Page 1 replaces the list; later pages append to it.
 			if (mPage == 1) {

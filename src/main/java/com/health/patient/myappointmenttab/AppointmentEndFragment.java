@@ -156,7 +156,7 @@ public class AppointmentEndFragment extends BaseFragment implements RegisterAppo
 	@Override
 	public void getAppointmentEnd(String result) {
 		JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-		AppointmentModel mAppointmentModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class);
+		AppointmentModel mAppointmentModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class);
 		if (mAppointmentModel != null) {
 			// Cleared before checking the result, but an empty result leaves the adapter's own
 			// copy untouched; only the list view is hidden.

@@ -189,11 +189,10 @@ public class CurrentAppointmentEndFragment extends BaseFragment implements Curre
 
     @Override
     public void getCurrentAppointmentFinished(String result) {
-        // Assumes the result is JSON holding a data object; a missing data key makes data null and
-        // this call throws.
+        // Assumes the result is JSON; a missing data key gives a null model.
         com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(result);
         com.alibaba.fastjson.JSONObject data = json.getJSONObject("data");
-        AppointmentModel mAppointmentModel = (AppointmentModel) (JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class));
+        AppointmentModel mAppointmentModel = data == null ? null : (AppointmentModel) (JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class));
         if (mAppointmentModel != null) {
             // The list is cleared only when parsing succeeds, so a bad reply leaves the old rows
             // on screen.

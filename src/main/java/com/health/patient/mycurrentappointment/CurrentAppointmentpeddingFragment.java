@@ -185,11 +185,10 @@ public class CurrentAppointmentpeddingFragment extends BaseFragment implements C
      */
     @Override
     public void getCurrentAppointmentEnd(String result) {
-        // Assumes the result is JSON holding a data object; a missing data key makes data null and
-        // this call throws.
+        // Assumes the result is JSON; a missing data key gives a null model.
         com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(result);
         com.alibaba.fastjson.JSONObject data = json.getJSONObject("data");
-        AppointmentModel mAppointmentModel = (AppointmentModel) (JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class));
+        AppointmentModel mAppointmentModel = data == null ? null : (AppointmentModel) (JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class));
         if (mAppointmentModel != null) {
             mAppointmentList.clear();
             if (mAppointmentModel.getArray() != null && mAppointmentModel.getArray().size() > 0) {

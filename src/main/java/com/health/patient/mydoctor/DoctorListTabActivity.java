@@ -187,13 +187,12 @@ public class DoctorListTabActivity extends PatientBaseActivity implements Depart
         if(2 == mFromType) {
             
         }else if(4 == mFromType) { //专科
-            // Assumes the response parses and has a "data" object; a null from either call throws
-            // here before doctorModel is checked.
+            // Assumes the response parses; a missing "data" object leaves doctorModel null.
             JSONObject dataJson = JSONObject.parseObject(result).getJSONObject("data");
-            doctorModel = JSonUtils.parseObjectWithoutException(dataJson.toJSONString(),DoctorListModel.class);
+            doctorModel = dataJson == null ? null : JSonUtils.parseObjectWithoutException(dataJson.toJSONString(),DoctorListModel.class);
         }else if(5 == mFromType){ // 实时就诊
             JSONObject dataJson = JSONObject.parseObject(result).getJSONObject("data");
-            doctorModel = JSonUtils.parseObjectWithoutException(dataJson.toJSONString(),DoctorListModel.class);
+            doctorModel = dataJson == null ? null : JSonUtils.parseObjectWithoutException(dataJson.toJSONString(),DoctorListModel.class);
             if(doctorModel != null ){
                 if( !TextUtils.isEmpty(doctorModel.getDate())){
                     // For same-day visits the server-supplied date replaces the title action

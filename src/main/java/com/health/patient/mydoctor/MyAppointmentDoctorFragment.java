@@ -216,23 +216,24 @@ public class MyAppointmentDoctorFragment extends BaseFragment implements Appoint
 
     @Override
     public void refreshDcotors(String result) {
-        // This throws if result is not JSON or has no "data" object. Only a null model from
-        // parseObjectWithoutException is handled.
+        // This throws if result is not JSON. A missing "data" object is logged like a null model
+        // from parseObjectWithoutException.
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        DoctorListModel doctorModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), DoctorListModel.class);
+        DoctorListModel doctorModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), DoctorListModel.class);
         if(doctorModel != null) {
             // Page 1 replaces the list, and any later page is appended.
             if (mPage == 1) {
                 mDoctorList.clear();
             }
-            // Unlike MyAttentionDoctorFragment, a null doctor_array is not checked here and would
-            // throw.
-            mDoctorList.addAll(doctorModel.getDoctor_array());
+            // A null doctor_array adds nothing.
+            if (doctorModel.getDoctor_array() != null) {
+                mDoctorList.addAll(doctorModel.getDoctor_array());
+            }
             mDoctorAdapter.alertData(mDoctorList);
             mPullRefreshListView.setVisibility(View.VISIBLE);
             // A short page, such as 7 of 20, means there is nothing more to load, so pull-up is
             // disabled.
-            if(doctorModel.getDoctor_array().size() < mPage_num){
+            if(doctorModel.getDoctor_array() == null || doctorModel.getDoctor_array().size() < mPage_num){
                 mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }else{
                 mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

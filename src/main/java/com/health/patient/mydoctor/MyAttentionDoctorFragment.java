@@ -271,10 +271,10 @@ public class MyAttentionDoctorFragment extends BaseFragment implements DoctorLis
 
     @Override
     public void refreshDcotors(String result) {
-        // This throws if result is not JSON or has no "data" object. Only a failed model parse is
-        // handled.
+        // This throws if result is not JSON. A missing "data" object is logged like a failed
+        // model parse.
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        DoctorListModel doctorModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), DoctorListModel.class);
+        DoctorListModel doctorModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), DoctorListModel.class);
         if (doctorModel != null) {
             ArrayList<DoctorInfo> doctorList = doctorModel.getDoctor_array();
             if (mPage == 1) {
@@ -309,7 +309,7 @@ public class MyAttentionDoctorFragment extends BaseFragment implements DoctorLis
     @Override
     public void refreshDepartmentDcotors(String result) {
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        DoctorListModel doctorModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), DoctorListModel.class);
+        DoctorListModel doctorModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), DoctorListModel.class);
         if (doctorModel != null) {
             // The department response always replaces the list and never touches the list mode or
             // the empty view.

@@ -210,10 +210,10 @@ public class HostpitalListActivity extends PatientBaseActivity implements Hospit
 
     @Override
     public void refreshHospitals(String result) {
-        // Assumes the response has a "data" object; if the JSON or the "data" field is missing,
-        // this throws before the null check below is reached.
+        // Unparseable JSON throws here; a response without a "data" object gives a null model,
+        // handled below.
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        HospitalListModel hosModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), HospitalListModel.class);
+        HospitalListModel hosModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), HospitalListModel.class);
 
         if (hosModel != null) {
             // Page 1 replaces the accumulated list; later pages are appended to it.

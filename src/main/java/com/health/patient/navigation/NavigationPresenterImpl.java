@@ -41,9 +41,13 @@ public class NavigationPresenterImpl implements NavigationPresenter,
     @Override
     public void onGetHospitalPositionSuccess(final String result) {
         // Expects a "data" object holding "latitude" and "longitude"; a response without "data"
-        // fails at the next reads.
+        // is handled as a failure.
         JSONObject jsonObject = JSONObject.parseObject(result);
         JSONObject data = jsonObject.getJSONObject("data");
+        if (data == null) {
+            onGetHospitalPositionFailure(result);
+            return;
+        }
         mHostLatitude = data.getString("latitude");
         mHostLongitude = data.getString("longitude");
         LocationClientOption clientOption = new LocationClientOption();

@@ -135,7 +135,7 @@ public class PaymentActivity extends PatientBaseActivity
     public void updatePaymentSuccess(String result) {
         mPullListView.onRefreshComplete();
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        PaymentModel model = JSonUtils.parseObjectWithoutException(data.toJSONString(), PaymentModel.class);
+        PaymentModel model = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), PaymentModel.class);
         if (model != null) {
             // Turns the server's 1-based flag into an enum ordinal: flag 1 is NORMAL and flag 4 is
             // UNPATIENT. A flag of 0 or above 5 throws ArrayIndexOutOfBoundsException.

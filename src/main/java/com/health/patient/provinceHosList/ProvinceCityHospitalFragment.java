@@ -138,10 +138,9 @@ public class ProvinceCityHospitalFragment extends BaseFragment implements Hospit
 
     @Override
     public void refreshHospitals(String result) {
-        // A response without a "data" object throws a NullPointerException here, before the null
-        // check on the model below.
+        // A response without a "data" object gives a null model, handled below.
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        ProvinceHospitalModel hosModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), ProvinceHospitalModel.class);
+        ProvinceHospitalModel hosModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), ProvinceHospitalModel.class);
         if (hosModel != null) {
             // Cleared only once the parse succeeds, so a bad response keeps the old list on
             // screen.

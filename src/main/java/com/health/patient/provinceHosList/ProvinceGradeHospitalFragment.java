@@ -146,9 +146,9 @@ public class ProvinceGradeHospitalFragment extends BaseFragment implements Hospi
 
     @Override
     public void refreshHospitals(String result) {
-        // Throws if the response has no "data" object; only a failed model parse is handled below.
+        // A response without a "data" object is handled below like a failed model parse.
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        ProvinceHospitalModel hosModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), ProvinceHospitalModel.class);
+        ProvinceHospitalModel hosModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), ProvinceHospitalModel.class);
         if (hosModel != null) {
             // The list is reset only on a good parse, so an invalid model leaves the previous rows
             // showing.

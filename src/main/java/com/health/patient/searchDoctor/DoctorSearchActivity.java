@@ -177,7 +177,7 @@ public class DoctorSearchActivity extends PatientBaseActivity implements DoctorS
             // Runs only when the response matches the current keyword; page 1 replaces the list
             // and later pages append to it.
             JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-            DoctorListModel doctorModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), DoctorListModel.class);
+            DoctorListModel doctorModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), DoctorListModel.class);
             if(null != doctorModel) {
                 if(mPage == 1) {
                     mDoctorList.clear();

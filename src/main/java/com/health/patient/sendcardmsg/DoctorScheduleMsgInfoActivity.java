@@ -212,10 +212,10 @@ public class DoctorScheduleMsgInfoActivity extends PatientBaseActivity implement
 
 	@Override
 	public void createAppointmentFinish(String result) {
-		// The reply must contain a "data" object. A missing one makes getJSONObject return null
-		// and the next call throw.
+		// A reply without a "data" object counts as a failed creation.
 		JSONObject resultObject = JSONObject.parseObject(result);
-		String appointment_guid = resultObject.getJSONObject("data").getString("appointment_guid");
+		JSONObject data = resultObject.getJSONObject("data");
+		String appointment_guid = data == null ? null : data.getString("appointment_guid");
 		if(StringUtil.isEmpty(appointment_guid)){
 			ToastUtil.getInstance(this).makeText("预约创建失败");
 		}else{

@@ -136,7 +136,8 @@ public class VerifyPayMsgInfoActivity extends PatientBaseActivity implements Car
 		JSONObject paymentResultObject = JSONObject.parseObject(result);
 		// result_flag "2" means an invalid code and "3" an expired one. Both keep the user on this
 		// screen to retry. Any other value, including a missing flag, counts as success.
-		String result_flag = paymentResultObject.getJSONObject("data").getString("result_flag");
+		JSONObject data = paymentResultObject.getJSONObject("data");
+		String result_flag = data == null ? null : data.getString("result_flag");
 		if(TextUtils.equals("2",result_flag)){
 			ToastUtil.getInstance(this).showPromptDialog(com.seldafen.R.string.tip_invalid_code);
 		}else if (TextUtils.equals("3",result_flag)){

@@ -232,10 +232,13 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
     @Override
     public void refreshChatSettingSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
-            // Expects a "data" object; if it is missing, data is null and the next line fails. A
-            // missing department array leaves the earlier list in place.
+            // A reply without a "data" object is ignored. A missing department array leaves the
+            // earlier list in place.
             JSONObject json = JSONObject.parseObject(result);
             JSONObject data = json.getJSONObject("data");
+            if (data == null) {
+                return;
+            }
             mAvatar = data.getString("avatar");
             mMobile = data.getString("mobile");
             JSONArray array = data.getJSONArray("department_name_array");
