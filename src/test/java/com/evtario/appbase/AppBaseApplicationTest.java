@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** J44: an expired token or a login of the IM account elsewhere logs the user out (IM too) and asks to log in again. */
+/** An expired token or a login of the IM account elsewhere logs the user out (IM too) and asks to log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBaseApplicationTest {
 

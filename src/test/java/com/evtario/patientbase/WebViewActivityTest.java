@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J46 web pages and the taogu:// bridge, J47 the satisfaction page. A WebView here loads nothing:
+ * Web pages and the taogu:// bridge, and the satisfaction page. A WebView here loads nothing:
  * the links a page would follow are handed to the WebViewClient the screen installs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the splash screen leads through the guide on the first run and straight to the main screen after. */
+/** The splash screen leads through the guide on the first run and straight to the main screen after. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** J44: the messages tab of the main screen: the login prompt, the IM login, a doctor's message with its unread count. */
+/** The messages tab of the main screen: the login prompt, the IM login, a doctor's message with its unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J44: a picture, a video, a file and a location sent to the doctor from the chat's send plugins; a failed upload sent again. */
+/** A picture, a video, a file and a location sent to the doctor from the chat's send plugins; a failed upload sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class SendFilesTest {
 

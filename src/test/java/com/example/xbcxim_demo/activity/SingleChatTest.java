@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J24/J44: chat with a followed doctor both ways, customer-service chat with its welcome, and sends that fail. */
+/** Chat with a followed doctor both ways, customer-service chat with its welcome, and sends that fail. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J44: quick replies from the chat: add, edit, pick into the edit box, delete. */
+/** Quick replies from the chat: add, edit, pick into the edit box, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyTest {
 

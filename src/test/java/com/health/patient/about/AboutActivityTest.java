@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J41: the About screen from the me tab: upgrade, share, the guide again, sound, environment. */
+/** The About screen from the me tab: upgrade, share, the guide again, sound, environment. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J37, J38: the card bills (balance, three tabs, switching patient, the card states) and a bill's detail. */
+/** The card bills (balance, three tabs, switching patient, the card states) and a bill's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBillTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigDecimal;
 
 /**
- * J27 same-day registration from today's schedule, J28 paying it by card balance with a code, J29
+ * Same-day registration from today's schedule, paying it by card balance with a code, and
  * paying through the third-party payment service (its stand-in never pays).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23 doctor detail, J24 follow a doctor and chat, J48 a doctor's QR code. */
+/** Doctor detail, following a doctor and chatting, and a doctor's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorDetailTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: booking a time slot from a doctor's schedule with the code sent for the patient card. */
+/** Booking a time slot from a doctor's schedule with the code sent for the patient card. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFromScheduleTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the experts of a department by day for the coming week, from the bookable doctor list. */
+/** The experts of a department by day for the coming week, from the bookable doctor list. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertSchedulingTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: feedback from the me tab; an empty feedback is not sent; without network it is kept as a draft. */
+/** Feedback from the me tab; an empty feedback is not sent; without network it is kept as a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

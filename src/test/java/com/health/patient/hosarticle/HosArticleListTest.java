@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the article tree from the hospital's services: folders, a page marked read, an empty folder. */
+/** The article tree from the hospital's services: folders, a page marked read, an empty folder. */
 @RunWith(RobolectricTestRunner.class)
 public class HosArticleListTest {
 

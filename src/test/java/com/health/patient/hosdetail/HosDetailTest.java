@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 hospital detail, services and call (the current and another hospital); J15 introduction; J13 follow and unfollow. */
+/** Hospital detail, services and call (the current and another hospital); introduction; follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class HosDetailTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: notices and health knowledge, marked read when opened; no network. */
+/** Notices and health knowledge, marked read when opened; no network. */
 @RunWith(RobolectricTestRunner.class)
 public class GetConsultationTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J39: hospitalization bills by inpatient and deposit number or by card, by day, patient info and item detail. */
+/** Hospitalization bills by inpatient and deposit number or by card, by day, patient info and item detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalizationBillTest {
 

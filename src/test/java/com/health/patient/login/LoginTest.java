@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: log in from the me tab; the account is stored and the main screen refreshes. */
+/** Log in from the me tab; the account is stored and the main screen refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

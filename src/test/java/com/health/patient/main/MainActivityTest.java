@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the main screen's home page shows the hospital the server serves; each tab opens its screen. */
+/** The main screen's home page shows the hospital the server serves; each tab opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 view the profile from the me tab; J7 log out from it. */
+/** Viewing the profile from the me tab, and logging out from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailInfoTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: a patient without name and sex completes the profile before the follow request goes out. */
+/** A patient without name and sex completes the profile before the follow request goes out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailUpdateTest {
 

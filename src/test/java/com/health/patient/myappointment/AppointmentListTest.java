@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: consultation appointments, listed and created with a followed doctor, a date and a time. */
+/** Consultation appointments, listed and created with a followed doctor, a date and a time. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentListTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: my appointments, pending and finished; an appointment's detail, cancel and pay. */
+/** My appointments, pending and finished; an appointment's detail, cancel and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTabTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: my registrations (same-day ones and appointments), a registration's detail and paying it. */
+/** My registrations (same-day ones and appointments), a registration's detail and paying it. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentAppointmentTabTest {
 

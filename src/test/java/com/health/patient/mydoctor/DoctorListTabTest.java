@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** J20: the doctors of a department, plain, bookable by date and same day. */
+/** The doctors of a department, plain, bookable by date and same day. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorListTabTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: my doctors, from the home page's grid. */
+/** My doctors, from the home page's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDoctorsTest {
 

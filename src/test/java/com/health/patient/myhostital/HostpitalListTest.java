@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the followed hospitals from the me tab, a hospital's page, and the title button to the find tab. */
+/** The followed hospitals from the me tab, a hospital's page, and the title button to the find tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HostpitalListTest {
 

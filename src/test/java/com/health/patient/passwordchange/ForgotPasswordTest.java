@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: a forgotten password is set again with a confirm code sent to the account's mobile. */
+/** A forgotten password is set again with a confirm code sent to the account's mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

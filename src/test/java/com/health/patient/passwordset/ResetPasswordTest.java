@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: change the password while logged in, from the profile screen's title button. */
+/** Change the password while logged in, from the profile screen's title button. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

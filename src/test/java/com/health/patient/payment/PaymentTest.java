@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: outpatient fees to pay, an unpaid one paid by card balance through the cashier. */
+/** Outpatient fees to pay, an unpaid one paid by card balance through the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the provinces, then a province's hospitals by grade and by city, then a hospital's page. */
+/** The provinces, then a province's hospitals by grade and by city, then a hospital's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvinceHosListTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** J45: push client id upload, and pushed messages from the notification to their screens. */
+/** Push client id upload, and pushed messages from the notification to their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-/** J3: register from the login screen with a confirm code; the app returns to the main screen logged in. */
+/** Register from the login screen with a confirm code; the app returns to the main screen logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J36: the bind and query presenters, which no screen of the app calls: a patient found in the
+ * The bind and query presenters, which no screen of the app calls: a patient found in the
  * hospital's system by name and id card, bound to the user's unlinked card, then read by card id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: search a doctor by keyword from the find-doctor screen's search bar. */
+/** Search a doctor by keyword from the find-doctor screen's search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorSearchTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: find a doctor by department, from the main screen's find-doctor tab and from booking. */
+/** Find a doctor by department, from the main screen's find-doctor tab and from booking. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: a sub-menu of the home grid ("My bills"), its entries and the hotline button. */
+/** A sub-menu of the home grid ("My bills"), its entries and the hotline button. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryNavigationTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J42 directions to the hospital and J43 the same-day registration check, from the home tab's grid. */
+/** Directions to the hospital and the same-day registration check, from the home tab's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: name, sex and birthday edited from the profile; the profile and the me tab show them. */
+/** Name, sex and birthday edited from the profile; the profile and the me tab show them. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailInfoUpdateTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: adding a patient card with a confirm code sent to the patient's mobile. */
+/** Adding a patient card with a confirm code sent to the patient's mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class AddRegistrationCardTest {
 

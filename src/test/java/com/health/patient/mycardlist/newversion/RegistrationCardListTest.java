@@ -33,7 +33,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** J34: the patient card list of the me tab (default card, balance query, help, delete with confirmation) and its select mode. */
+/** The patient card list of the me tab (default card, balance query, help, delete with confirmation) and its select mode. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationCardListTest {
 
