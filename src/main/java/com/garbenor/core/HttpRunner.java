@@ -22,21 +22,21 @@ public abstract class HttpRunner implements EventManager.OnEventRunner{
 	
 	public static String Key = "YOUR_SIGN_KEY";
 	
-	protected boolean checkRequestSuccess(JSONObject jsnbj){
+	protected boolean checkRequestSuccess(JSONObject jo){
 		boolean bOK = false;
 		try{
 			 // Only the string "true" counts; a missing "ok" field is caught and read as failure.
-			 bOK = "true".equals(jsnbj.getString("ok"));
+			 bOK = "true".equals(jo.getString("ok"));
 		}catch(Exception e){e.printStackTrace();}
 		return bOK;
 	}
 	
 	protected boolean checkRequestSuccess(String strJson){
 		boolean bOK = false;
-		JSONObject jsnbj;
+		JSONObject jo;
 		try {
-			jsnbj = new JSONObject(strJson);
-			bOK = "true".equals(jsnbj.getString("ok"));
+			jo = new JSONObject(strJson);
+			bOK = "true".equals(jo.getString("ok"));
 		} catch (Exception e) {e.printStackTrace();}		
 		return bOK;
 	}
@@ -57,8 +57,7 @@ public abstract class HttpRunner implements EventManager.OnEventRunner{
 		addUrlCommonParams(strUrl, mapvalue);
 		XApplication.getLogger().info(getClass().getName()+" execute url = " + strUrl);
 		String ret = HttpUtils.doPost(strUrl, mapvalue, mapfile, pr, notify, mAtomicBoolean);
-		JSONObject jsnbj = onHandleHttpRet(ret);
-		return jsnbj;
+		return onHandleHttpRet(ret);
 	}
 
 	protected JSONObject onHandleHttpRet(String ret)throws Exception{
@@ -69,13 +68,13 @@ public abstract class HttpRunner implements EventManager.OnEventRunner{
 			throw new StringIdException(FindIDUtils.getStringResIDByName(XApplication.getApplication(),
 					"toast_disconnect"));
 		}
-		JSONObject jsnbj = new JSONObject(ret);
-		if(checkRequestSuccess(jsnbj)){
-			return jsnbj;
+		JSONObject jo = new JSONObject(ret);
+		if(checkRequestSuccess(jo)){
+			return jo;
 		}else{
 			String error = "";
-			if(jsnbj.has("error")){
-				error = jsnbj.getString("error");
+			if(jo.has("error")){
+				error = jo.getString("error");
 			}
 			// With no "error" field the exception carries an empty message.
 			throw new Exception(error);

@@ -405,9 +405,9 @@ public class AppSharedPreferencesHelper {
 		getSharedPreferences(ctx).edit().putString(BACKSTAGE_TEST_URL, url).commit();
 	}
 
-	public static  void setHospitalizationNumber(Context ctx,String user,String mtal){
+	public static  void setHospitalizationNumber(Context ctx,String user,String number){
 		// The key is the user name with a suffix, so each user keeps a separate value.
-		getSharedPreferences(ctx).edit().putString(user+HOSPTIALIZATION_NUMBER, mtal).commit();
+		getSharedPreferences(ctx).edit().putString(user+HOSPTIALIZATION_NUMBER, number).commit();
 	}
 	
 	
@@ -415,8 +415,8 @@ public class AppSharedPreferencesHelper {
 		return getSharedPreferences().getString(user+HOSPTIALIZATION_NUMBER, "");
     }
 	
-    public static  void setSerialNumber(Context ctx,String user,String mtal){
-		getSharedPreferences(ctx).edit().putString(user+SERIAL_NUMBER, mtal).commit();
+    public static  void setSerialNumber(Context ctx,String user,String number){
+		getSharedPreferences(ctx).edit().putString(user+SERIAL_NUMBER, number).commit();
 	}
 	
 	

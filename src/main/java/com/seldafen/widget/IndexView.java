@@ -86,9 +86,9 @@ public class IndexView extends LinearLayout {
         textView.setGravity(Gravity.CENTER);
 
         // Zero height with weight 1 gives each letter an equal share of the strip's height.
-        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        lllp.weight = 1f;
-        addView(textView, lllp);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        params.weight = 1f;
+        addView(textView, params);
     }
 
     public interface IndexHost {

@@ -204,33 +204,33 @@ public class DemoGroupChatActivity extends GroupChatActivity{
 
 	@Override
 	public void onViewClicked(final XMessage m, int nViewId) {
-		DemoIMMessage DXTm = (DemoIMMessage) m;
+		DemoIMMessage demoMessage = (DemoIMMessage) m;
 		// In multi-select mode, clicks on messages do nothing.
 		if (mMessageAdapter.isCheck()) {
 
 		} else {
-			int type = DXTm.getType();
+			int type = demoMessage.getType();
 			// type 5 is a file message
 			if (nViewId == R.id.look
 					|| (nViewId == R.id.viewContent && type == 5)) {
-				if (DXTm.isFromSelf()) {
+				if (demoMessage.isFromSelf()) {
 					if (type == 5) {
 						// For your own file, a tap stops an upload or download that is running,
 						// retries an upload that failed, and otherwise opens the file.
-						if (DXTm.isFileUploading()) {
+						if (demoMessage.isFileUploading()) {
 							FileMessageUploadProcessor.getInstance().stopUpload(
-									DXTm);
-						} else if (DXTm.isFileDownloading()) {
+									demoMessage);
+						} else if (demoMessage.isFileDownloading()) {
 							FileMessageDownloadProcessor.getInstance()
-									.stopDownload(DXTm, false);
+									.stopDownload(demoMessage, false);
 						} else {
-							if (!DXTm.isUploadSuccess()) {
+							if (!demoMessage.isUploadSuccess()) {
 								FileMessageUploadProcessor.getInstance()
-										.requestUpload(DXTm);
+										.requestUpload(demoMessage);
 							} else {
 								Intent intent = DemoUtils.getOpentFileIntent(
-										DemoUtils.FileType.gettype(getType(DXTm)),
-										DXTm.getFilePath());
+										DemoUtils.FileType.gettype(getType(demoMessage)),
+										demoMessage.getFilePath());
 								if(intent!=null){
 									startActivity(intent); 
 								}else{
@@ -243,12 +243,12 @@ public class DemoGroupChatActivity extends GroupChatActivity{
 					if (type == 5) {
 						if (m.isFileDownloading()) {
 							FileMessageDownloadProcessor.getInstance()
-									.stopDownload(DXTm, false);
-						} else if (DXTm.isFileExists()) {
+									.stopDownload(demoMessage, false);
+						} else if (demoMessage.isFileExists()) {
 							Intent intent = DemoUtils.getOpentFileIntent(
 									DemoUtils.FileType
-											.gettype(getType(DXTm)),
-									DXTm.getFilePath());
+											.gettype(getType(demoMessage)),
+									demoMessage.getFilePath());
 							if(intent!=null){
 								startActivity(intent);
 							}else{
@@ -256,9 +256,9 @@ public class DemoGroupChatActivity extends GroupChatActivity{
 							}
 						} else {
 							// The message is saved before the download starts.
-							DXTm.updateDB();
+							demoMessage.updateDB();
 							FileMessageDownloadProcessor.getInstance()
-									.requestDownload(DXTm, false);
+									.requestDownload(demoMessage, false);
 						}
 					}
 				}

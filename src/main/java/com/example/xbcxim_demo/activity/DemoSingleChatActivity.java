@@ -314,29 +314,29 @@ public class DemoSingleChatActivity extends SingleChatActivity {
     @Override
     public void onViewClicked(XMessage m, int nViewId) {
 
-        DemoIMMessage DXTm = (DemoIMMessage) m;
+        DemoIMMessage demoMessage = (DemoIMMessage) m;
 
         // While the adapter is in multi-select mode every view click is ignored, including the
         // super handling.
         if (!mMessageAdapter.isCheck()){//不在多选状态
-            int type = DXTm.getType();
+            int type = demoMessage.getType();
             // File messages (type 5) react to both the look button and the content view; other
             // clicks go to the base class.
             if (nViewId == R.id.look || (nViewId == R.id.viewContent && type == 5)) {
 
-                if (DXTm.isFromSelf()) {
+                if (demoMessage.isFromSelf()) {
 
                     // Own files toggle in order: stop an upload, stop a download, retry a failed
                     // upload, otherwise open the local file.
                     if (type == 5) {
-                        if (DXTm.isFileUploading()) {
-                            FileMessageUploadProcessor.getInstance().stopUpload(DXTm);
-                        } else if (DXTm.isFileDownloading()) {
-                            FileMessageDownloadProcessor.getInstance().stopDownload(DXTm,false);
-                        } else if (!DXTm.isUploadSuccess()) {
-                            FileMessageUploadProcessor.getInstance().requestUpload(DXTm);
+                        if (demoMessage.isFileUploading()) {
+                            FileMessageUploadProcessor.getInstance().stopUpload(demoMessage);
+                        } else if (demoMessage.isFileDownloading()) {
+                            FileMessageDownloadProcessor.getInstance().stopDownload(demoMessage,false);
+                        } else if (!demoMessage.isUploadSuccess()) {
+                            FileMessageUploadProcessor.getInstance().requestUpload(demoMessage);
                         } else {
-                            Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+                            Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(demoMessage)), demoMessage.getFilePath());
 
                             if (intent != null)
                                 startActivity(intent);
@@ -351,9 +351,9 @@ public class DemoSingleChatActivity extends SingleChatActivity {
                     // persist the message and start the download.
                     if (type == 5) {
                         if (m.isFileDownloading()) {
-                            FileMessageDownloadProcessor.getInstance().stopDownload(DXTm,false);
-                        } else if (DXTm.isFileExists()) {//文件已存在
-                            Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+                            FileMessageDownloadProcessor.getInstance().stopDownload(demoMessage,false);
+                        } else if (demoMessage.isFileExists()) {//文件已存在
+                            Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(demoMessage)), demoMessage.getFilePath());
 
                             if (intent != null)
                                 startActivity(intent);
@@ -362,8 +362,8 @@ public class DemoSingleChatActivity extends SingleChatActivity {
                                 mToastManager.show("没有相关的应用可以打开此文档");
                             }
                         } else {
-                            DXTm.updateDB();
-                            FileMessageDownloadProcessor.getInstance().requestDownload(DXTm,false);
+                            demoMessage.updateDB();
+                            FileMessageDownloadProcessor.getInstance().requestDownload(demoMessage,false);
                         }
                     }
 

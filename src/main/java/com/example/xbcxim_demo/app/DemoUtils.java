@@ -189,9 +189,9 @@ public class DemoUtils
 		if (TextUtils.isEmpty(filepath))
 			result = "";
 		else {
-			int pi = filepath.lastIndexOf("/");
-			int pj = filepath.lastIndexOf(".");
-			if (pi >= pj)
+			int lastSlash = filepath.lastIndexOf("/");
+			int lastDot = filepath.lastIndexOf(".");
+			if (lastSlash >= lastDot)
 				result = "";
 			else
 				result = filepath.substring(filepath.lastIndexOf(".") + 1);

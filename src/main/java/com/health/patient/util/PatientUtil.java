@@ -88,7 +88,7 @@ public class PatientUtil {
      * confirm button opens login, and returns false.
      */
     public static boolean checkIsLoging(final Activity context){
-    	boolean z = false;
+    	boolean loginValid = false;
     	if(IntentUtils.isLoginExpired(context, AppSharedPreferencesHelper.getCurrentUid())){
     		dialog = MyDialogFactory.getDialogFactory()
     				.showCommonDialog(
@@ -105,10 +105,10 @@ public class PatientUtil {
     							}
     						}, 0, com.seldafen.R.color.text_enable_color);
     	}else{
-    		z = true;
+    		loginValid = true;
     	}
     	
-    	return z;
+    	return loginValid;
     }
     
 	/**
