@@ -122,8 +122,8 @@ public class AppSharedPreferencesHelper {
 		return getSharedPreferences().getString(CURRENT_HOSPITAL_GUID, "");
 	}
 	
-	public static void setCurrentHospitalName(String hospital_guid){
-		getSharedPreferences().edit().putString(CURRENT_HOSPITAL_NAME, hospital_guid).commit();
+	public static void setCurrentHospitalName(String hospital_name){
+		getSharedPreferences().edit().putString(CURRENT_HOSPITAL_NAME, hospital_name).commit();
 	}
 	
 	public static String getCurrentHospitalName(){
@@ -348,8 +348,8 @@ public class AppSharedPreferencesHelper {
 	public static boolean isOnlineXbkpServiceUser(final String username) {
 		boolean bl = false;
 		if (!TextUtils.isEmpty(username)) {
-			String assistUser = AppSharedPreferencesHelper.getOnLineCustomerServiceXbkpUser();
-			bl  = username.equalsIgnoreCase(assistUser);
+			String serviceUser = AppSharedPreferencesHelper.getOnLineCustomerServiceXbkpUser();
+			bl  = username.equalsIgnoreCase(serviceUser);
 		}
 		
 		

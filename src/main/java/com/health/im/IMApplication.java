@@ -176,7 +176,7 @@ public abstract class IMApplication extends DemoApplication{
 		
 	}
 	
-	public void setPassword(String strName) {
+	public void setPassword(String strPassword) {
 		
 	}
 	

@@ -153,9 +153,9 @@ public class ImUtils {
 					}
 
 					@Override
-					public boolean onFailure(int type, String health) {
-						ToastUtil.getInstance(activity).makeText(health);
-						Logger.e("triggerXbWelcomeMessage failure, + type = " + type + ", error = " + health);
+					public boolean onFailure(int type, String message) {
+						ToastUtil.getInstance(activity).makeText(message);
+						Logger.e("triggerXbWelcomeMessage failure, + type = " + type + ", error = " + message);
 						return false;
 					}
 				};

@@ -245,10 +245,10 @@ public abstract class BaseActivity extends BaseUmengActivity {
         }
     }
 
-    protected void overrideRightImageBtn(int labelId, View.OnClickListener listener) {
+    protected void overrideRightImageBtn(int imageId, View.OnClickListener listener) {
         SystemTitle systemTitle = (SystemTitle) findViewById(R.id.system_title);
         if(systemTitle != null) {
-            systemTitle.setRightImage(labelId, listener);
+            systemTitle.setRightImage(imageId, listener);
         }
     }
 

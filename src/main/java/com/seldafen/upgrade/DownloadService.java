@@ -88,15 +88,15 @@ public class DownloadService extends IntentService {
 		final String fileName = bundle.getString(DOWNLOAD_FILE_NAME);
 		final boolean isShowNotification = bundle.getBoolean(DOWNLOAD_SHOW_NOTIFICATION);
 		final String notificationTitle = bundle.getString(DOWNLOAD_SHOW_NOTIFICATION_TITLE);
-		final String isNotificationFailureMsg = bundle.getString(DOWNLOAD_SHOW_NOTIFICATION_MSG_FAILURE);
-		final String isNotificationSucceseMsg = bundle.getString(DOWNLOAD_SHOW_NOTIFICATION_MSG_SUCCESSE);
+		final String notificationFailureMsg = bundle.getString(DOWNLOAD_SHOW_NOTIFICATION_MSG_FAILURE);
+		final String notificationSucceseMsg = bundle.getString(DOWNLOAD_SHOW_NOTIFICATION_MSG_SUCCESSE);
 		final boolean isShowToast = bundle.getBoolean(DOWNLOAD_SHOW_TOAST);
 		final String failureMsg = bundle.getString(DOWNLOAD_SHOW_TOAST_MSG_FAILURE);
 		final String succeseMsg = bundle.getString(DOWNLOAD_SHOW_TOAST_MSG_SUCCESSE);
 		Logger.d(TAG, "url: " + url + ", fileType: " + fileType + ", filePath: " + filePath + ", fileName: "
 				+ fileName + ", isShowNotification: " + isShowNotification + ", isShowToast: " + isShowToast
 				+ ", notificationTitle: " + notificationTitle + ", isNotificationFailureMsg: "
-				+ isNotificationFailureMsg + ", isNotificationSucceseMsg: " + isNotificationSucceseMsg);
+				+ notificationFailureMsg + ", isNotificationSucceseMsg: " + notificationSucceseMsg);
 
 		boolean isDownloadSucess = false;
 		createNotification(fileType, isShowNotification, notificationTitle);
@@ -180,15 +180,15 @@ public class DownloadService extends IntentService {
 			if (isShowToast && !TextUtils.isEmpty(succeseMsg)) {
 				ToastUtil.getInstance(DownloadService.this).makeText(succeseMsg);
 			}
-			if (isShowNotification && !TextUtils.isEmpty(isNotificationSucceseMsg)) {
-				mBuilder.setContentText(isNotificationSucceseMsg);
+			if (isShowNotification && !TextUtils.isEmpty(notificationSucceseMsg)) {
+				mBuilder.setContentText(notificationSucceseMsg);
 			}
 		} else {
 			if (isShowToast && !TextUtils.isEmpty(failureMsg)) {
 				ToastUtil.getInstance(DownloadService.this).makeText(failureMsg);
 			}
-			if (isShowNotification && !TextUtils.isEmpty(isNotificationFailureMsg)) {
-				mBuilder.setContentText(isNotificationFailureMsg);
+			if (isShowNotification && !TextUtils.isEmpty(notificationFailureMsg)) {
+				mBuilder.setContentText(notificationFailureMsg);
 				mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 			}
 		}

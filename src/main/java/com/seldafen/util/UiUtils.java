@@ -89,16 +89,16 @@ public class UiUtils {
      *
      * @param intent
      * @param uid
-     * @param did
+     * @param hospitalId
      * @return
      */
-    public static Intent setKeyword(Intent intent, final String uid, final String did) {
+    public static Intent setKeyword(Intent intent, final String uid, final String hospitalId) {
         // Empty values are not written, so the matching getter returns null for them.
         if (!TextUtils.isEmpty(uid)) {
             intent.putExtra(GUID, uid);
         }
-        if (!TextUtils.isEmpty(did)) {
-            intent.putExtra(HOSPITAL_ID, did);
+        if (!TextUtils.isEmpty(hospitalId)) {
+            intent.putExtra(HOSPITAL_ID, hospitalId);
         }
         return intent;
     }

@@ -33,7 +33,7 @@ public class PatientInfoModel implements Parcelable, Serializable {
     private int age; //	int, 年龄
     /**
      * Filled from the local database's birthdate column as text, separately from the birthdate
-     * TimeInfo, which parseDoctorModel never sets.
+     * TimeInfo, which parsePatientInfo never sets.
      */
     private String brithdayStr; // 存储出生时间的文本
     private static final long serialVersionUID = 4608140308060096358L;
@@ -199,7 +199,7 @@ public class PatientInfoModel implements Parcelable, Serializable {
     /**
      * 获取患者信息
      */
-    public static PatientInfoModel parseDoctorModel(Context context, Cursor c) {
+    public static PatientInfoModel parsePatientInfo(Context context, Cursor c) {
         PatientInfoModel user = null;
         if (c != null && c.moveToFirst()) {
             user = new PatientInfoModel();

@@ -175,22 +175,22 @@ public class DBManager {
      * String, String[])
      */
     public int delete(String table, String whereClause, String[] whereArgs) {
-        int id = 0;
+        int count = 0;
         try {
             WRITE_LOCK.lock();
-            id = writeDb.delete(table, whereClause, whereArgs);
+            count = writeDb.delete(table, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
             initWriteDb();
             try {
-                id = writeDb.delete(table, whereClause, whereArgs);
+                count = writeDb.delete(table, whereClause, whereArgs);
             } catch (Exception e2) {
 
             }
         } finally {
             WRITE_LOCK.unlock();
         }
-        return id;
+        return count;
     }
 
     /**
@@ -198,22 +198,22 @@ public class DBManager {
      * ContentValues, String, String[])
      */
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
-        int id = 0;
+        int count = 0;
         try {
             WRITE_LOCK.lock();
-            id = writeDb.update(table, values, whereClause, whereArgs);
+            count = writeDb.update(table, values, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
             initWriteDb();
             try {
-                id = writeDb.update(table, values, whereClause, whereArgs);
+                count = writeDb.update(table, values, whereClause, whereArgs);
             } catch (Exception e2) {
 
             }
         } finally {
             WRITE_LOCK.unlock();
         }
-        return id;
+        return count;
     }
 
     /**

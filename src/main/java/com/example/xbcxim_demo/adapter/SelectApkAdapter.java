@@ -55,16 +55,16 @@ public class SelectApkAdapter extends SetBaseAdapter<ApkInfo> {
 			this.view.setOnClickListener(this);
 		}
 
-		public void Update(ApkInfo audioInfo) {
+		public void Update(ApkInfo apkInfo) {
 			// The row's item is kept in the check tag so onClick toggles the item currently bound,
 			// not the one first bound to this recycled view.
-			check.setTag(audioInfo);
-			check.setSelected(mAdapterListener.isSelected(audioInfo));
-			pic.setImageDrawable(audioInfo.getIcon());
-			name.setText(audioInfo.getAppname());
-			size.setText(DemoUtils.getSize(audioInfo.getSize()));
+			check.setTag(apkInfo);
+			check.setSelected(mAdapterListener.isSelected(apkInfo));
+			pic.setImageDrawable(apkInfo.getIcon());
+			name.setText(apkInfo.getAppname());
+			size.setText(DemoUtils.getSize(apkInfo.getSize()));
 			// APK time is passed through as is, unlike audio, which is scaled by 1000.
-			time.setText(DemoUtils.getTime(audioInfo.getTime()));
+			time.setText(DemoUtils.getTime(apkInfo.getTime()));
 		}
 
 		/**

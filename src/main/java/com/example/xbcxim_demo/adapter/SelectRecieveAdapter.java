@@ -138,23 +138,23 @@ public class SelectRecieveAdapter extends SetBaseAdapter<SelectRecieveAdapter.fi
 			this.view.setOnClickListener(this);
 		}
 
-		public void Update(file audioInfo) {
-			check.setTag(audioInfo);
-			pic.setImageResource(audioInfo.picid);
-			name.setText(audioInfo.getName());
+		public void Update(file fileInfo) {
+			check.setTag(fileInfo);
+			pic.setImageResource(fileInfo.picid);
+			name.setText(fileInfo.getName());
 			// Directories hide the check mark and details; their size and time fields stay 0 and
 			// are never shown.
-			if (audioInfo.getType() == Integer.MAX_VALUE) {
+			if (fileInfo.getType() == Integer.MAX_VALUE) {
 				info.setVisibility(View.GONE);
 				check.setVisibility(View.GONE);
 			} else {
 				check.setVisibility(View.VISIBLE);
 				// Selection is read only for files, so the listener never sees a directory in
 				// isSelected from this bind.
-				check.setSelected(mAdapterListener.isSelected(audioInfo));
+				check.setSelected(mAdapterListener.isSelected(fileInfo));
 				info.setVisibility(View.VISIBLE);
-				size.setText(DemoUtils.getSize(audioInfo.getSize()));
-				time.setText(DemoUtils.getTime(audioInfo.getTime()));
+				size.setText(DemoUtils.getSize(fileInfo.getSize()));
+				time.setText(DemoUtils.getTime(fileInfo.getTime()));
 			}
 		}
 

@@ -10,8 +10,8 @@ public class AppointmentActionPresenterImpl implements AppointmentActionPresente
     private AppointmentActionView actionView;
     private AppointmentActionInteractor actionInteractor;
 
-    public AppointmentActionPresenterImpl(AppointmentActionView loginView, Context context) {
-        this.actionView = loginView;
+    public AppointmentActionPresenterImpl(AppointmentActionView actionView, Context context) {
+        this.actionView = actionView;
         this.actionInteractor = new AppointmentActionInteractorImpl(context);
     }
 

@@ -13,9 +13,9 @@ public class ContactGroupPresenterImp implements ContactGroupPresenter, OnContac
     private EvtarioHttpRequestUtil mEvtarioHttpRequestUtil;
     private ContactGroupView mContactGroupView;
 
-    public ContactGroupPresenterImp(Context ctx, ContactGroupView feedbackView) {
+    public ContactGroupPresenterImp(Context ctx, ContactGroupView contactGroupView) {
         mEvtarioHttpRequestUtil = new EvtarioHttpRequestUtil(ctx);
-        this.mContactGroupView = feedbackView;
+        this.mContactGroupView = contactGroupView;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FeedbackPresenterImp implements FeedbackPresenter, OnFeedbackListen
         mFeedbackView.showProgress();
 
         // Parses the current user's stored info record; its return value is not used here.
-        PatientInfoModel.parseDoctorModel(mContext, MyInfoDB.getInstance(mContext)
+        PatientInfoModel.parsePatientInfo(mContext, MyInfoDB.getInstance(mContext)
                 .query(AppSharedPreferencesHelper.getCurrentUid()));
         mEvtarioHttpRequestUtil.doFeedback(content, recipient,
                 AppSharedPreferencesHelper.getCurrentUserToken(), new HttpRequestListener() {

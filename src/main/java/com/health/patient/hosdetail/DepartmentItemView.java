@@ -34,8 +34,8 @@ public class DepartmentItemView extends SNSItemView{
         init();
     }
 
-    public void setDepartment(DepartmentInfo user) {
-        this.mDepartment = user;
+    public void setDepartment(DepartmentInfo department) {
+        this.mDepartment = department;
         setUI();
     }
 

@@ -10,8 +10,8 @@ public class HospitalDetailPresenterImpl implements HospitalDetailPresenter, OnH
     private HospitalDetailView actionView;
     private HospitalDetailInteractor actionInteractor;
 
-    public HospitalDetailPresenterImpl(HospitalDetailView loginView, Context context) {
-        actionView = loginView;
+    public HospitalDetailPresenterImpl(HospitalDetailView hospitalDetailView, Context context) {
+        actionView = hospitalDetailView;
         actionInteractor = new HospitalDetailInteractorImpl(context);
     }
 

@@ -12,8 +12,8 @@ public class NewsArrayPresenterImpl implements NewsArrayPresenter, OnGetNewsFini
     private NewsArrayView newsArrayView;
     private NewsArrayInteractor newsArrayInteractor;
 
-    public NewsArrayPresenterImpl(NewsArrayView loginView, Context context) {
-        this.newsArrayView = loginView;
+    public NewsArrayPresenterImpl(NewsArrayView newsArrayView, Context context) {
+        this.newsArrayView = newsArrayView;
         this.newsArrayInteractor = new NewsArrayInteractorImpl(context);
     }
 

@@ -10,8 +10,8 @@ public class HosIntroductionPresenterImpl implements HosIntroductionPresenter, O
     private HosIntroductionView introductionView;
     private HosIntroductionInteractor introductionInteractor;
 
-    public HosIntroductionPresenterImpl(HosIntroductionView doctorView , Context context) {
-        this.introductionView = doctorView;
+    public HosIntroductionPresenterImpl(HosIntroductionView introductionView , Context context) {
+        this.introductionView = introductionView;
         introductionInteractor = new HosIntroductionInteractorImpl(context);
     }
 

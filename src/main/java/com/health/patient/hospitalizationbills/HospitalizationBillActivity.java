@@ -45,7 +45,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
 	private final static String TAG = HospitalizationBillActivity.class.getSimpleName();
 	public final static String BUNDLE_HOSPTIALIZATION_BILL = "bundle_hosptailization_bill";
 	public final static String BUNDLE_HOSPTIALIZATION_BILL_QUERY_TYPE = "bundle_hosptailization_bill_query_type";
-	public final static String BUNDLE_HOSPTIALIZATION_BILL_SDCARD_ID = "bundle_hosptailization_bill_by_card_id";
+	public final static String BUNDLE_HOSPTIALIZATION_BILL_CARD_ID = "bundle_hosptailization_bill_by_card_id";
 	public final static String BUNDLE_HOSPTIALIZATION_BILL_HOSPIATLIAZTION_NUMBER = "bundle_hosptailization_bill_hosptailization_number";
 	public final static String BUNDLE_HOSPTIALIZATION_BILL_SERIAL_NUMBER = "bundle_hosptailization_bill_serial_number";
 	/**
@@ -161,7 +161,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
 			// NOTE: do nothing
 		} else {
 			mQueryType = getIntent().getExtras().getInt(BUNDLE_HOSPTIALIZATION_BILL_QUERY_TYPE);
-			mCardId = getIntent().getExtras().getString(BUNDLE_HOSPTIALIZATION_BILL_SDCARD_ID);
+			mCardId = getIntent().getExtras().getString(BUNDLE_HOSPTIALIZATION_BILL_CARD_ID);
 			mHospitalizationNumber = getIntent().getExtras().getString(BUNDLE_HOSPTIALIZATION_BILL_HOSPIATLIAZTION_NUMBER);
 			mSerialNumber = getIntent().getExtras().getString(BUNDLE_HOSPTIALIZATION_BILL_SERIAL_NUMBER);
 			PatientBillListModel model = (PatientBillListModel) getIntent().getExtras().getSerializable(BUNDLE_HOSPTIALIZATION_BILL);

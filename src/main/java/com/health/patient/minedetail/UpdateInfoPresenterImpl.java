@@ -10,8 +10,8 @@ public class UpdateInfoPresenterImpl implements UpdateInfoPresenter, OnUpdateInf
     private UpdateInfoView updateView;
     private UpdateInfoInteractor updateInteractor;
 
-    public UpdateInfoPresenterImpl(UpdateInfoView loginView, Context context) {
-        this.updateView = loginView;
+    public UpdateInfoPresenterImpl(UpdateInfoView updateView, Context context) {
+        this.updateView = updateView;
         updateInteractor = new UpdateInfoInteractorImpl(context);
     }
 

@@ -109,7 +109,7 @@ public class MyAppointmentDoctorFragment extends BaseFragment implements Appoint
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadMoreHospital();
+                loadMoreDoctor();
             }
         });
 
@@ -152,7 +152,7 @@ public class MyAppointmentDoctorFragment extends BaseFragment implements Appoint
     }
 
 
-    private void loadMoreHospital() {
+    private void loadMoreDoctor() {
         // The page is advanced before the request. If the request fails, callFailLoadMethod undoes
         // this through SubApplicationPage.
         mPage++;

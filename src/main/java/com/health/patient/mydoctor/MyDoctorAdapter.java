@@ -39,7 +39,7 @@ public class MyDoctorAdapter extends MyBaseAdapter<DoctorInfo> {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             holder.view.setFilterStr(mFilterStr);
             holder.view.setFromType(mFromType);
-            holder.view.setHospital(info);
+            holder.view.setDoctor(info);
         } else {
             MyDoctorItemView FView = new MyDoctorItemView(mContext, info, mFilterStr, mFromType);
             ViewHolder holder = new ViewHolder();

@@ -64,7 +64,7 @@ public class MyDoctorItemView extends SNSItemView
 		mFilterStr = filterStr;
 	}
 
-	public void setHospital(DoctorInfo info)
+	public void setDoctor(DoctorInfo info)
 	{
 		mDoctorInfo = info;
 		setUI();

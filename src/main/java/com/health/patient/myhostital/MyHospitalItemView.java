@@ -36,19 +36,19 @@ public class MyHospitalItemView extends SNSItemView {
      * 供外部使用的构造函数
      *
      * @param context 上下文
-     * @param news    关注的医院列表条目信息
+     * @param hospital 关注的医院列表条目信息
      */
-    public MyHospitalItemView(Context context, HospitalInfo news) {
+    public MyHospitalItemView(Context context, HospitalInfo hospital) {
         super(context);
-        this.mHospitals = news;
+        this.mHospitals = hospital;
         init();
     }
 
     /**
      * Rebinds a recycled row to new data without inflating it again.
      */
-    public void setHospital(HospitalInfo news) {
-        mHospitals = news;
+    public void setHospital(HospitalInfo hospital) {
+        mHospitals = hospital;
         setUI();
     }
 

@@ -13,8 +13,8 @@ public class NewsStatusPresenterImpl implements NewStatusPresenter, OnNewsStatus
     private NewsStatusInteractor newstatusInteractor;
     private NewStatusView newstatusView;
 
-    public NewsStatusPresenterImpl(NewStatusView loginView, Context context) {
-        this.newstatusView = loginView;
+    public NewsStatusPresenterImpl(NewStatusView newstatusView, Context context) {
+        this.newstatusView = newstatusView;
         newstatusInteractor = new NewsStatusInteractorImpl(context);
     }
 

@@ -14,8 +14,8 @@ public class PaymentPresenterImpl implements PaymentPresenter, OnPaymentListener
     private EvtarioHttpRequestUtil mEvtarioHttpRequestUtil;
     private PaymentView mPaymentView;
 
-    public PaymentPresenterImpl(Context context, PaymentView iLogin) {
-        mPaymentView = iLogin;
+    public PaymentPresenterImpl(Context context, PaymentView paymentView) {
+        mPaymentView = paymentView;
         mEvtarioHttpRequestUtil = new EvtarioHttpRequestUtil(context);
     }
 

@@ -29,14 +29,14 @@ public class ProvinceHospitalItemView extends SNSItemView {
 	 * Builds the layout right away, because the adapter creates this view in code and
 	 * onFinishInflate never runs.
 	 */
-	public ProvinceHospitalItemView(Context context, HospitalInfo news) {
+	public ProvinceHospitalItemView(Context context, HospitalInfo hospital) {
 		super(context);
-		mHospitals = news;
+		mHospitals = hospital;
 		init();
 	}
 
-	public void setHospital(HospitalInfo news) {
-		mHospitals = news;
+	public void setHospital(HospitalInfo hospital) {
+		mHospitals = hospital;
 		setUI();
 	}
 	

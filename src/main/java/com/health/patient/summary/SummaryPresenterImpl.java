@@ -16,8 +16,8 @@ public class SummaryPresenterImpl implements SummaryPresenter, OnGetSummaryFinis
 	/**
 	 * The presenter is its own listener for the interactor, so results come back to this instance.
 	 */
-	public SummaryPresenterImpl(SummaryView loginView, Context context) {
-		this.summaryView = loginView;
+	public SummaryPresenterImpl(SummaryView summaryView, Context context) {
+		this.summaryView = summaryView;
 		this.summaryInteractor = new SummaryInteractorImpl(context);
 	}
 

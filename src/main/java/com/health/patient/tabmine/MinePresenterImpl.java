@@ -12,8 +12,8 @@ public class MinePresenterImpl implements MinePresenter, OnGetMyInfoFinishedList
 	private MineView mineView;
 	private MineInteractor mineInteractor;
 
-	public MinePresenterImpl(MineView loginView, Context context) {
-		this.mineView = loginView;
+	public MinePresenterImpl(MineView mineView, Context context) {
+		this.mineView = mineView;
 		this.mineInteractor = new MineInteractorImpl( context);
 	}
 

@@ -13,8 +13,8 @@ public class HosAreaPresenterImpl implements HosAreaPresenter,
 	private HosAreaListView hosAreaView;
 	private HosAreaInteractor hosAreaInteractor;
 
-	public HosAreaPresenterImpl(HosAreaListView doctorView, Context context) {
-		this.hosAreaView = doctorView;
+	public HosAreaPresenterImpl(HosAreaListView hosAreaView, Context context) {
+		this.hosAreaView = hosAreaView;
 		this.hosAreaInteractor = new HosAreaInteractorImpl(context);
 	}
 

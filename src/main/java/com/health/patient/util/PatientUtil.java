@@ -62,7 +62,7 @@ public class PatientUtil {
                 AppSharedPreferencesHelper.getCurrentUid());
         if(c != null){
         	if(c.moveToFirst()){
-        		info = PatientInfoModel.parseDoctorModel(context, 
+        		info = PatientInfoModel.parsePatientInfo(context, 
         				MyInfoDB.getInstance(context).query(
         		                AppSharedPreferencesHelper.getCurrentUid()));
         	}

@@ -12,8 +12,8 @@ public class ChatSettingPresenterImpl implements ChatSettingPresenter,
 
     private ChatSettingInteractor mChatSettingInteractor;
 
-    public ChatSettingPresenterImpl(ChatSettingView doctorView, Context context) {
-        this.mChatSettingView = doctorView;
+    public ChatSettingPresenterImpl(ChatSettingView chatSettingView, Context context) {
+        this.mChatSettingView = chatSettingView;
         this.mChatSettingInteractor = new ChatSettingInteractorImpl(context);
     }
 

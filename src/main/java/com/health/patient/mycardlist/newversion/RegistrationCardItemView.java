@@ -71,8 +71,8 @@ public class RegistrationCardItemView extends SNSItemView {
      * Only valid after init() has inflated the layout, because setUI writes into the child views
      * found there.
      */
-    public void setRegistrationCard(RegistrationCard appointment){
-        mRegistrationCard = appointment;
+    public void setRegistrationCard(RegistrationCard registrationCard){
+        mRegistrationCard = registrationCard;
         setUI();
     }
 
