@@ -298,7 +298,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
 				RegistrationCard dataModel = ((SelectVisitCardEvent) object).mCard;
 				if (dataModel != null && dataModel instanceof RegistrationCard) {
-					RegistrationCard card = (RegistrationCard) dataModel;
+					RegistrationCard card = dataModel;
 					String cardStr = generationRegistrationCardJson(card);
 					callBackToJs(cardevent.mFuncId, cardStr);
 				}

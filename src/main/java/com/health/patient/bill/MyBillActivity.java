@@ -98,7 +98,7 @@ public class MyBillActivity extends PatientBaseActivity implements BillStatusVie
             SelectVisitCardEvent selectEvent = (SelectVisitCardEvent) event;
             RegistrationCard dataModel = ((SelectVisitCardEvent) event).mCard;
             if(dataModel != null && dataModel instanceof RegistrationCard){
-                RegistrationCard card = (RegistrationCard)dataModel;
+                RegistrationCard card = dataModel;
                 // The request is skipped when the same card is picked again. Both panels are
                 // hidden until the new status arrives.
                 if (card != null && !TextUtils.equals(mCardId, card.getCard_id())) {

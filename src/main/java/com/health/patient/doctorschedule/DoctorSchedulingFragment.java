@@ -186,7 +186,7 @@ public class DoctorSchedulingFragment extends BaseFragment implements
 		// handled below.
 		JSONObject infoModel = JSONObject.parseObject(result);
 		JSONObject data = infoModel.getJSONObject("data");
-		DoctorScheduleListModel doctorModel = data == null ? null : (DoctorScheduleListModel) JSonUtils
+		DoctorScheduleListModel doctorModel = data == null ? null : JSonUtils
 				.parseObjectWithoutException(data.toJSONString(),
 						DoctorScheduleListModel.class);
 		if (doctorModel != null)
@@ -292,7 +292,7 @@ public class DoctorSchedulingFragment extends BaseFragment implements
 				// tap, and only then is the time updated.
 				StatisticsUtils.reportNewAppointmentEvent(mActivity, mLastTime);
 				mLastTime = System.currentTimeMillis();
-				mDcotorSchedule = (DoctorSchedule) infoModel;
+				mDcotorSchedule = infoModel;
 				// A user who is not logged in opens nothing. Login events are also not passed to
 				// super below.
 				if (PatientUtil.checkIsLoging(mActivity))

@@ -174,7 +174,7 @@ public class DoctorSchedulingTimeActivity extends PatientBaseActivity
 			// A null time from the event is ignored.
 			if (infoModel instanceof DoctorScheduleTime)
 			{
-				mDcotorScheduleTime = (DoctorScheduleTime) infoModel;
+				mDcotorScheduleTime = infoModel;
 				startScheduleInfoActivity();
 			}
 		}

@@ -111,7 +111,7 @@ public class FindBillByVisitingCardFragment extends BaseFragment implements Defa
             RegistrationCard dataModel=((SelectVisitCardEvent) event).mCard;
             if(dataModel==null||!(dataModel instanceof  RegistrationCard))
                 return;
-            RegistrationCard card=(RegistrationCard)dataModel;
+            RegistrationCard card=dataModel;
             if(card==null)
                 return;
                 // The card id is taken only together with a non-empty name, so a nameless card

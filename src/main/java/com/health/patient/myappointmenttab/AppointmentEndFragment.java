@@ -204,7 +204,7 @@ public class AppointmentEndFragment extends BaseFragment implements RegisterAppo
 			Appointment appointment = ((RefreshAppointmentEvent) event).mAppointment;
 			// Matches any non-null appointment carried by the event; a null one is ignored.
 			if (appointment instanceof  Appointment) {//挂号数据
-				Appointment tmpAppointment = (Appointment)appointment;
+				Appointment tmpAppointment = appointment;
 				mAppointmentList.add(0,tmpAppointment);
 				mAppointmentAdapter.alertData(mAppointmentList);
 				// Leaves the empty state once a first item arrives, because the list view was

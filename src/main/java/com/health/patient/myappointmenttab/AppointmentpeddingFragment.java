@@ -202,7 +202,7 @@ public class AppointmentpeddingFragment  extends BaseFragment implements Registe
             return;
         }
 
-        AppointmentModel mAppointmentModel = (AppointmentModel)JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class);
+        AppointmentModel mAppointmentModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class);
 
         if(mAppointmentModel != null){
             // The old rows are cleared only when the parse succeeds, so a bad response leaves the

@@ -192,7 +192,7 @@ public class CurrentAppointmentEndFragment extends BaseFragment implements Curre
         // Assumes the result is JSON; a missing data key gives a null model.
         com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(result);
         com.alibaba.fastjson.JSONObject data = json.getJSONObject("data");
-        AppointmentModel mAppointmentModel = data == null ? null : (AppointmentModel) (JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class));
+        AppointmentModel mAppointmentModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class);
         if (mAppointmentModel != null) {
             // The list is cleared only when parsing succeeds, so a bad reply leaves the old rows
             // on screen.

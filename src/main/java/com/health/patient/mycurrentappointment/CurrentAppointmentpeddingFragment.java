@@ -188,7 +188,7 @@ public class CurrentAppointmentpeddingFragment extends BaseFragment implements C
         // Assumes the result is JSON; a missing data key gives a null model.
         com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(result);
         com.alibaba.fastjson.JSONObject data = json.getJSONObject("data");
-        AppointmentModel mAppointmentModel = data == null ? null : (AppointmentModel) (JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class));
+        AppointmentModel mAppointmentModel = data == null ? null : JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentModel.class);
         if (mAppointmentModel != null) {
             mAppointmentList.clear();
             if (mAppointmentModel.getArray() != null && mAppointmentModel.getArray().size() > 0) {

@@ -22,7 +22,7 @@ public class PaymentAdapter extends MyBaseAdapter<Payment> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Payment info = (Payment) getItem(position);
+        Payment info = getItem(position);
         // A recycled view is reused only if it is a DepartmentItemView, but the views this adapter
         // creates are PaymentItemView, so every call builds a new view.
         if (convertView != null
@@ -49,7 +49,7 @@ public class PaymentAdapter extends MyBaseAdapter<Payment> {
     @Override
     public Payment getItem(int position) {
         // Returns null instead of throwing when the list is null or the position is out of range.
-        return mList != null && position < mList.size() ? (Payment) mList.get(position) : null;
+        return mList != null && position < mList.size() ? mList.get(position) : null;
     }
 
     public void alertData(ArrayList<Payment> list) {

@@ -271,7 +271,7 @@ public class AddRegistrationCardActivity extends PatientBaseActivity implements 
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
         ArrayList<RegistrationCard> mRegistrationCardList = null;
         if(data != null){
-            RegistrationCardModel mRegistrationCardModel = (RegistrationCardModel) JSonUtils.parseObjectWithoutException(data.toJSONString(), RegistrationCardModel.class);
+            RegistrationCardModel mRegistrationCardModel = JSonUtils.parseObjectWithoutException(data.toJSONString(), RegistrationCardModel.class);
             if(mRegistrationCardModel != null){
                 mRegistrationCardList = mRegistrationCardModel.getCard_array();
             }else{
