@@ -71,8 +71,7 @@ public abstract class AppBaseApplication extends IMApplication
 		// task to sit over.
 		if (!Utils.isAppRunning(this))
 		{
-			Intent intent = createToMainActivityIntent();
-			startActivity(intent);
+			startActivity(createToMainActivityIntent());
 		}
 
 		Intent intent = new Intent(this, DialogActivity.class);

@@ -189,8 +189,7 @@ public class VCardProvider extends IMModule implements EventManager.OnEventListe
 	}
 	
 	protected PicUrlObject loadVCardFromDB(final String userId){
-		PicUrlObject p = XDB.getInstance().readById(userId, PicUrlObject.class,false);
-		return p;
+		return XDB.getInstance().readById(userId, PicUrlObject.class,false);
 	}
 	
 	protected void loadVCardFromNet(String imUser){

@@ -98,8 +98,7 @@ public class SystemFunction {
     public static int[] getDisplay(Activity context){
         DisplayMetrics metric = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        int[] display = new int[]{metric.widthPixels, metric.heightPixels};
-        return display;
+        return new int[]{metric.widthPixels, metric.heightPixels};
     }
 
     /**
@@ -263,8 +262,7 @@ public class SystemFunction {
     public static ActivityManager.RunningTaskInfo getCurrentActivity(Context context) {
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
-        return info;
+        return am.getRunningTasks(1).get(0);
     }
     /**
      * 判断设备的内存使用情况

@@ -173,8 +173,7 @@ public class UiUtils {
             Intent callIntent = new Intent();
             // ACTION_VIEW with a tel: URI opens the dialer rather than placing the call.
             callIntent.setAction("android.intent.action.VIEW");
-            Uri data = Uri.parse("tel:" + customerServiceTelephone);
-            callIntent.setData(data);
+            callIntent.setData(Uri.parse("tel:" + customerServiceTelephone));
             context.startActivity(callIntent);
         } catch (Exception ex) {
             ex.printStackTrace();

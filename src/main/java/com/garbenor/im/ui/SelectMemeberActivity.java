@@ -47,8 +47,7 @@ public class SelectMemeberActivity extends XBaseActivity implements
 	}
 
 	protected PicUrlObject createObject(final String id) {
-		PicUrlObject obj = new PicUrlObject(id);
-		return obj;
+		return new PicUrlObject(id);
 	}
 
 	protected void onDelectedMember(PicUrlObject picobj) {

@@ -41,8 +41,7 @@ public class ExpertSchedulingHorAdapter extends RecyclerView.Adapter{
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mContext.getResources().getDimensionPixelSize(R.dimen.expert_scheduling_hro_item_wdith)
                 , mContext.getResources().getDimensionPixelSize(R.dimen.expert_scheduling_hro_item_height));
         view.setLayoutParams(lp);
-        PersonViewHolder holder = new PersonViewHolder(view);
-        return holder;
+        return new PersonViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class ExpertSchedulingVerAdapter extends RecyclerView.Adapter{
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                 , LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
-        PersonViewHolder holder = new PersonViewHolder(view);
-        return holder;
+        return new PersonViewHolder(view);
     }
 
     @Override

@@ -164,14 +164,12 @@ public class FeedbackActivity extends PatientBaseActivity implements TextWatcher
      */
     private String getContent() {
         String content = mFeedback.getText().toString();
-        String jsonContent = StringUtil.string2Json(content);
-        return jsonContent;
+        return StringUtil.string2Json(content);
     }
 
     private String getRecipient() {
         String recipient = mContact.getText().toString();
-        String jsonRecipient = StringUtil.string2Json(recipient);
-        return jsonRecipient;
+        return StringUtil.string2Json(recipient);
     }
 
     @Override

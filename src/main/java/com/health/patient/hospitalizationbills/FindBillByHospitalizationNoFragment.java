@@ -32,8 +32,7 @@ public class FindBillByHospitalizationNoFragment extends BaseFragment{
     private WeakReference<QueryHospitalizationBillActivity> mActivityWeakReference;
 
     static FindBillByHospitalizationNoFragment newInstance() {
-        FindBillByHospitalizationNoFragment fragment = new FindBillByHospitalizationNoFragment();
-        return fragment;
+        return new FindBillByHospitalizationNoFragment();
     }
     @Override
     public void onAttach(Activity activity) {

@@ -37,8 +37,7 @@ public class FindBillByVisitingCardFragment extends BaseFragment implements Defa
     private WeakReference<QueryHospitalizationBillActivity> mActivityWeakReference;
     private View mRootView;
     static FindBillByVisitingCardFragment newInstance() {
-        FindBillByVisitingCardFragment fragment = new FindBillByVisitingCardFragment();
-        return fragment;
+        return new FindBillByVisitingCardFragment();
     }
     @Override
     public void onAttach(Activity activity) {

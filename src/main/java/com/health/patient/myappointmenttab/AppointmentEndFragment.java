@@ -53,8 +53,7 @@ public class AppointmentEndFragment extends BaseFragment implements RegisterAppo
 	private ArrayList<Appointment> mAppointmentList = new ArrayList<Appointment>();
 
 	static AppointmentEndFragment newInstance() {
-		AppointmentEndFragment newFragment = new AppointmentEndFragment();
-		return newFragment;
+		return new AppointmentEndFragment();
 	}
 
 	@Override

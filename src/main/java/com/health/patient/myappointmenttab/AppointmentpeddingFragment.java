@@ -50,8 +50,7 @@ public class AppointmentpeddingFragment  extends BaseFragment implements Registe
 
 
     static AppointmentpeddingFragment newInstance() {
-        AppointmentpeddingFragment newFragment = new AppointmentpeddingFragment();
-        return newFragment;
+        return new AppointmentpeddingFragment();
     }
 
     @Override

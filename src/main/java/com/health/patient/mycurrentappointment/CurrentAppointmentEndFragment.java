@@ -50,8 +50,7 @@ public class CurrentAppointmentEndFragment extends BaseFragment implements Curre
 
 
     static CurrentAppointmentEndFragment newInstance() {
-        CurrentAppointmentEndFragment newFragment = new CurrentAppointmentEndFragment();
-        return newFragment;
+        return new CurrentAppointmentEndFragment();
     }
 
 

@@ -48,8 +48,7 @@ public class CurrentAppointmentpeddingFragment extends BaseFragment implements C
 
 
     static CurrentAppointmentpeddingFragment newInstance() {
-        CurrentAppointmentpeddingFragment newFragment = new CurrentAppointmentpeddingFragment();
-        return newFragment;
+        return new CurrentAppointmentpeddingFragment();
     }
 
     @Override

@@ -92,8 +92,7 @@ public class GroupMsgInfo implements Serializable, Parcelable {
 	public static final Parcelable.Creator<GroupMsgInfo> CREATOR = new Parcelable.Creator<GroupMsgInfo>() {
         @Override
         public GroupMsgInfo createFromParcel(Parcel in) {
-        	GroupMsgInfo info = new GroupMsgInfo(in);
-            return info;
+            return new GroupMsgInfo(in);
         }
 
         @Override
