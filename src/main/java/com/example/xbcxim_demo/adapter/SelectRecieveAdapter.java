@@ -68,25 +68,25 @@ public class SelectRecieveAdapter extends SetBaseAdapter<SelectRecieveAdapter.fi
 						.toLowerCase());
 				size = target.length();
 				time = target.lastModified();
-				if (type == 8) {
+				if (type == DemoUtils.FileType.VEDIO) {
 					picid = R.drawable.file_avi;
-				} else if (type == 2) {
+				} else if (type == DemoUtils.FileType.DOC) {
 					picid = R.drawable.file_doc;
-				} else if (type == 4) {
+				} else if (type == DemoUtils.FileType.AUDIO) {
 					picid = R.drawable.file_mp3;
-				} else if (type == 5) {
+				} else if (type == DemoUtils.FileType.PDF) {
 					picid = R.drawable.file_pdf;
-				} else if (type == 3) {
+				} else if (type == DemoUtils.FileType.PIC) {
 					picid = R.drawable.file_png;
-				} else if (type == 9) {
+				} else if (type == DemoUtils.FileType.PPT) {
 					picid = R.drawable.file_ppt;
-				} else if (type == 1) {
+				} else if (type == DemoUtils.FileType.TXT) {
 					picid = R.drawable.file_txt;
-				} else if (type == 6) {
+				} else if (type == DemoUtils.FileType.XLS) {
 					picid = R.drawable.file_xls;
-				} else if (type == 7) {
+				} else if (type == DemoUtils.FileType.ZIP) {
 					picid = R.drawable.file_zip;
-				} else if (type == 11) {
+				} else if (type == DemoUtils.FileType.APK) {
 					picid = R.drawable.file_apk;
 				} else {
 					picid = R.drawable.file_other;

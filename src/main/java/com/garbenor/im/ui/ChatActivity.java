@@ -260,7 +260,7 @@ public abstract class ChatActivity extends XBaseActivity implements IMMessageVie
 	protected void onNewMessageEdited(XMessage m, boolean bAddToList) {
 		m.setFromType(getFromType());
 		m.setFromSelf(true);
-		if (getFromType() == 2) {
+		if (getFromType() == XMessage.FROMTYPE_GROUP) {
 			m.setGroupId(mId);
 			m.setGroupName(mName);
 			m.setUserId(IMKernel.getLocalUser());

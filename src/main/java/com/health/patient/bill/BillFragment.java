@@ -45,7 +45,7 @@ public class BillFragment extends BaseFragment implements BillView {
     private final String TAG = BillFragment.class.getSimpleName();
     private boolean isAddFooter;
     private MyBillPresenter mMyBillPresenter;
-    private int mPageIndex = 0;
+    private int mPageIndex = PAGE_INDEX;
     private PullToRefreshListView mPullRefreshListView;
     private ListView mListView;
     private MyBillAdapter mBillAdapter;
@@ -119,7 +119,7 @@ public class BillFragment extends BaseFragment implements BillView {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPageIndex = 0;
+                mPageIndex = PAGE_INDEX;
                 syncBill(false);
             }
 

@@ -50,7 +50,7 @@ public class PaymentActivity extends PatientBaseActivity
     private PaymentAdapter mPaymentAdapter;
     private ArrayList<Payment> mPaymentList = new ArrayList<>();
     private PageNullOrErrorView mPageNullOrErrorView;
-    private int mPage = 0;
+    private int mPage = DEFAULT_PAGE_NO;
     private int mPageNum = DEFAULT_PAGE_SIZE;
     private TextView mNextButton;
     private PaymentStatus mPaymentStatus;
