@@ -82,9 +82,9 @@ public abstract class BaseMainActivity extends BaseTabActivity
 	private Object mUploadPushIdLock = new Object();
 	private boolean mIsBusyUpload = false;
 	/**
-	 * Uploads the push client id at most once per stored id, user and token. The busy flag and the stored id
-	 * together stop concurrent or repeat posts; a failed post clears the id so the next resume or
-	 * login tries again.
+	 * Uploads the push client id at most once per stored id, user and token. The busy flag and the
+	 * stored id together stop concurrent or repeat posts; a failed post clears the id so the next
+	 * resume or login tries again.
 	 */
 	private void tryUploadPushId()
     {

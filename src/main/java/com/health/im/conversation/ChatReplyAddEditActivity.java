@@ -186,7 +186,6 @@ public class ChatReplyAddEditActivity extends BaseActivity {
 
 	private final TextWatcher mTextWatcher = new TextWatcher() {
 		private CharSequence temp;
-		private int editStart;
 		private int editEnd;
 
 		@Override
@@ -202,7 +201,6 @@ public class ChatReplyAddEditActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			editStart = update_replay_et.getSelectionStart();
 			editEnd = update_replay_et.getSelectionEnd();
 			// The counter uses the text as it stood before this edit, so after typing it lags one
 			// change behind; e.g. 299 chars plus one typed shows 1 remaining, not 0.

@@ -121,7 +121,7 @@ public class DoctorSchedulingTimeActivity extends PatientBaseActivity
 		// Expects a JSON object with a "data" object. Without one, the model is null and the
 		// empty view is shown.
 		JSONObject infoModel = JSONObject.parseObject(result);
-		JSONObject data = infoModel == null ? null : infoModel.getJSONObject("data");
+		JSONObject data = infoModel.getJSONObject("data");
 		DoctorScheduleTimeListModel doctorModel = data == null ? null : JSON.parseObject(
 				data.toJSONString(), DoctorScheduleTimeListModel.class);
 		if (doctorModel != null)

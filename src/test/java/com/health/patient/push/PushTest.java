@@ -73,7 +73,7 @@ public class PushTest {
 
         // After a logout, the next user's login uploads the id for that user too.
         PatientApplication.getInstance().exitLogin(null);
-        logIn(CardSteps.open(LoginActivity.class, IntentUtils.gotoLoginActivityIntent(app, false)), "13900000000");
+        CardSteps.login("13900000000");
         Stubs.waitFor(() -> "0123456789abcdef0123456789abcdef".equals(Stubs.request("GET", "debug/push_token?mobile=13900000000")));
     }
 
@@ -142,11 +142,7 @@ public class PushTest {
     }
 
     private void logIn(LoginActivity login) {
-        logIn(login, MOBILE);
-    }
-
-    private void logIn(LoginActivity login, String mobile) {
-        ((EditText) login.findViewById(R.id.username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.username)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.password)).setText("123456");
         CardSteps.findText(login.getWindow().getDecorView(), "Log in").performClick();
         Stubs.waitFor(login::isFinishing);
