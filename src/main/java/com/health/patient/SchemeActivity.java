@@ -11,6 +11,7 @@ import com.evtario.patientbase.PatientBaseActivity;
 import com.evtario.patientbase.WebViewActivity;
 import com.seldafen.util.Logger;
 import com.seldafen.util.StringUtil;
+import com.seldafen.util.SystemFunction;
 
 public class SchemeActivity extends PatientBaseActivity {
 
@@ -34,6 +35,9 @@ public class SchemeActivity extends PatientBaseActivity {
                         if (StringUtil.isEmpty(url)) {
                             Logger.e("taogu://view next url is null");
                             finish();
+                        } else if (!isAppPage(url)) {
+                            Logger.e("taogu://view next url is not a page of the app's servers");
+                            finish();
                         } else {
                             String title = jobj.getString("title");
 
@@ -47,6 +51,21 @@ public class SchemeActivity extends PatientBaseActivity {
                 // do nothing
             }
         }
+    }
+
+    /**
+     * Only the app's own pages open in its web view (which adds the user's token): those of the API
+     * server and of the H5 page host, with the same scheme.
+     */
+    private static boolean isAppPage(String url) {
+        Uri page = Uri.parse(url);
+        for (String appUrl : new String[] {SystemFunction.getEvtarioHost(), SystemFunction.getSatisfactionUrl()}) {
+            Uri app = Uri.parse(appUrl);
+            if (app.getScheme().equalsIgnoreCase(page.getScheme()) && app.getHost().equalsIgnoreCase(page.getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void startNextWebView(String title, String url) {

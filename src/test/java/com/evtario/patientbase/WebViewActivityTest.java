@@ -100,6 +100,11 @@ public class WebViewActivityTest {
         assertEquals(next, target.getStringExtra("url"));
         assertEquals("More news", target.getStringExtra("title"));
         assertTrue(scheme.isFinishing());
+        // A view link to another site's page opens no page in the app.
+        follow(page, bridge("view", "{\"url\":\"https://news.elsewhere.example/2.html\"}"));
+        SchemeActivity elsewhere = open(SchemeActivity.class, nextStarted());
+        assertTrue(elsewhere.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // A plain link is left to the WebView.
         assertFalse(follow(page, next));
     }
