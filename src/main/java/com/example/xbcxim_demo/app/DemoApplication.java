@@ -65,13 +65,13 @@ public class DemoApplication extends XApplication{
 		else{
             SEVER="im.chatserver.example";			//流程服务器连接地址
             IP="im.chatserver.example";			//IM服务器连接地址
-            HttpUrl.Regester="http://im.chatserver.example/SDKapi/index.php?a=_start_reg";			//注册地址
-            HttpUrl.Login="http://im.chatserver.example/SDKapi/index.php?a=_start_login";			//登陆地址
-            HttpUrl.Upfile="http://im.chatserver.example/SDKapi/index.php?a=_upfile";              //上传文件
-            HttpUrl.Search ="http://im.chatserver.example/SDKapi/index.php?a=_user_search";		//搜索
-            HttpUrl.GetOrganize ="http://im.chatserver.example/SDKapi/index.php?a=_department_getlist";			//获取组织结构
-            HttpUrl.GetUserInfo ="http://im.chatserver.example/SDKapi/index.php?a=_user_info";
-            HttpUrl.SetUserInfo ="http://im.chatserver.example/SDKapi/index.php?a=_user_setinfo";
+            HttpUrl.Regester="https://im.chatserver.example/SDKapi/index.php?a=_start_reg";			//注册地址
+            HttpUrl.Login="https://im.chatserver.example/SDKapi/index.php?a=_start_login";			//登陆地址
+            HttpUrl.Upfile="https://im.chatserver.example/SDKapi/index.php?a=_upfile";              //上传文件
+            HttpUrl.Search ="https://im.chatserver.example/SDKapi/index.php?a=_user_search";		//搜索
+            HttpUrl.GetOrganize ="https://im.chatserver.example/SDKapi/index.php?a=_department_getlist";			//获取组织结构
+            HttpUrl.GetUserInfo ="https://im.chatserver.example/SDKapi/index.php?a=_user_info";
+            HttpUrl.SetUserInfo ="https://im.chatserver.example/SDKapi/index.php?a=_user_setinfo";
 		}
         PORT=63002;						//IM服务器 端口XMPP
         // With the backstage test URL on, the IM server and the IM API run on that test host too.
