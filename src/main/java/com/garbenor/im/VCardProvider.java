@@ -203,13 +203,13 @@ public class VCardProvider extends IMModule implements EventManager.OnEventListe
 			String imUser = event.getParamAtIndex(0);
 			if(!TextUtils.isEmpty(imUser)){
 				if(event.isSuccess()){
+					mMapLoadingId.remove(imUser);
 					PicUrlObject p = event.getReturnParamAtIndex(0);
 					if(p != null){
 						onLoadVCardSuccess(imUser, p);
 					}
 				}else{
-					// Only failures clear the loading mark, so a failed user can be retried; after
-					// success the mark stays and later update requests are ignored.
+					// The loading mark is cleared on failure too, so a failed user can be retried.
 					mMapLoadingId.remove(imUser);
 				}
 			}

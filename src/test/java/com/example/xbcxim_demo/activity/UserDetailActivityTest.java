@@ -9,6 +9,9 @@ import android.widget.ListView;
 
 import com.alnevex.fuyou.Stubs;
 import com.example.xbcxim_demo.ImDemo;
+import com.example.xbcxim_demo.app.DemoEventCoce;
+import com.garbenor.core.AndroidEventManager;
+import com.garbenor.core.XApplication;
 import com.garbenor.im.ui.simpleimpl.BlackListActivity;
 import com.health.im.R;
 import com.health.patient.CardSteps;
@@ -82,6 +85,24 @@ public class UserDetailActivityTest {
 		assertEquals("100002", list.getAdapter().getItem(0));
 
 		tapButtonAndWait(detail, R.string.toast_removeblacksuccess, R.string.person_addfriend);
+	}
+
+	/** The user renames themselves on their own device (the IM API takes the name of its caller). */
+	private static void renameOnTheirDevice(String userId, String name) {
+		XApplication.regesterIMloginInfo(userId, "123456");
+		AndroidEventManager.getInstance().runEvent(DemoEventCoce.Http_SetUserInfo, "", "", name, "", "", "");
+		XApplication.regesterIMloginInfo("100001", ImDemo.PASSWORD);
+	}
+
+	@Test
+	public void aCardOpenedAgainShowsTheNameTheUserChangedSince() {
+		open("100003", "陈刚").finish();
+		renameOnTheirDevice("100003", "陈刚强");
+		try {
+			open("100003", "陈刚强");
+		} finally {
+			renameOnTheirDevice("100003", "陈刚");
+		}
 	}
 
 	@Test
