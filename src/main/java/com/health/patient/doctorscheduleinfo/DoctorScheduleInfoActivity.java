@@ -292,10 +292,10 @@ public class DoctorScheduleInfoActivity extends PatientBaseActivity implements G
 			} else {
 				// A card counts only when it has a card id.
 				if (cardInfo != null && !StringUtil.isEmpty(cardInfo.getCard_id())) {
-					mRegistrationCard = cardInfo;
 					if (isAreadySelectCard) {
 						Logger.d("user is already select card, no need refresh visit after response from server");
 					} else {
+						mRegistrationCard = cardInfo;
 						refreshVisit();
 					}
 				} else {

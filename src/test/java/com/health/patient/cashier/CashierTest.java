@@ -15,12 +15,18 @@ import android.widget.TextView;
 
 import com.alnevex.fuyou.R;
 import com.alnevex.fuyou.Stubs;
+import com.alibaba.fastjson.JSONObject;
+import com.evtario.patientbase.bean.RegistrationCard;
+import com.evtario.patientbase.event.SelectVisitCardEvent;
+import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.CardSteps;
 import com.health.patient.ConstantDef;
 import com.health.patient.appointmentdetail.PaymentSuccessActivity;
 import com.health.patient.doctordetail.DoctorDetailActivity;
 import com.health.patient.doctorschedule.BookFromScheduleTest;
 import com.health.patient.doctorscheduleinfo.DoctorScheduleInfoActivity;
 import com.health.patient.sendcardmsg.VerifyPayMsgInfoActivity;
+import com.seldafen.util.EventBusUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -87,6 +94,23 @@ public class CashierTest {
         Intent again = cashierForToday("d0c7a001-0000-4000-8000-000000000005");
         assertEquals(balance.subtract(new BigDecimal("20.00")),
                 new BigDecimal(again.getStringExtra(ConstantDef.CASHIER_BALANCE)));
+    }
+
+    @Test
+    public void aCardPickedBeforeTheDefaultCardArrivesIsTheOneRegisteredWith() throws Exception {
+        DoctorDetailActivity detail = BookFromScheduleTest.doctorSchedule("d0c7a001-0000-4000-8000-000000000005");
+        row(detail, 0).findViewById(R.id.schedule_btn).performClick();
+        JSONObject card = CardSteps.api("hospitalRegistrationCardList", AppSharedPreferencesHelper.getCurrentUserToken())
+                .getJSONArray("card_array").getJSONObject(2);
+        ActivityController<DoctorScheduleInfoActivity> controller = Robolectric.buildActivity(
+                DoctorScheduleInfoActivity.class, next(detail, DoctorScheduleInfoActivity.class)).create();
+        // The card list hands back the third card before the screen has handled the default card's reply.
+        EventBusUtils.postEventBus(new SelectVisitCardEvent(card.toJavaObject(RegistrationCard.class)));
+        DoctorScheduleInfoActivity infoScreen = controller.start().postCreate(null).resume().visible().get();
+        Thread.sleep(1500);
+        Stubs.waitFor(() -> true);
+        infoScreen.findViewById(R.id.next_btn).performClick();
+        assertEquals(card.getString("card_id"), next(infoScreen, CashierActivity.class).getStringExtra(ConstantDef.CASHIER_CARD_ID));
     }
 
     @Test
