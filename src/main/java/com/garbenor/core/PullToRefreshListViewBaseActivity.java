@@ -106,8 +106,8 @@ public abstract class PullToRefreshListViewBaseActivity extends PullToRefreshBas
 			mStickyViewWrap = new FrameLayout(this);
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 
 															FrameLayout.LayoutParams.WRAP_CONTENT);
-			// The sticky header container sits just below the title bar, whose height is only
-			// known after layout. Before that it may be 0.
+			// The sticky header container sits just below the title bar, at its set height: its
+			// laid-out height is still 0 here.
 			lp.topMargin = getStickyViewTopMargin();
 			lp.gravity = Gravity.TOP;
 			addContentView(mStickyViewWrap,lp);
@@ -150,8 +150,10 @@ public abstract class PullToRefreshListViewBaseActivity extends PullToRefreshBas
 						int type = mListView.getAdapter().getItemViewType(index);
 						if(mStickyHeader.isItemViewTypeSticky(type)){
 
-							View nextSticky = mListView.getAdapter().getView(index, null, mListView);
-							mStickyHeader.getStickyHeaderView(type).setVisibility(View.GONE);
+							View nextSticky = mListView.getChildAt(index - firstVisibleItem);
+							if(mStickyHeader.getStickyHeaderView(type) != mCurrentStickyView){
+								mStickyHeader.getStickyHeaderView(type).setVisibility(View.GONE);
+							}
 							int nextStickyH = mCurrentStickyView.getHeight();
 							// When the next header row comes within the pinned header's height of
 							// the top, the pinned header is shifted up by the overlap. For
@@ -198,6 +200,6 @@ public abstract class PullToRefreshListViewBaseActivity extends PullToRefreshBas
 		mCurrentStickyView = v;
 	}
 	protected int getStickyViewTopMargin(){
-		return mBaseAttribute.mHasTitle ? mRelativeLayoutTitle.getHeight() : 0;
+		return mBaseAttribute.mHasTitle ? mRelativeLayoutTitle.getLayoutParams().height : 0;
 	}
 }
